@@ -1,0 +1,34 @@
+package me.cx.xandroid.activity.crm;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import me.cx.xandroid.R;
+import me.cx.xandroid.util.RefreshListView;
+
+// Generated code from Butter Knife. Do not modify!
+public class CrmCustomerStarListActivity$$ViewBinder<T extends me.cx.xandroid.activity.crm.CrmCustomerStarListActivity> implements butterknife.ButterKnife.ViewBinder<T> {
+  /**
+   * Each findRequiredView fails if the layout set in onCreate lacks that id. listViewId is cast to
+   * RefreshListView.
+   */
+  @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.backL, "field 'backL'");
+    target.backL = view;
+    view = finder.findRequiredView(source, R.id.blank_icon, "field 'blankIcon'");
+    target.blankIcon = view;
+    view = finder.findRequiredView(source, R.id.consult_listViewId, "field 'listViewId'");
+    target.listViewId = finder.castView(view, R.id.consult_listViewId, "field 'listViewId'");
+  }
+
+  /**
+   * Clears every view reference that bind set.
+   */
+  @Override public void unbind(T target) {
+    target.backL = null;
+    target.blankIcon = null;
+    target.listViewId = null;
+  }
+}

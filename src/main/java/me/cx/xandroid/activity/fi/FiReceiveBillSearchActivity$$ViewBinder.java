@@ -1,0 +1,34 @@
+package me.cx.xandroid.activity.fi;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import me.cx.xandroid.R;
+
+public class FiReceiveBillSearchActivity$$ViewBinder<T extends me.cx.xandroid.activity.fi.FiReceiveBillSearchActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.backL, "field 'backL'");
+    target.backL = view;
+    view = finder.findRequiredView(source, R.id.submit_btn, "field 'submitBtn'");
+    target.submitBtn = finder.castView(view, R.id.submit_btn, "field 'submitBtn'");
+    view = finder.findRequiredView(source, R.id.noEditText, "field 'noEditText'");
+    target.noEditText = finder.castView(view, R.id.noEditText, "field 'noEditText'");
+    view = finder.findRequiredView(source, R.id.customerNameEditText, "field 'customerNameEditText'");
+    target.customerNameEditText = finder.castView(view, R.id.customerNameEditText, "field 'customerNameEditText'");
+    view = finder.findRequiredView(source, R.id.statusSpinner, "field 'statusSpinner'");
+    target.statusSpinner = finder.castView(view, R.id.statusSpinner, "field 'statusSpinner'");
+  }
+
+  /**
+   * Clears the bound views. Any access after this meets null.
+   */
+  @Override public void unbind(T target) {
+    target.backL = null;
+    target.submitBtn = null;
+    target.noEditText = null;
+    target.customerNameEditText = null;
+    target.statusSpinner = null;
+  }
+}

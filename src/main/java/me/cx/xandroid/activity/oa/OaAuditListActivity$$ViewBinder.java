@@ -1,0 +1,40 @@
+package me.cx.xandroid.activity.oa;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import me.cx.xandroid.R;
+
+public class OaAuditListActivity$$ViewBinder<T extends me.cx.xandroid.activity.oa.OaAuditListActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.backL, "field 'backL'");
+    target.backL = view;
+    view = finder.findRequiredView(source, R.id.search_btn, "field 'searchBtn'");
+    target.searchBtn = finder.castView(view, R.id.search_btn, "field 'searchBtn'");
+    view = finder.findRequiredView(source, R.id.add_btn, "field 'addBtn'");
+    target.addBtn = finder.castView(view, R.id.add_btn, "field 'addBtn'");
+    view = finder.findRequiredView(source, R.id.blank_icon, "field 'blankIcon'");
+    target.blankIcon = view;
+    view = finder.findRequiredView(source, R.id.consult_listViewId, "field 'listViewId'");
+    target.listViewId = finder.castView(view, R.id.consult_listViewId, "field 'listViewId'");
+    view = finder.findRequiredView(source, R.id.querySpinner, "field 'querySpinner'");
+    target.querySpinner = finder.castView(view, R.id.querySpinner, "field 'querySpinner'");
+    view = finder.findRequiredView(source, R.id.orderBySpinner, "field 'orderBySpinner'");
+    target.orderBySpinner = finder.castView(view, R.id.orderBySpinner, "field 'orderBySpinner'");
+  }
+
+  /**
+   * Nulls every bound field so the activity no longer holds the views.
+   */
+  @Override public void unbind(T target) {
+    target.backL = null;
+    target.searchBtn = null;
+    target.addBtn = null;
+    target.blankIcon = null;
+    target.listViewId = null;
+    target.querySpinner = null;
+    target.orderBySpinner = null;
+  }
+}

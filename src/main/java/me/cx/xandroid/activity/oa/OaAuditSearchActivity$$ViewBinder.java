@@ -1,0 +1,34 @@
+package me.cx.xandroid.activity.oa;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import me.cx.xandroid.R;
+
+public class OaAuditSearchActivity$$ViewBinder<T extends me.cx.xandroid.activity.oa.OaAuditSearchActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.backL, "field 'backL'");
+    target.backL = view;
+    view = finder.findRequiredView(source, R.id.submit_btn, "field 'submitBtn'");
+    target.submitBtn = finder.castView(view, R.id.submit_btn, "field 'submitBtn'");
+    view = finder.findRequiredView(source, R.id.noEditText, "field 'noEditText'");
+    target.noEditText = finder.castView(view, R.id.noEditText, "field 'noEditText'");
+    view = finder.findRequiredView(source, R.id.nameEditText, "field 'nameEditText'");
+    target.nameEditText = finder.castView(view, R.id.nameEditText, "field 'nameEditText'");
+    view = finder.findRequiredView(source, R.id.statusSpinner, "field 'statusSpinner'");
+    target.statusSpinner = finder.castView(view, R.id.statusSpinner, "field 'statusSpinner'");
+  }
+
+  /**
+   * Nulls every bound field so the activity no longer holds the views.
+   */
+  @Override public void unbind(T target) {
+    target.backL = null;
+    target.submitBtn = null;
+    target.noEditText = null;
+    target.nameEditText = null;
+    target.statusSpinner = null;
+  }
+}
