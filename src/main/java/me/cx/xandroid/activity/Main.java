@@ -91,7 +91,7 @@ public class Main extends AppCompatActivity {
         if (fragIntent != null) {
             // The extra holds a tab index "1" to "4" as a string. Integer.parseInt throws on a
             // non-numeric value.
-            String fragI = fragIntent.getStringExtra("reportFrag"); // 1 - index 2 - product 3 - report 4 - service
+            String fragI = fragIntent.getStringExtra("fragIndex"); // 1 - index 2 - product 3 - report 4 - service
             if (fragI != null) {
                 fragmentChangeByIndex(Integer.parseInt(fragI));
                 // Commits run asynchronously, so right after a first switch to tab 3 the fragment

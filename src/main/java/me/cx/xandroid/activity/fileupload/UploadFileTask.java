@@ -98,7 +98,7 @@ public class UploadFileTask extends AsyncTask<String, Void, String> {
 		 activityType = params[1];
 		 emRecordId = params[2];
 		return UploadUtils.uploadFile(file,
-				"http://203.0.113.10:8081/servlet/fileImageUploadServlet");
+				HttpRequestUtil.SERVER_URL_SERVLET + "/servlet/fileImageUploadServlet");
 	}
 
 	@Override

@@ -116,6 +116,7 @@ public class Report extends Fragment {
     public void runAllTask(){
         // With no userId nothing is requested, and the report numbers keep their layout text.
         if (StringUtils.isNotBlank(userId)) {
+            loadData();
             loadCrmData();
         }
     }

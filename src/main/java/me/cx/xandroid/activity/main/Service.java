@@ -22,8 +22,11 @@ import java.util.Map;
 
 import me.cx.xandroid.R;
 import me.cx.xandroid.activity.login.UserLoginActivity;
+import me.cx.xandroid.activity.more.AuthuserActivity;
+import me.cx.xandroid.activity.more.BigOwnerActivity;
 import me.cx.xandroid.activity.more.SafeActivity;
-import me.cx.xandroid.activity.set.AboutActivity;
+import me.cx.xandroid.activity.more.SetPayPwdActivity;
+import me.cx.xandroid.activity.set.KefuActivity;
 import me.cx.xandroid.activity.set.AppShareActivity;
 import me.cx.xandroid.activity.set.UserInfoViewActivity;
 import me.cx.xandroid.activity.set.WebSiteActivity;
@@ -180,7 +183,7 @@ public class Service extends Fragment {
             // About is the one entry reachable without a login check.
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), AboutActivity.class);
+                Intent intent = new Intent(getActivity(), KefuActivity.class);
                 startActivity(intent);
             }
         });
@@ -267,6 +270,18 @@ public class Service extends Fragment {
                 }
 
             }
+        }
+    }
+
+    /**
+     * 按大户标志打开页面(同 MarketingCampaignActivity.bigOwneoperate)
+     */
+    private void isBigOwner(String flagStr) {
+        Class<?> target = "isBigOwn".equals(flagStr) ? BigOwnerActivity.class
+                : "noAuth".equals(flagStr) ? SetPayPwdActivity.class
+                : "hasSetPwd".equals(flagStr) ? AuthuserActivity.class : null;
+        if (target != null) {
+            startActivity(new Intent(getActivity(), target));
         }
     }
 

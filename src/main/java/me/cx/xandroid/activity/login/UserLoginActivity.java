@@ -1,4 +1,4 @@
-package me.cx.xandroid.activity.main;
+package me.cx.xandroid.activity.login;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,9 +38,9 @@ import me.cx.xandroid.util.TimerCount;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends KBaseActivity {
+public class UserLoginActivity extends KBaseActivity {
 
-    public static LoginActivity loginActivityInstance;
+    public static UserLoginActivity loginActivityInstance;
     @Bind(R.id.btn_login)
     Button btnLogin;
     @Bind(R.id.tabHost)
@@ -83,9 +83,9 @@ public class LoginActivity extends KBaseActivity {
             @Override
             public void onClick(View view) {
                 if ("".equals(phoneEdit.getText().toString().trim())) {
-                    Toast.makeText(LoginActivity.this, "请输入账号", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserLoginActivity.this, "请输入账号", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(passwordEdit.getText().toString().trim())) {
-                    Toast.makeText(LoginActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserLoginActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
                 } else {
                     dialogLoading.show();
                     LoginTask loginTask = new LoginTask();
@@ -97,11 +97,14 @@ public class LoginActivity extends KBaseActivity {
             @Override
             public void onClick(View view) {
                 if ("".equals(regCheck.getText().toString().trim())) {
-                    Toast.makeText(LoginActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserLoginActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(regPwd.getText().toString().trim())) {
-                    Toast.makeText(LoginActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserLoginActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(regPwdRepeat.getText().toString().trim())) {
-                    Toast.makeText(LoginActivity.this, "请输入确认密码", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserLoginActivity.this, "请输入确认密码", Toast.LENGTH_SHORT).show();
+                } else {
+                    new RegisterTask().execute(regUser.getText().toString().trim(), regPwd.getText().toString(),
+                            "", regCheck.getText().toString().trim());
                 }
             }
         });
@@ -117,9 +120,9 @@ public class LoginActivity extends KBaseActivity {
             @Override
             public void onClick(View view) {
                 if ("".equals(regUser.getText().toString().trim())) {
-                    Toast.makeText(LoginActivity.this, "请填写手机号", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserLoginActivity.this, "请填写手机号", Toast.LENGTH_SHORT).show();
                 } else if (!isMobileNO(regUser.getText().toString().trim())) {
-                    Toast.makeText(LoginActivity.this, "请填写正确的手机号", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserLoginActivity.this, "请填写正确的手机号", Toast.LENGTH_SHORT).show();
                 } else {
                     SendCheckCodeTask sendCheckCodeTask = new SendCheckCodeTask();
                     sendCheckCodeTask.execute(regUser.getText().toString().trim());
@@ -260,6 +263,22 @@ public class LoginActivity extends KBaseActivity {
     private void doRegister() {
     }
 
+    /**
+     * 记录登录人信息，然后重新打开主页（各页签在创建时读取登录人）
+     */
+    private void saveLoginUser(JSONObject jsonStr) throws JSONException {
+        SharedPreferences.Editor editor = sp.edit();
+        for (String key : new String[]{"token", "userId", "loginName", "userName", "mobile", "userType",
+                "accountId", "companyName", "officeName", "photo"}) {
+            editor.putString(key, jsonStr.getString(key));
+        }
+        editor.commit();
+        if (Main.Maininstance != null) {
+            Main.Maininstance.finish();
+        }
+        startActivity(new Intent(UserLoginActivity.this, Main.class));
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -308,7 +327,7 @@ public class LoginActivity extends KBaseActivity {
                     // 执行注册方法
                     doRegister();
                 } else if (jsonStr != null) {
-                    Toast.makeText(LoginActivity.this,
+                    Toast.makeText(UserLoginActivity.this,
                             jsonStr.getString("error"),
                             Toast.LENGTH_SHORT).show();
                 }
@@ -341,7 +360,8 @@ public class LoginActivity extends KBaseActivity {
             paramMap.put("method", "/opp/reg");
             paramMap.put("userId", registerName);
             paramMap.put("password", registerPassword);
-            paramMap.put("recommended", registerPassword);
+            paramMap.put("recommended", recom);
+            paramMap.put("verifyCode", smCode);
             paramMap.put("password", registerPassword);
             paramMap.put("appSecret", MD5Util.string2MD5(
                     registerName + "APPSECRET_PLACEHOLDER"));
@@ -357,13 +377,8 @@ public class LoginActivity extends KBaseActivity {
                 if (jsonStr != null
                         && "1".equals(jsonStr
                         .getString("code"))) {
-                    // 注册登录成功以后需更新token和userId记录
-                    SharedPreferences.Editor editor = sp.edit();
-                    editor.putString("token",
-                            jsonStr.getString("token"));
-                    editor.putString("userId",
-                            jsonStr.getString("userId"));
-                    editor.commit();
+                    // 注册登录成功以后需更新登录人记录
+                    saveLoginUser(jsonStr);
                     toastResult("登录成功");
                     finish();
                 } else if (jsonStr != null
@@ -412,19 +427,8 @@ public class LoginActivity extends KBaseActivity {
                 if (jsonStr != null
                         && "1".equals(jsonStr
                         .getString("code"))) {
-                    SharedPreferences.Editor editor = sp.edit();
-                    editor.putString("token",
-                            jsonStr.getString("token"));
-                    editor.putString("userId",
-                            jsonStr.getString("userId"));
-                    editor.commit();
+                    saveLoginUser(jsonStr);
                     toastResult("登录成功");
-                    if(Main.Maininstance!=null)
-                    {
-                        Main.Maininstance.finish();
-                        Intent intentToMain = new Intent(LoginActivity.this,Main.class);
-                        startActivity(intentToMain);
-                    }
                     finish();
 
                 } else if (jsonStr != null

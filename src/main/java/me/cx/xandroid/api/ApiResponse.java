@@ -1,0 +1,7 @@
+package me.cx.xandroid.api;
+
+/**
+ * Result type named by Api. Nothing in the app builds one.
+ */
+public class ApiResponse<T> {
+}

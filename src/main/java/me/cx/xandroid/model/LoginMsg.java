@@ -1,0 +1,7 @@
+package me.cx.xandroid.model;
+
+/**
+ * Element type named by Api.httpRequestL. Nothing in the app builds one.
+ */
+public class LoginMsg {
+}

@@ -1,0 +1,140 @@
+package me.cx.xandroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import me.cx.xandroid.server.Accounts;
+import me.cx.xandroid.server.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app under Robolectric against the stand-in server, started once per JVM on a free
+ * port; the store is reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StandInServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = StandInServer.shared();
+        System.setProperty("xandroid.server", server.url());
+        server.store.reset();
+    }
+
+    /** ButterKnife's click debounce is re-armed by a main-looper message. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until no AsyncTask is running or queued. */
+    protected static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int quiet = 0;
+        for (int i = 0; i < 1000 && quiet < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+                quiet++;
+            } else {
+                quiet = 0;
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(app(), type));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Starts the activity that this one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return start(type, intent);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** What the stand-in's SMS gateway sent to this number last. */
+    protected static String smsCode(String mobile) {
+        return Accounts.lastCode(mobile);
+    }
+
+    protected JSONObject call(String method, String... keyValues) throws Exception {
+        Map<String, String> params = new HashMap<String, String>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        return server.dispatch(method, params);
+    }
+
+    /** Registers a user through the stand-in and keeps the sign-in as the app does. */
+    protected JSONObject signIn(String mobile, String company) throws Exception {
+        call("/opp/sendVerifCodeSms", "mobile", mobile, "smsType", "0");
+        JSONObject user = call("/opp/reg", "mobile", mobile, "password", "secret1", "verifyCode", smsCode(mobile),
+                "name", "", "company", company);
+        SharedPreferences.Editor editor = app().getSharedPreferences("JAVAFAST", 0).edit();
+        for (String key : new String[]{"token", "userId", "loginName", "userName", "mobile", "userType",
+                "accountId", "companyName", "officeName", "photo"}) {
+            editor.putString(key, user.getString(key));
+        }
+        editor.commit();
+        return user;
+    }
+}
