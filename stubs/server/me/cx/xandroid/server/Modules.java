@@ -7,6 +7,11 @@ import org.json.JSONObject;
 
 class Modules {
     static void register(final StandInServer server) {
+        Crm.register(server);
+        Trade.register(server);
+        Office.register(server);
+        Medical.register(server);
+        Gold.register(server);
         // 版本更新: the newest version is the seed data's.
         server.on("/appHelpController.do?versionUpdate", new StandInServer.Handler() {
             public JSONObject handle(StandInServer.Request req) throws Exception {

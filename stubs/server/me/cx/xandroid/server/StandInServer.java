@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server, which can't be had. It answers the app's form POSTs
  * (HttpRequestUtil.postHandle) on 127.0.0.1 with the JSON replies the screens read, from an
- * in-memory record store (Store) and the seed data in stubs/server/seed.json. Tests start it
+ * in-memory record store (Store) and the seed data in stubs/server/seed/. Tests start it
  * in-process; `main` starts it alone.
  */
 package me.cx.xandroid.server;
@@ -61,8 +61,8 @@ public class StandInServer {
     private final File uploadDir;
     private HttpServer http;
 
-    public StandInServer(File seedFile) throws IOException {
-        store = new Store(seedFile);
+    public StandInServer(File seedDir) throws IOException {
+        store = new Store(seedDir);
         uploadDir = Files.createTempDirectory("standin-uploads").toFile();
         Accounts.register(this);
         Modules.register(this);
@@ -71,7 +71,7 @@ public class StandInServer {
     /** Starts one server for this JVM on a free port (tests) and returns it. */
     public static synchronized StandInServer shared() throws IOException {
         if (running == null) {
-            running = new StandInServer(new File("stubs/server/seed.json"));
+            running = new StandInServer(new File("stubs/server/seed"));
             running.start(0);
         }
         return running;
@@ -180,10 +180,10 @@ public class StandInServer {
         out.close();
     }
 
-    /** Starts the stand-in alone: optional arguments port (default 8080) and seed file. */
+    /** Starts the stand-in alone: optional arguments port (default 8080) and seed folder. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed.json");
+        File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed");
         StandInServer server = new StandInServer(seed);
         server.start(port);
         System.out.println("[stand-in] serving on " + server.url() + " (seed " + seed + ")");

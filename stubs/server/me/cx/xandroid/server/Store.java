@@ -102,33 +102,60 @@ public class Store {
         }
     }
 
-    private final File seedFile;
+    private final File seedDir;
     private final Map<String, List<JSONObject>> tables = new LinkedHashMap<String, List<JSONObject>>();
     private final Map<String, Rules> rules = new HashMap<String, Rules>();
     public JSONObject seed;
 
-    public Store(File seedFile) throws IOException {
-        this.seedFile = seedFile;
+    public Store(File seedDir) throws IOException {
+        this.seedDir = seedDir;
         reset();
     }
 
-    /** Drops every record and loads the seed data again. */
+    /**
+     * Drops every record and loads the seed data again: every *.json file of the seed folder,
+     * each an object whose "records" map entities to records; its other keys are merged.
+     */
     public synchronized void reset() throws IOException {
         tables.clear();
-        try {
-            seed = new JSONObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
-            JSONObject records = seed.optJSONObject("records");
-            if (records != null) {
-                for (Iterator<String> it = records.keys(); it.hasNext(); ) {
-                    String entity = it.next();
-                    JSONArray arr = records.getJSONArray(entity);
-                    for (int i = 0; i < arr.length(); i++) {
-                        table(entity).add(new JSONObject(arr.getJSONObject(i).toString()));
+        seed = new JSONObject();
+        File[] files = seedDir.listFiles();
+        if (files == null) {
+            throw new IOException("no seed folder " + seedDir);
+        }
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+            if (!file.getName().endsWith(".json")) {
+                continue;
+            }
+            try {
+                JSONObject part = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                for (Iterator<String> keys = part.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    JSONObject into = seed.optJSONObject(key);
+                    JSONObject from = part.optJSONObject(key);
+                    if (into != null && from != null && !key.equals("records")) {
+                        for (Iterator<String> it = from.keys(); it.hasNext(); ) {
+                            String k = it.next();
+                            into.put(k, from.get(k));
+                        }
+                    } else if (!key.equals("records")) {
+                        seed.put(key, part.get(key));
                     }
                 }
+                JSONObject records = part.optJSONObject("records");
+                if (records != null) {
+                    for (Iterator<String> it = records.keys(); it.hasNext(); ) {
+                        String entity = it.next();
+                        JSONArray arr = records.getJSONArray(entity);
+                        for (int i = 0; i < arr.length(); i++) {
+                            table(entity).add(new JSONObject(arr.getJSONObject(i).toString()));
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                throw new IOException("bad seed file " + file, e);
             }
-        } catch (JSONException e) {
-            throw new IOException("bad seed file " + seedFile, e);
         }
     }
 
