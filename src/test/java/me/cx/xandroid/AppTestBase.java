@@ -4,9 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +16,10 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import me.cx.xandroid.server.Accounts;
 import me.cx.xandroid.server.StandInServer;
@@ -28,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -38,11 +44,29 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTestBase {
     protected StandInServer server;
 
+    /** AsyncTasks running or queued; they run one at a time, as AsyncTask.execute runs them. */
+    private static final AtomicInteger tasks = new AtomicInteger();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+
     @Before
     public void startStandIn() throws Exception {
         server = StandInServer.shared();
         System.setProperty("xandroid.server", server.url());
         server.store.reset();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(final Runnable task) {
+                tasks.incrementAndGet();
+                worker.execute(new Runnable() {
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            tasks.decrementAndGet();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /** ButterKnife's click debounce is re-armed by a main-looper message. */
@@ -55,21 +79,20 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until no AsyncTask is running or queued. */
+    /** Runs the main looper until no AsyncTask is running or queued (10 s at most). */
     protected static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        int quiet = 0;
-        for (int i = 0; i < 1000 && quiet < 3; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-                quiet++;
-            } else {
-                quiet = 0;
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
+            if (tasks.get() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (tasks.get() == 0) {
+                    return;
                 }
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
             }
         }
     }
@@ -105,6 +128,17 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Presses the positive button of the latest dialog (platform or support AlertDialog). */
+    protected static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        settle();
     }
 
     protected static String toast() {

@@ -9,7 +9,7 @@ package me.cx.xandroid.server;
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 public class Accounts {
@@ -17,7 +17,7 @@ public class Accounts {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     /** The last code sent to each number (or user id), until it is used. */
-    static final Map<String, String> codes = new HashMap<String, String>();
+    static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 
     static void register(final StandInServer server) {
         final Store store = server.store;
