@@ -69,7 +69,10 @@ public class MyBankbookActivity extends KBaseActivity {
 
             @Override
             public void onClick(View v) {
-                Toast.makeText(context, "您的提现申请已经发送成功!", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(context, WithdrawActivity.class);
+                intent.putExtra("fiBankbookAccount", fiBankbookAccount);
+                intent.putExtra("bankbookBalance", bankbookBalance);
+                startActivity(intent);
             }
         });
         // 点击流水单事件

@@ -1,5 +1,6 @@
 package me.cx.xandroid.activity.finance;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,11 +16,14 @@ import com.zhy.android.percent.support.PercentLinearLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import me.cx.xandroid.R;
 import me.cx.xandroid.activity.KBaseActivity;
+import me.cx.xandroid.api.HttpUrlUtils;
 import me.cx.xandroid.util.Dateutils;
 import me.cx.xandroid.util.HkDialogLoading;
+import me.cx.xandroid.util.HttpRequestUtil;
 import me.cx.xandroid.util.OnRefreshListener;
 import me.cx.xandroid.util.RefreshListView;
 import me.cx.xandroid.util.Util;
@@ -61,6 +65,7 @@ public class MyGoldJournalActivity extends KBaseActivity implements OnRefreshLis
         token = getLoginUser().getToken();
         viewinit();
         viewClickListener();
+        new JournalListTask().execute();
     }
 
     /**
@@ -75,7 +80,14 @@ public class MyGoldJournalActivity extends KBaseActivity implements OnRefreshLis
      */
     @Override
     public void onLoadingMore() {
-
+        if (taskFinnish && !allFlag) {
+            goldJournalListViewId.removeFooterView(listViewFoot);
+            begin += pageSize;
+            taskFinnish = false;
+            new JournalListTask().execute();
+        } else if (allFlag) {
+            goldJournalListViewId.hideFooterView();
+        }
     }
 
     /**
@@ -177,5 +189,34 @@ public class MyGoldJournalActivity extends KBaseActivity implements OnRefreshLis
         mSimpleAdapter.notifyDataSetChanged();
         goldJournalListViewId.setAdapter(mSimpleAdapter);
 
+    }
+
+    //账户流水查询记录列表
+    class JournalListTask extends AsyncTask<String, Void, JSONObject> {
+
+        @Override
+        protected JSONObject doInBackground(String... strings) {
+            Map<String, String> postData = new HashMap<String, String>();
+            postData.put("method", HttpUrlUtils.GET_BANKBOOKJOURNAL);
+            postData.put("userId", userId);
+            postData.put("token", token);
+            postData.put("begin", String.valueOf(begin));
+            postData.put("pageSize", String.valueOf(pageSize));
+            return HttpRequestUtil.postHandle(postData);
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject json) {
+            goldJournalListViewId.hideFooterView();
+            dialogLoading.hide();
+            try {
+                if (json != null && json.get("code") != null && "1".equals(json.getString("code"))) {
+                    initJournalListData((JSONArray) json.get("list"));
+                    taskFinnish = true;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -140,7 +140,6 @@ public class RechargeActivity extends KBaseActivity {
 					paramMap.put("payType", "0");
 					paramMap.put("orderNo", "");
 					paramMap.put("amount", amount);
-					HttpRequestUtil.postHandle(paramMap);
 
 					PayTask payTask = new PayTask();
 					payTask.execute(paramMap);

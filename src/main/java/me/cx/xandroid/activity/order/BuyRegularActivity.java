@@ -346,8 +346,8 @@ public class BuyRegularActivity extends KBaseActivity {
             paramMap.put("amount", amount);
             paramMap.put("amountk", amountk);
             paramMap.put("proId", regularProductId);
-            // Holds an empty string until QueryCouponTask stores a coupon id.
-            paramMap.put("use_coupon", couponId);
+            // The coupon goes with the order only while the current tab's box is ticked.
+            paramMap.put("use_coupon", ("1".equals(buyType) ? cbConpon1 : cbConpon2).isChecked() ? couponId : "");
             paramMap.put("buyType", buyType);
 
             OrderTask orderTask = new OrderTask();
