@@ -54,7 +54,7 @@ public class ExtractDepositTest extends GoldTestBase {
         ((RadioButton) line.findViewById(R.id.tb_size10)).setChecked(true);
         click(line, R.id.submit_btn);
         payPwd(PAY_PWD);
-        confirm();
+        confirmDialog();
         LineExtractGoldJournalActivity journal = next(line, LineExtractGoldJournalActivity.class);
         assertEquals("未发货", row(journal, R.id.bank_book_listViewId, 0, "txt02"));
         assertEquals("10克", row(journal, R.id.bank_book_listViewId, 0, "txt03"));
@@ -76,7 +76,7 @@ public class ExtractDepositTest extends GoldTestBase {
         type(pickUp, R.id.et_amountk, "1");
         click(pickUp, R.id.pro_btn);
         payPwd(PAY_PWD);
-        confirm();
+        confirmDialog();
         StoreExtractGoldJournalActivity journal = next(pickUp, StoreExtractGoldJournalActivity.class);
         assertEquals("金店人民路店，预约提金日期：" + TOMORROW, row(journal, R.id.bank_book_listViewId, 0, "txt02"));
         assertEquals("3.0000", account(uid).getString("currentAmountk"));
@@ -100,7 +100,7 @@ public class ExtractDepositTest extends GoldTestBase {
         assertEquals("请填写存金克重!", toast());
         type(deposit, R.id.et_amountk, "5");
         click(deposit, R.id.pro_btn);
-        confirm();
+        confirmDialog();
         Activity journal = next(deposit, DepositGoldJournalActivity.class);
         assertEquals("预约存金日期：" + TOMORROW, row(journal, R.id.bank_book_listViewId, 0, "txt02"));
         assertEquals("5克", row(journal, R.id.bank_book_listViewId, 0, "txt03"));

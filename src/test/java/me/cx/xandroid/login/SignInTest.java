@@ -120,7 +120,7 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyFieldIsRefusedBeforeAnyRequest() {
+    public void anEmptyFieldIsRefusedBeforeAnyRequest() throws Exception {
         UserLoginActivity login = signInScreen();
         type(login, R.id.login_user, "13911110005");
         click(login, R.id.btn_login);
@@ -129,7 +129,7 @@ public class SignInTest extends AppTestBase {
         click(login, R.id.btn_register);
         assertEquals("请输入验证码", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertTrue(server.store.table(Accounts.USERS).isEmpty());
+        assertNull(user("13911110005"));
     }
 
     @Test

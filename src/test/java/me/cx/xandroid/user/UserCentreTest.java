@@ -44,8 +44,7 @@ public class UserCentreTest extends AppTestBase {
 
     @Before
     public void openServiceTab() throws Exception {
-        signIn("13922220001", "星辰科技");
-        user = server.store.table(Accounts.USERS).get(0);
+        user = server.store.find(Accounts.USERS, signIn("13922220001", "星辰科技").getString("userId"));
         main = start(Main.class);
         click(main, R.id.more);
     }
