@@ -299,17 +299,21 @@ public class CrmChanceIndexActivity extends KBaseActivity {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
 
-                        // Both options pass the chance id, not a quote or contract id. Returning
+                        // Both options pass the chance as chanceId, with its customer. Returning
                         // true marks every item, including unlisted ones, as handled.
                         switch(item.getItemId()){
                             case R.id.addQuoteOption:
                                 Intent quoteIntent = new Intent(context, CrmQuoteFormActivity.class);
-                                quoteIntent.putExtra("id", id);
+                                quoteIntent.putExtra("chanceId", id);
+                                quoteIntent.putExtra("customerId", customerId);
+                                quoteIntent.putExtra("customerName", customerNameTextView.getText().toString());
                                 startActivity(quoteIntent);
                                 break;
                             case R.id.addOrderOption:
                                 Intent orderIntent = new Intent(context, OmContractFormActivity.class);
-                                orderIntent.putExtra("id", id);
+                                orderIntent.putExtra("chanceId", id);
+                                orderIntent.putExtra("customerId", customerId);
+                                orderIntent.putExtra("customerName", customerNameTextView.getText().toString());
                                 startActivity(orderIntent);
                                 break;
                         }

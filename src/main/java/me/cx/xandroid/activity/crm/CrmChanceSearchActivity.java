@@ -80,8 +80,8 @@ public class CrmChanceSearchActivity extends KBaseActivity {
             @Override
             public void onClick(View v) {
                 String name = nameEditText.getText().toString();
-                // Spinner position 0 means "no filter". Higher positions are shifted down by one,
-                // e.g. position 3 is sent as periodType 2.
+                // Spinner position 0 means "no filter". After it come the stages in code order, so
+                // position 3 is sent as periodType 3.
                 int periodType = periodTypeSpinner.getSelectedItemPosition();
                 String customerName = customerNameEditText.getText().toString();
                 try {
@@ -91,7 +91,7 @@ public class CrmChanceSearchActivity extends KBaseActivity {
                         jsonObject.put("name", name);
                     }
                     if (periodType != 0) {
-                        jsonObject.put("periodType", periodType - 1);
+                        jsonObject.put("periodType", periodType);
                     }
                     if (StringUtils.isNotBlank(customerName)) {
                         jsonObject.put("customerName", customerName);

@@ -244,7 +244,7 @@ public class CrmContactRecordFormActivity extends KBaseActivity {
 
 						if(entity.has("contactType")){
 							String contactType = entity.getString("contactType");
-							contactTypeSpinner.setSelection(Integer.parseInt(contactType)+1, true);
+							contactTypeSpinner.setSelection(Integer.parseInt(contactType)-1, true);
 						}
 						if(entity.has("content")){
 							String content = entity.getString("content");

@@ -112,6 +112,7 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
                 // the request.
                 queryStr = searchEditText.getText().toString();
                 System.out.println(queryStr);
+                clearDataList();
                 loadData();
             }
         });

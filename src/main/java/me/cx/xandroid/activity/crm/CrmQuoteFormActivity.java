@@ -102,6 +102,9 @@ public class CrmQuoteFormActivity extends KBaseActivity {
             String customerName = intent.getStringExtra("customerName");
             customerNameTextView.setText(customerName);
         }
+        if(intent.hasExtra("chanceId")){
+            chanceId = intent.getStringExtra("chanceId");
+        }
         viewOnClick();
     }
 

@@ -154,8 +154,8 @@ public class CrmQuoteViewActivity extends KBaseActivity {
                             }
                         }
 
-                        if (jsonEntity.has("saleAmount")) {
-                            amountTextView.setText(jsonEntity.getString("saleAmount"));
+                        if (jsonEntity.has("amount")) {
+                            amountTextView.setText(jsonEntity.getString("amount"));
                         }
 
                         if (jsonEntity.has("status")) {

@@ -1,0 +1,204 @@
+package me.cx.xandroid.crm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import me.cx.xandroid.AppTestBase;
+import me.cx.xandroid.R;
+import me.cx.xandroid.activity.Main;
+import me.cx.xandroid.activity.crm.CrmCustomerFormActivity;
+import me.cx.xandroid.activity.crm.CrmCustomerIndexActivity;
+import me.cx.xandroid.activity.crm.CrmCustomerSelectActivity;
+
+import org.json.JSONObject;
+
+/** Helpers of the Sales tests: a signed-in Main, list rows, spinners, the hubs' pop-up menus, results. */
+abstract class CrmTestBase extends AppTestBase {
+    static final String CUSTOMER = "crm/crmCustomer";
+    protected String uid;
+    protected String account;
+
+    /** Signs in (the company's colleagues share its account) and starts Main. */
+    protected Main signedInMain(String mobile) throws Exception {
+        JSONObject me = signIn(mobile, "星辰科技");
+        uid = me.getString("userId");
+        account = me.getString("accountId");
+        return start(Main.class);
+    }
+
+    /**
+     * AppTestBase.settle can return before a task just handed to a new pool thread starts (it isn't
+     * counted active yet); this also waits until AsyncTask's serial executor holds no task.
+     */
+    protected static void settle() {
+        AppTestBase.settle();
+        for (int i = 0; i < 500 && busy(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            AppTestBase.settle();
+        }
+    }
+
+    private static boolean busy() {
+        try {
+            Object serial = AsyncTask.SERIAL_EXECUTOR;
+            Field active = serial.getClass().getDeclaredField("mActive");
+            Field tasks = serial.getClass().getDeclaredField("mTasks");
+            active.setAccessible(true);
+            tasks.setAccessible(true);
+            synchronized (serial) {
+                return active.get(serial) != null || !((Collection<?>) tasks.get(serial)).isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(app(), type));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = AppTestBase.start(type, intent);
+        settle();
+        return activity;
+    }
+
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        T activity = AppTestBase.next(from, type);
+        settle();
+        return activity;
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The row maps that a list's SimpleAdapter holds (footers left out). */
+    protected static List<String> rows(Activity a, int listId, String key) {
+        Adapter adapter = ((ListView) a.findViewById(listId)).getAdapter();
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Map) {
+                out.add(String.valueOf(((Map<?, ?>) adapter.getItem(i)).get(key)));
+            }
+        }
+        return out;
+    }
+
+    /** The rows in any order (records made in the same second have no order of their own). */
+    protected static Set<String> rowSet(Activity a, int listId, String key) {
+        return new HashSet<String>(rows(a, listId, key));
+    }
+
+    protected static Set<String> setOf(String... values) {
+        return new HashSet<String>(java.util.Arrays.asList(values));
+    }
+
+    protected static void tapRow(Activity a, int listId, int position) {
+        ((ListView) a.findViewById(listId)).performItemClick(null, position, position);
+        settle();
+    }
+
+    /** As a user's pick: the listener hears it once (Robolectric's setSelection(int) tells it twice). */
+    protected static void select(Activity a, int spinnerId, int position) {
+        ((Spinner) a.findViewById(spinnerId)).setSelection(position, false);
+        settle();
+    }
+
+    /** Opens the hub's pop-up menu (a support PopupMenu, in a window of its own) and taps the item. */
+    protected static void menu(Activity a, int itemId) throws Exception {
+        click(a, R.id.menuBtn);
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<?> roots = (List<?>) views.get(global.getMethod("getInstance").invoke(null));
+        ListView list = find((View) roots.get(roots.size() - 1));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+                list.performItemClick(null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + itemId);
+    }
+
+    private static ListView find(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = find(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** Hands what the child screen set as its result back to the screen that started it. */
+    protected static void result(Activity from, Activity child) {
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    /** Picks a customer by name in the picker that the form's customer row opens. */
+    protected static void pickCustomer(Activity form, String name) {
+        click(form, R.id.customerNameTextView);
+        CrmCustomerSelectActivity select = next(form, CrmCustomerSelectActivity.class);
+        type(select, R.id.nameEditText, name);
+        click(select, R.id.searchBtn);
+        assertEquals(name, rows(select, R.id.consult_listViewId, "txt01").get(0));
+        tapRow(select, R.id.consult_listViewId, 0);
+        result(form, select);
+    }
+
+    /** A customer made through Index's "+" (level and status at their first entries); its hub. */
+    protected static CrmCustomerIndexActivity newCustomer(Main main, String name) {
+        click(main, R.id.add_btn);
+        CrmCustomerFormActivity form = next(main, CrmCustomerFormActivity.class);
+        type(form, R.id.nameEditText, name);
+        click(form, R.id.submit_btn);
+        return next(form, CrmCustomerIndexActivity.class);
+    }
+
+    protected JSONObject stored(String entity, String key, String value) {
+        for (JSONObject rec : server.store.table(entity)) {
+            if (value.equals(rec.optString(key))) {
+                return rec;
+            }
+        }
+        return null;
+    }
+
+    protected static <T extends Activity> T reopen(Class<T> type, String id) {
+        return start(type, new Intent(app(), type).putExtra("id", id));
+    }
+}
