@@ -368,6 +368,10 @@ public class Store {
                 return a.optString(f).compareTo(b.optString(f));
             }
         };
+        if (desc) {
+            // Records of the same second stay newest first: the sort keeps the order of ties.
+            Collections.reverse(hits);
+        }
         Collections.sort(hits, desc ? Collections.reverseOrder(c) : c);
     }
 

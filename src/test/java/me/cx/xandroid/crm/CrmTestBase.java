@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.Spinner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -42,58 +40,6 @@ abstract class CrmTestBase extends AppTestBase {
         uid = me.getString("userId");
         account = me.getString("accountId");
         return start(Main.class);
-    }
-
-    /**
-     * AppTestBase.settle can return before a task just handed to a new pool thread starts (it isn't
-     * counted active yet); this also waits until AsyncTask's serial executor holds no task.
-     */
-    protected static void settle() {
-        AppTestBase.settle();
-        for (int i = 0; i < 500 && busy(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            AppTestBase.settle();
-        }
-    }
-
-    private static boolean busy() {
-        try {
-            Object serial = AsyncTask.SERIAL_EXECUTOR;
-            Field active = serial.getClass().getDeclaredField("mActive");
-            Field tasks = serial.getClass().getDeclaredField("mTasks");
-            active.setAccessible(true);
-            tasks.setAccessible(true);
-            synchronized (serial) {
-                return active.get(serial) != null || !((Collection<?>) tasks.get(serial)).isEmpty();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    protected static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    protected static <T extends Activity> T start(Class<T> type) {
-        return start(type, new Intent(app(), type));
-    }
-
-    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = AppTestBase.start(type, intent);
-        settle();
-        return activity;
-    }
-
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        T activity = AppTestBase.next(from, type);
-        settle();
-        return activity;
     }
 
     protected static String text(Activity a, int id) {
