@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Form for creating an audit with title, content, audit user and read user. With an "id" extra it
- * loads the stored content instead of showing "新增审批".
+ * loads the stored title and content instead of showing "新增审批", and saves over that audit.
  */
 public class OaAuditFormActivity extends KBaseActivity {
 	@Bind(R.id.backL)
@@ -81,7 +81,7 @@ public class OaAuditFormActivity extends KBaseActivity {
 
 		id = super.getIntent().getStringExtra("id");
 		if (StringUtils.isNotBlank(id)) {
-			// The edit title text is not set on this path; only loaded content fills the form.
+			// The edit title text is not set on this path; the loaded title and content fill the form.
 			this.loadFormData();
 		} else {
 			this.titleTextView.setText("新增审批");
@@ -165,6 +165,7 @@ public class OaAuditFormActivity extends KBaseActivity {
 						paramMap.put("userId", userId);
 						paramMap.put("token", token);
 						paramMap.put("accountId", accountId);
+						paramMap.put("id", id);
 						// type is always "0" for audits created here.
 						paramMap.put("type", "0");
 						paramMap.put("title", title);
@@ -219,6 +220,9 @@ public class OaAuditFormActivity extends KBaseActivity {
 					// createBy is read from the top-level response, not from entity.
 					if (jsonObject.has("createBy")) {
 						createBy = jsonObject.getString("createBy");
+					}
+					if (entity.has("title")) {
+						titleEditText.setText(entity.getString("title"));
 					}
 					if (entity.has("content")) {
 						String content = entity.getString("content");

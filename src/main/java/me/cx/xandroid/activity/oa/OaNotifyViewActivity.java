@@ -1,6 +1,7 @@
 package me.cx.xandroid.activity.oa;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -87,6 +88,10 @@ public class OaNotifyViewActivity extends KBaseActivity {
 		fileTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// 打开附件
+				if (StringUtils.isNotBlank(fileUrl)) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl)));
+				}
 			}
 		});
 	}
