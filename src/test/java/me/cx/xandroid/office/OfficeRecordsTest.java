@@ -161,7 +161,7 @@ public class OfficeRecordsTest extends OfficeTestBase {
 
     @Test
     public void workLogsAreWrittenToAReaderAndTitledByWriterAndType() throws Exception {
-        user("13910000032", "云帆科技", "李四");
+        String reader = user("13910000032", "云帆科技", "李四");
         user("13910000031", "云帆科技", "张三");
         OaWorkLogListActivity list = tile(R.id.workLogLayout, OaWorkLogListActivity.class);
         click(list, R.id.add_btn);
@@ -179,7 +179,7 @@ public class OfficeRecordsTest extends OfficeTestBase {
         assertEquals("完成了报表", text(page, R.id.contentTextView));
         JSONObject log = stored("oa/oaWorkLog").get(0);
         assertEquals("2", log.getString("workLogType"));
-        assertEquals(server.store.table("sys/sysUser").get(0).getString("id"), log.getString("readUserIds"));
+        assertEquals(reader, log.getString("readUserIds"));
 
         list = tile(R.id.workLogLayout, OaWorkLogListActivity.class);
         click(list, R.id.add_btn);

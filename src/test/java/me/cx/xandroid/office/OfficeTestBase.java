@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,7 +14,6 @@ import android.widget.PopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import me.cx.xandroid.AppTestBase;
 import me.cx.xandroid.R;
@@ -29,41 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Helpers of the office tests: the 办公 tiles, the user picker, the hub menus, list rows. */
 abstract class OfficeTestBase extends AppTestBase {
-
-    /**
-     * AppTestBase.settle can end while a new pool thread is starting the next task (its busy count
-     * and queue look empty then): settle until the pool and the main looper stay quiet over a pause.
-     */
-    protected static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int quiet = 0; quiet < 2; ) {
-            AppTestBase.settle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            boolean idle = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-            quiet = idle ? quiet + 1 : 0;
-        }
-    }
-
-    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T a = AppTestBase.start(type, intent);
-        settle();
-        return a;
-    }
-
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        T a = AppTestBase.next(from, type);
-        settle();
-        return a;
-    }
-
-    protected static void click(Activity a, int id) {
-        AppTestBase.click(a, id);
-        settle();
-    }
 
     /** Registers a user of the company, names him and leaves him signed in; returns his id. */
     protected String user(String mobile, String company, String name) throws Exception {
