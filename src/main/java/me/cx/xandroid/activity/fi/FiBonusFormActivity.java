@@ -121,7 +121,6 @@ public class FiBonusFormActivity extends KBaseActivity {
 
                 String fiYear = fiYearEditText.getText().toString();
                 String fiMonth = fiMonthEditText.getText().toString();
-                String userId = userIdEditText.getText().toString();
                 String name = nameEditText.getText().toString();
                 String dmReCount = dmReCountEditText.getText().toString();
                 String dmUnCount = dmUnCountEditText.getText().toString();
@@ -142,6 +141,7 @@ public class FiBonusFormActivity extends KBaseActivity {
                 paramMap.put("method", "/app/fi/fiBonus/save");
                 paramMap.put("userId", userId);
                 paramMap.put("token", token);
+                paramMap.put("id", id);
                 paramMap.put("fiYear", fiYear);
                 paramMap.put("fiMonth", fiMonth);
                 paramMap.put("userId", userId);

@@ -97,8 +97,8 @@ public class FiReceiveAbleViewActivity extends KBaseActivity {
         editBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Editing opens the bill form with the same id.
-                Intent intent = new Intent(context, FiReceiveBillFormActivity.class);
+                // Editing opens the receivable form with the same id.
+                Intent intent = new Intent(context, FiReceiveAbleFormActivity.class);
                 intent.putExtra("id", id);
                 startActivity(intent);
             }

@@ -19,7 +19,6 @@ import java.util.Map;
 import me.cx.xandroid.R;
 import me.cx.xandroid.activity.KBaseActivity;
 import me.cx.xandroid.activity.crm.CrmCustomerSelectActivity;
-import me.cx.xandroid.activity.crm.CrmQuoteIndexActivity;
 import me.cx.xandroid.activity.wms.WmsProductSelectActivity;
 import me.cx.xandroid.util.AsyncImageLoader;
 import me.cx.xandroid.util.HkDialogLoading;
@@ -344,7 +343,7 @@ public class OmContractFormActivity extends KBaseActivity {
                     if (result.get("code")!=null && "1".equals(result.get("code"))) {
                         //提交成功
                         Toast.makeText(context, "保存成功!", Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(context, CrmQuoteIndexActivity.class);
+                        Intent intent = new Intent(context, OmContractIndexActivity.class);
                         // The response must carry "id". Without it, getString throws and the catch
                         // shows the save-failed toast.
                         intent.putExtra("id", result.getString("id"));

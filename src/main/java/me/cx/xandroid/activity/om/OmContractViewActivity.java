@@ -101,6 +101,15 @@ public class OmContractViewActivity extends KBaseActivity {
             }
         });
 
+        editBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, OmContractFormActivity.class);
+                intent.putExtra("id", id);
+                startActivity(intent);
+            }
+        });
+
         // customerId stays null until a load sets it, so a tap before then, or on a contract
         // without a customer, passes a null "id".
         customerLayout.setOnClickListener(new View.OnClickListener() {

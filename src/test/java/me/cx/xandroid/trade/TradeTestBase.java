@@ -1,0 +1,154 @@
+package me.cx.xandroid.trade;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import me.cx.xandroid.AppTestBase;
+import me.cx.xandroid.R;
+import me.cx.xandroid.activity.Main;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** What the trade tests share: a signed-in user, tiles, list rows and pickers. */
+abstract class TradeTestBase extends AppTestBase {
+    /** AsyncTasks handed to the pool and not yet done (AppTestBase.settle can't see one a worker hasn't begun). */
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+    JSONObject user;
+
+    /** Robolectric's own spinner selection fires onItemSelected once more than Android does. */
+    @Before
+    public void countTasks() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            RUNNING.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    RUNNING.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    @After
+    public void realSpinnerSelectionOff() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Runs the main looper until no AsyncTask is left. */
+    protected static void settle() {
+        for (int i = 0; i < 3000; i++) {
+            AppTestBase.settle();
+            if (RUNNING.get() == 0) {
+                AppTestBase.settle();
+                if (RUNNING.get() == 0) {
+                    return;
+                }
+            }
+            SystemClock.sleep(5);
+        }
+        throw new AssertionError("AsyncTasks still running: " + RUNNING.get());
+    }
+
+    protected static void click(Activity a, int id) {
+        AppTestBase.click(a, id);
+        settle();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(app(), type));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T a = AppTestBase.start(type, intent);
+        settle();
+        return a;
+    }
+
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        T a = AppTestBase.next(from, type);
+        settle();
+        return a;
+    }
+
+    void signIn() throws Exception {
+        user = signIn("13900000001", "星辰科技");
+    }
+
+    /** Opens Main and taps one of the Index tab's tiles. */
+    <T extends Activity> T tile(int id, Class<T> screen) {
+        Main main = start(Main.class);
+        click(main, id);
+        return next(main, screen);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The column key of every row a list shows (footer left out). */
+    static List<String> rows(Activity a, int listId, String key) {
+        List<String> out = new ArrayList<String>();
+        ListAdapter adapter = ((ListView) a.findViewById(listId)).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Map) {
+                out.add(String.valueOf(((Map<?, ?>) adapter.getItem(i)).get(key)));
+            }
+        }
+        return out;
+    }
+
+    static void tapRow(Activity a, int listId, String key, String shown) {
+        int row = rows(a, listId, key).indexOf(shown);
+        assertTrue(shown + " not in " + rows(a, listId, key), row >= 0);
+        ((ListView) a.findViewById(listId)).performItemClick(null, row, row);
+        settle();
+    }
+
+    /** Taps a view that opens a picker, picks the row showing this txt01 and hands the result back. */
+    static void pick(Activity from, int opener, Class<? extends Activity> picker, String shown) {
+        from.findViewById(opener).performClick();
+        Activity p = next(from, picker);
+        tapRow(p, R.id.consult_listViewId, "txt01", shown);
+        assertTrue(p.isFinishing());
+        result(from, p);
+    }
+
+    /** Hands what a screen started for a result set back to the one that started it. */
+    static void result(Activity from, Activity child) {
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    JSONObject save(String method, String... fields) throws Exception {
+        String[] all = new String[fields.length + 6];
+        System.arraycopy(new String[]{"userId", user.getString("userId"), "accountId", user.getString("accountId"), "id", ""}, 0, all, 0, 6);
+        System.arraycopy(fields, 0, all, 6, fields.length);
+        return call(method, all);
+    }
+
+    String customer(String name) throws Exception {
+        return save("/app/crm/crmCustomer/save", "name", name, "customerStatus", "1").getString("id");
+    }
+
+    List<JSONObject> table(String entity) {
+        return server.store.table(entity);
+    }
+}
