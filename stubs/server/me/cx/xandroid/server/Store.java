@@ -40,6 +40,7 @@ public class Store {
 
     static final Pattern PATH = Pattern.compile("^/(?:app|api)/(\\w+)/(\\w+)/(\\w+)$");
     static final int PAGE_SIZE = 10;
+    static final String NUMBER = "-?\\d+(\\.\\d+)?";
 
     /** Decides whether a record matches one filter value. */
     public interface Filter {
@@ -365,7 +366,12 @@ public class Store {
         final String f = field;
         Comparator<JSONObject> c = new Comparator<JSONObject>() {
             public int compare(JSONObject a, JSONObject b) {
-                return a.optString(f).compareTo(b.optString(f));
+                String x = a.optString(f);
+                String y = b.optString(f);
+                if (x.matches(NUMBER) && y.matches(NUMBER)) {
+                    return new java.math.BigDecimal(x).compareTo(new java.math.BigDecimal(y));
+                }
+                return x.compareTo(y);
             }
         };
         if (desc) {

@@ -15,9 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 class Trade {
@@ -89,14 +87,12 @@ class Trade {
                     both(reply, "productType", ref(store, TYPE, rec.optString("productTypeId")));
                     both(reply, "createBy", user(store, rec.optString("createBy")));
                 });
-        numericOrder(server, "/app/wms/wmsProduct/getList", PRODUCT, "a.sale_price", "salePrice");
 
         // 库存 (seed data): the list's filter and the product search's name/no are about the stocked product.
         store.rules(STOCK)
                 .filter("stock_num", (rec, v, req) -> num(v).compareTo(num(rec.optString("stockNum"))) == 0)
                 .filter("name", (rec, v, req) -> rec.optString("productName").contains(v))
                 .filter("no", (rec, v, req) -> rec.optString("productNo").contains(v));
-        numericOrder(server, "/app/wms/wmsStock/getList", STOCK, "a.stock_num", "stockNum");
 
         // 应收款: realAmt and status follow the audited receive bills.
         store.rules(ABLE).filter("customerName", customerName(store))
@@ -226,37 +222,5 @@ class Trade {
 
     static Store.Filter customerName(final Store store) {
         return (rec, v, req) -> name(store, CUSTOMER, rec.optString("customerId")).contains(v);
-    }
-
-    /**
-     * Store sorts by text, so "120" comes before "15"; for a numeric column the whole filtered list is taken
-     * unsorted, ordered by number and paged here.
-     */
-    static void numericOrder(final StandInServer server, String path, final String entity, final String column, final String field) {
-        server.on(path, req -> {
-            String orderBy = req.get("orderBy").trim();
-            if (!orderBy.startsWith(column)) {
-                return null;
-            }
-            Map<String, String> params = new HashMap<String, String>(req.params);
-            params.put("orderBy", "");
-            params.put("pageNo", "1");
-            params.put("pageSize", String.valueOf(Integer.MAX_VALUE));
-            JSONArray all = server.store.list(new Store.Request(new StandInServer.Request(req.path, params, server.store), entity, "getList"),
-                    server.store.table(entity)).getJSONArray("list");
-            List<JSONObject> rows = new ArrayList<JSONObject>();
-            for (int i = 0; i < all.length(); i++) {
-                rows.add(all.getJSONObject(i));
-            }
-            final int sign = orderBy.toUpperCase().endsWith("DESC") ? -1 : 1;
-            Collections.sort(rows, (a, b) -> sign * num(a.optString(field)).compareTo(num(b.optString(field))));
-            int pageNo = Math.max(1, Store.parseInt(req.get("pageNo"), 1));
-            JSONArray page = new JSONArray();
-            for (int i = (pageNo - 1) * Store.PAGE_SIZE; i < Math.min(rows.size(), pageNo * Store.PAGE_SIZE); i++) {
-                page.put(rows.get(i));
-            }
-            return Store.ok().put("list", page).put("count", rows.size()).put("pageNo", pageNo)
-                    .put("lastPage", pageNo * Store.PAGE_SIZE >= rows.size());
-        });
     }
 }

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.SystemClock;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import me.cx.xandroid.AppTestBase;
 import me.cx.xandroid.R;
@@ -23,69 +20,20 @@ import me.cx.xandroid.activity.Main;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** What the trade tests share: a signed-in user, tiles, list rows and pickers. */
 abstract class TradeTestBase extends AppTestBase {
-    /** AsyncTasks handed to the pool and not yet done (AppTestBase.settle can't see one a worker hasn't begun). */
-    private static final AtomicInteger RUNNING = new AtomicInteger();
     JSONObject user;
 
     /** Robolectric's own spinner selection fires onItemSelected once more than Android does. */
     @Before
-    public void countTasks() {
+    public void realSpinnerSelectionOn() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            RUNNING.incrementAndGet();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    RUNNING.decrementAndGet();
-                }
-            });
-        });
     }
 
     @After
     public void realSpinnerSelectionOff() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
-
-    /** Runs the main looper until no AsyncTask is left. */
-    protected static void settle() {
-        for (int i = 0; i < 3000; i++) {
-            AppTestBase.settle();
-            if (RUNNING.get() == 0) {
-                AppTestBase.settle();
-                if (RUNNING.get() == 0) {
-                    return;
-                }
-            }
-            SystemClock.sleep(5);
-        }
-        throw new AssertionError("AsyncTasks still running: " + RUNNING.get());
-    }
-
-    protected static void click(Activity a, int id) {
-        AppTestBase.click(a, id);
-        settle();
-    }
-
-    protected static <T extends Activity> T start(Class<T> type) {
-        return start(type, new Intent(app(), type));
-    }
-
-    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T a = AppTestBase.start(type, intent);
-        settle();
-        return a;
-    }
-
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        T a = AppTestBase.next(from, type);
-        settle();
-        return a;
     }
 
     void signIn() throws Exception {
