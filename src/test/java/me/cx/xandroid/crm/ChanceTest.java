@@ -148,6 +148,10 @@ public class ChanceTest extends CrmTestBase {
         assertEquals(OmContractFormActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(chanceId, order.getStringExtra("chanceId"));
         assertEquals(null, order.getStringExtra("id"));
+        OmContractFormActivity contract = start(OmContractFormActivity.class, order);
+        type(contract, R.id.amountEditText, "52000");
+        click(contract, R.id.submit_btn);
+        assertEquals(chanceId, stored("om/omContract", "amount", "52000").getString("chanceId"));
 
         click(main, R.id.quoteLayout);
         CrmQuoteListActivity list = next(main, CrmQuoteListActivity.class);

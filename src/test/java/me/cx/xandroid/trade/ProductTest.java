@@ -104,5 +104,7 @@ public class ProductTest extends TradeTestBase {
         result(stock, search);
         assertEquals(asList("办公桌", "办公椅"), rows(stock, R.id.consult_listViewId, "txt01"));
         assertEquals(asList("一号仓库", "一号仓库"), rows(stock, R.id.consult_listViewId, "txt02"));
+        click(stock, R.id.add_btn);
+        next(stock, WmsProductFormActivity.class);
     }
 }

@@ -55,6 +55,21 @@ public class UserCentreTest extends AppTestBase {
     }
 
     @Test
+    public void theTabShowsTheUserAndTheSalesCounters() throws Exception {
+        String me = user.getString("id");
+        call("/app/crm/crmCustomer/save", "userId", me, "accountId", user.getString("accountId"), "id", "",
+                "name", "蓝海酒店", "ownById", me);
+        call("/app/om/omContract/save", "userId", me, "id", "", "amount", "52000");
+        main = start(Main.class);
+        click(main, R.id.more);
+        android.view.View tab = main.getWindow().getDecorView();
+        assertEquals("13922220001", text(tab, R.id.userNameTextView));
+        assertEquals("星辰科技", text(tab, R.id.accountNameTextView));
+        assertEquals("1", text(tab, R.id.ownNumTextView));
+        assertEquals("52000", text(tab, R.id.createOrderAmtTextView));
+    }
+
+    @Test
     public void theProfileIsShownEditedAndGetsANewPhoto() throws Exception {
         UserInfoViewActivity view = tile(R.id.userCenterLayout, UserInfoViewActivity.class);
         assertEquals("星辰科技", text(view.getWindow().getDecorView(), R.id.tv_company));

@@ -96,6 +96,9 @@ public class OmContractFormActivity extends KBaseActivity {
             String customerName = intent.getStringExtra("customerName");
             customerNameTextView.setText(customerName);
         }
+        if(intent.hasExtra("chanceId")){
+            chanceId = intent.getStringExtra("chanceId");
+        }
 
         //绑定按钮事件
         viewOnClick();
@@ -208,8 +211,8 @@ public class OmContractFormActivity extends KBaseActivity {
                         }
 
                         paramMap.put("customerId", customerId);
-                        // chanceId is only set from the edit-mode load response, so it is null for
-                        // a new contract.
+                        // chanceId comes from the edit-mode load response, or from the chance hub
+                        // that opened a new contract; otherwise it is null.
                         paramMap.put("chanceId", chanceId);
                         paramMap.put("amount", 	 amount);
                         paramMap.put("remarks",  remarks);

@@ -23,7 +23,6 @@ import java.util.Map;
 
 import me.cx.xandroid.R;
 import me.cx.xandroid.activity.KBaseActivity;
-import me.cx.xandroid.activity.crm.CrmCustomerFormActivity;
 import me.cx.xandroid.util.HkDialogLoading;
 import me.cx.xandroid.util.HttpRequestUtil;
 import me.cx.xandroid.util.OnRefreshListener;
@@ -147,7 +146,7 @@ public class WmsStockListActivity extends KBaseActivity implements OnRefreshList
 		addBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, CrmCustomerFormActivity.class);
+				Intent intent = new Intent(context, WmsProductFormActivity.class);
 				startActivity(intent);	
 			}
 		});
