@@ -114,6 +114,7 @@ public class DmAdviceFormActivity extends KBaseActivity {
                     paramMap.put("method", "/app/dm/dmAdvice/save");
                     paramMap.put("userId", userId);
                     paramMap.put("token", token);
+                    paramMap.put("id", id);
                     paramMap.put("accountId", getLoginUser().getAccountId());
 
                     paramMap.put("emRecordId", emRecordId);

@@ -129,6 +129,8 @@ public class DmAdviceViewActivity extends KBaseActivity {
                     // The form receives the intent's original JSON string, not the entity loaded
                     // from the server.
                     intent.putExtra("dmAdviceEntity", dmAdviceEntity);
+                    intent.putExtra("emRecordId", new JSONObject(dmAdviceEntity).getString("emRecordId"));
+                    intent.putExtra("emRecordEntity", new JSONObject().put("id", intent.getStringExtra("emRecordId")).toString());
                     startActivity(intent);
                 } catch (Exception e){
 

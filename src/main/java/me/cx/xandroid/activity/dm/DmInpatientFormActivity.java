@@ -132,6 +132,7 @@ public class DmInpatientFormActivity extends KBaseActivity {
 				paramMap.put("method", "/app/dm/dmInpatient/save");
 				paramMap.put("userId", userId);
 				paramMap.put("token", token);
+				paramMap.put("id", id);
 				paramMap.put("emRecordId", emRecordId);
 				paramMap.put("officeId", officeId);
 				paramMap.put("doctorId", doctorId);

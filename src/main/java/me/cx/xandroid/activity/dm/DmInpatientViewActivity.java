@@ -135,6 +135,7 @@ public class DmInpatientViewActivity extends KBaseActivity {
                 paramMap.put("method", "/app/dm/dmInpatient/deal");
                 paramMap.put("userId", DmInpatientViewActivity.this.userId);
                 paramMap.put("token", DmInpatientViewActivity.this.token);
+                paramMap.put("id", id);
                 // 处理
                 DmInpatientDealTask dmInpatientTask = new DmInpatientDealTask();
                 dmInpatientTask.execute(paramMap);

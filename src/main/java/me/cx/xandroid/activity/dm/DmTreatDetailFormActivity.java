@@ -143,6 +143,7 @@ public class DmTreatDetailFormActivity extends KBaseActivity {
                 paramMap.put("method", "/app/dm/dmTreatDetail/save");
                 paramMap.put("userId", userId);
                 paramMap.put("token", token);
+                paramMap.put("id", id);
                 paramMap.put("dmTreatId", dmTreatId);
                 paramMap.put("doctorName", doctorName);
                 paramMap.put("drugId", drugId);

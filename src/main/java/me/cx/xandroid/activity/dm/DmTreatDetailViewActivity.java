@@ -119,11 +119,11 @@ public class DmTreatDetailViewActivity extends KBaseActivity {
 		submitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The deal request carries only method, userId and token.
 				Map<String, String> paramMap = new HashMap<>();
 				paramMap.put("method", "/app/dm/dmTreatDetail/deal");
 				paramMap.put("userId", userId);
 				paramMap.put("token", token);
+				paramMap.put("id", id);
 				DmTreatDetailDealTask dmTreatDetailTask = new DmTreatDetailDealTask();
 				dmTreatDetailTask.execute(paramMap);
 				

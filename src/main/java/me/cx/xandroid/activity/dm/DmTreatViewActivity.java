@@ -125,6 +125,7 @@ public class DmTreatViewActivity extends KBaseActivity {
                     // "id" this screen loaded.
                     Intent intent = new Intent(DmTreatViewActivity.this.context, DmTreatFormActivity.class);
                     intent.putExtra("dmTreatEntity", dmTreatEntity);
+                    intent.putExtra("emRecordEntity", new JSONObject().put("id", new JSONObject(dmTreatEntity).getString("emRecordId")).toString());
                     startActivity(intent);
                 }catch (Exception e){
                 }

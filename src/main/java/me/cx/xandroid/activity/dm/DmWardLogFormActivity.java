@@ -120,6 +120,7 @@ public class DmWardLogFormActivity extends KBaseActivity {
                 paramMap.put("method","/app/dm/dmWardLog/save"); //服务端方法名
                 paramMap.put("userId",userId); //用户ID
                 paramMap.put("token",token); //令牌
+                paramMap.put("id", id);
                 paramMap.put("accountId",DmWardLogFormActivity.this.getLoginUser().getAccountId());//当前登录人
                 paramMap.put("wardDate",wardDate); //查房时间
                 paramMap.put("emRecordId",emRecordId); //病历ID

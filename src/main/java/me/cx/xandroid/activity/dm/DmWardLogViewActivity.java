@@ -107,6 +107,8 @@ public class DmWardLogViewActivity extends KBaseActivity {
 					// The edit form gets the JSON this screen received from the list, not the
 					// entity loaded from the server.
 					it.putExtra("dmWardLogEntity", dmWardLogEntity);
+					it.putExtra("emRecordId", new JSONObject(dmWardLogEntity).getString("emRecordId"));
+					it.putExtra("emRecordEntity", new JSONObject().put("id", it.getStringExtra("emRecordId")).toString());
 					startActivity(it);
 				} catch (Exception e) {
 				}

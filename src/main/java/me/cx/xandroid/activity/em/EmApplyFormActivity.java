@@ -130,6 +130,7 @@ public class EmApplyFormActivity extends KBaseActivity{
                 paramMap.put("method", "/app/em/emApply/save");
                 paramMap.put("userId", userId);
                 paramMap.put("token", token);
+                paramMap.put("id", id);
                 paramMap.put("name", name);
                 paramMap.put("sex", sex);
                 paramMap.put("age", age);

@@ -133,6 +133,7 @@ public class EmApplyViewActivity extends KBaseActivity {
                 paramMap.put("method", "/app/em/emApply/deal");
                 paramMap.put("userId", userId);
                 paramMap.put("token", token);
+                paramMap.put("id", id);
 
                 // execute returns at once and onPostExecute runs later on the main thread. So
                 // disabling the button and showing the dialog after this call still happens before

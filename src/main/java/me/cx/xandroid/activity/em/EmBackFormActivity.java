@@ -101,6 +101,7 @@ public class EmBackFormActivity extends KBaseActivity {
                 paramMap.put("method", "/app/em/emBack/save");
                 paramMap.put("userId", userId);
                 paramMap.put("token", token);
+                paramMap.put("id", id);
                 paramMap.put("emRecordId", emRecordId);
                 paramMap.put("treatId", treatId);
                 paramMap.put("doctorId", doctorId);

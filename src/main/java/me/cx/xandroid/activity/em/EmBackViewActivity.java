@@ -111,6 +111,7 @@ public class EmBackViewActivity extends KBaseActivity {
                 paramMap.put("method", "/app/em/emBack/deal");
                 paramMap.put("userId", userId);
                 paramMap.put("token", token);
+                paramMap.put("id", id);
 
                 EmBackDealTask emBackTask = new EmBackDealTask();
                 emBackTask.execute(paramMap);

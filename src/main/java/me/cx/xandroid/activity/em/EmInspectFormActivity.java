@@ -56,8 +56,8 @@ public class EmInspectFormActivity extends KBaseActivity {
     String token;
     String userId;
     /**
-     * Server file name returned by the upload screen. Submit sends it as "content" and refuses to
-     * send until it is non-empty.
+     * Server file name returned by the upload screen. Submit sends it as "content" ("|" + name,
+     * the list form the view splits) and refuses to send until it is non-empty.
      */
     String fileName;
     /**
@@ -194,7 +194,7 @@ public class EmInspectFormActivity extends KBaseActivity {
                     paramMap.put("emRecordId", emRecordId);
                     paramMap.put("specimenName", specimenName);
                     paramMap.put("inspectResult", inspectResult);
-                    paramMap.put("content", content);
+                    paramMap.put("content", "|" + content);
 
                     EmInspectSubmitTask emInspectTask = new EmInspectSubmitTask();
                     // The button is disabled as soon as the task starts, so a second tap cannot

@@ -127,6 +127,8 @@ public class EmInspectViewActivity extends KBaseActivity {
                     // The form receives the original intent string, not the entity reloaded from
                     // the server.
                     intent.putExtra("emInspectEntity", emInspectEntity);
+                    intent.putExtra("emRecordId", new JSONObject(emInspectEntity).getString("emRecordId"));
+                    intent.putExtra("emRecordEntity", new JSONObject().put("id", intent.getStringExtra("emRecordId")).toString());
 
                     startActivity(intent);
                 } catch (Exception e) {

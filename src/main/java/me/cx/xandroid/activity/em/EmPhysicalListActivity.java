@@ -126,6 +126,7 @@ public class EmPhysicalListActivity extends KBaseActivity implements OnRefreshLi
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, EmPhysicalFormActivity.class);
+                intent.putExtra("emRecordId", emRecordId);
                 startActivity(intent);
             }
         });

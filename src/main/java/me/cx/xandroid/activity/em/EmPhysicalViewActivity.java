@@ -152,8 +152,7 @@ public class EmPhysicalViewActivity extends KBaseActivity {
             }
         });
 
-        // Posts the deal request for the logged-in user. The parameters are only the endpoint,
-        // userId and token.
+        // Posts the deal request for this record.
         this.submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,6 +160,7 @@ public class EmPhysicalViewActivity extends KBaseActivity {
                 paramMap.put("method","/app/em/emPhysical/deal");
                 paramMap.put("userId",userId);
                 paramMap.put("token",token);
+                paramMap.put("id",id);
                 EmPhysicalDealTask emPhysicalTask=new EmPhysicalDealTask();
                 emPhysicalTask.execute(paramMap);
                 // Disabled straight after the task is queued, so a second tap cannot start a

@@ -223,6 +223,7 @@ public class EmRecordBaseInfoFormActivity extends KBaseActivity {
                 paramMap.put("method", "/app/em/emRecordBaseInfo/save");
                 paramMap.put("userId", userId);
                 paramMap.put("token", token);
+                paramMap.put("id", id);
                 paramMap.put("name", name);
                 paramMap.put("sex", sex);
                 paramMap.put("age", age);

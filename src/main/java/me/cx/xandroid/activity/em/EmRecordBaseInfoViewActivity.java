@@ -78,7 +78,7 @@ public class EmRecordBaseInfoViewActivity extends KBaseActivity {
 
 		// If the extra is missing, is not valid JSON or has no "id", id stays null. The
 		// JSONException is swallowed, so no load is started and the views keep their layout text.
-		emRecordBaseInfoEntity = super.getIntent().getStringExtra("emRecordEntity");
+		emRecordBaseInfoEntity = super.getIntent().getStringExtra("emRecordBaseInfoEntity");
 		if (emRecordBaseInfoEntity != null) {
 			try {
 				JSONObject obj = new JSONObject(emRecordBaseInfoEntity);

@@ -147,6 +147,12 @@ public class EmRecordListActivity extends KBaseActivity implements OnRefreshList
         listViewId.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                try {
+                    Intent intent = new Intent(context, EmRecordViewActivity.class);
+                    intent.putExtra("emRecordEntity", jsonArray.get(position).toString());
+                    startActivity(intent);
+                } catch (JSONException e) {
+                }
             }
         });
     }

@@ -113,6 +113,7 @@ public class EmRegFormActivity extends KBaseActivity {
 				// method path.
 				paramMap.put("userId", userId);
 				paramMap.put("token", token);
+				paramMap.put("id", id);
 				
 				paramMap.put("emRecordId", emRecordId);
 				paramMap.put("officeId", officeId);

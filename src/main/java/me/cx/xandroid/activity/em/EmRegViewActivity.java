@@ -121,6 +121,7 @@ public class EmRegViewActivity extends KBaseActivity {
                 paramMap.put("method", "/app/em/emReg/deal");
                 paramMap.put("userId", userId);
                 paramMap.put("token", token);
+                paramMap.put("id", id);
                 EmRegDealTask emRegTask = new EmRegDealTask();
                 emRegTask.execute(paramMap);
                 // Disabled right after the task starts, so a second tap cannot send a second

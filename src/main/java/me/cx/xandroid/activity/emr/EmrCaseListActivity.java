@@ -182,7 +182,7 @@ public class EmrCaseListActivity extends KBaseActivity implements OnRefreshListe
                     JSONObject item = (JSONObject) jsonArray.get(i);
                     ids[i] = item.getString("id");
                     names[i] = item.getString("name");
-                    // The name cell joins name, sex and age. For example name "张三", sex "1", unit
+                    // The name cell joins name, sex and age. For example name "张三", sex "1", ageUnit
                     // "0", age "30" gives "张三|男|30岁". Any sex other than "1" shows 女, and any unit
                     // other than "0" shows the age in months.
                     if ("1".equals(item.getString("sex"))) {
@@ -190,7 +190,7 @@ public class EmrCaseListActivity extends KBaseActivity implements OnRefreshListe
                     } else {
                         names[i] = names[i] + "|女";
                     }
-                    if ("0".equals(item.getString("unit"))) {
+                    if ("0".equals(item.getString("ageUnit"))) {
                         names[i] = names[i] + "|" + item.getString("age") + "岁";
                     } else {
                         names[i] = names[i] + "|" + item.getString("age") + "月";

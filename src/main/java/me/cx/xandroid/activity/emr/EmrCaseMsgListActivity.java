@@ -246,7 +246,7 @@ public class EmrCaseMsgListActivity extends KBaseActivity implements OnRefreshLi
 				// false, so no more pages are requested.
 				if (jsonObject != null && jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
 					JSONArray list = (JSONArray) jsonObject.get("list");
-					allFlag = true;
+					allFlag = (Boolean) jsonObject.get("lastPage");
 
 					initlListData(list);
 					// Set after the rows are shown, so loading more can start only once this page

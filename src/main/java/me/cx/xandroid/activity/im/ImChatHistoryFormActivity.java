@@ -96,6 +96,7 @@ public class ImChatHistoryFormActivity extends KBaseActivity {
                 paramMap.put("method", "/app/im/imChatHistory/save");
                 paramMap.put("userId", ImChatHistoryFormActivity.this.userId);
                 paramMap.put("token", ImChatHistoryFormActivity.this.token);
+                paramMap.put("id", id);
                 paramMap.put("userid1", userid1);
                 paramMap.put("userid2", userid2);
                 paramMap.put("msg", msg);

@@ -141,11 +141,11 @@ public class ImChatHistoryViewActivity extends KBaseActivity {
             @Override
             public void onClick(View view) {
                 Map<String, String> paramMap = new HashMap<String, String>();
-                // This request carries only the "method" key and the login userId and token.
                 paramMap.put("method", "/app/im/imChatHistory/deal");
 
                 paramMap.put("userId", userId);
                 paramMap.put("token", token);
+                paramMap.put("id", id);
 
                 ImChatHistoryDealTask imChatHistoryTask = new ImChatHistoryDealTask();
                 imChatHistoryTask.execute(paramMap);

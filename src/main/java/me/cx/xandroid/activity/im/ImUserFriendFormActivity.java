@@ -132,6 +132,7 @@ public class ImUserFriendFormActivity extends KBaseActivity {
 
                 paramMap.put("userId", userId);
                 paramMap.put("token", token);
+                paramMap.put("id", id);
 
                 paramMap.put("userid", userid);
                 paramMap.put("friendid", friendid);

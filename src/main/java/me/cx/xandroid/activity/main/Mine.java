@@ -93,6 +93,7 @@ public class Mine extends Fragment {
 		token = sp.getString("token","");
 		userType = sp.getString("userType","");
 		viewOnClick();
+		runAllTask();//执行所有查询任务
 		return view;
 	}
 	private boolean isLogin(){
@@ -154,7 +155,7 @@ public class Mine extends Fragment {
 				}else{
 					names[i] = names[i] + "|女";
 				}
-				if("0".equals(getJson.getString("unit"))){
+				if("0".equals(getJson.getString("ageUnit"))){
 					names[i] = names[i] + "|"+getJson.getString("age")+"岁";
 				}else{
 					names[i] = names[i] + "|"+getJson.getString("age")+"月";
@@ -213,6 +214,9 @@ public class Mine extends Fragment {
 	}
 	public void runAllTask(){
 		if(ids.length>0){
+		}
+		if(ids.length==0 && StringUtils.isNotBlank(userId)){//查询病例列表
+			new CaseListTask().execute();
 		}
 	}
 	/**

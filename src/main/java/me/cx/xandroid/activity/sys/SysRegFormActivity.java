@@ -130,6 +130,7 @@ public class SysRegFormActivity extends KBaseActivity {
                 paramMap.put("method", "/app/sys/sysReg/save");
                 paramMap.put("userId", userId);
                 paramMap.put("token", token);
+                paramMap.put("id", id);
                 paramMap.put("name", name);
                 paramMap.put("sex", sex);
                 paramMap.put("age", age);

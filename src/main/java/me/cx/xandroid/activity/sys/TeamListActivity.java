@@ -141,6 +141,7 @@ public class TeamListActivity extends KBaseActivity implements OnRefreshListener
 		if(taskFinnish&&!allFlag){
 			storeJournalListViewId.removeFooterView(listViewFoot);
 			begin=begin+pageSize;
+			pageNo++;
 			// Cleared before starting the task so that repeated scroll callbacks do not launch
 			// duplicate loads.
 			taskFinnish=false;
