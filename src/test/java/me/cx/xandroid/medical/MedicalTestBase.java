@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,11 +19,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import me.cx.xandroid.AppTestBase;
 import me.cx.xandroid.R;
 
 import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Helpers of the medical tests: the seeded doctors' sign-in, list rows, results and uploads. */
 public abstract class MedicalTestBase extends AppTestBase {
@@ -41,19 +46,42 @@ public abstract class MedicalTestBase extends AppTestBase {
         return user;
     }
 
-    /*
-     * AppTestBase.settle() can return while a task is being handed to a pool thread (the pool then
-     * counts no active thread and an empty queue), so each step here also settles again after a
-     * short pause.
+    /** AsyncTasks started and not yet finished (their onPostExecute is posted by then). */
+    static final AtomicInteger busy = new AtomicInteger();
+
+    /** Counts the app's AsyncTasks, which run on the usual pool. */
+    @Before
+    public void countTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            busy.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    busy.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /**
+     * Runs the main looper until no task of the app runs (AppTestBase.settle() can return while a
+     * task is being handed to a pool thread).
      */
     static void calm() {
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (busy.get() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (busy.get() == 0) {
+                    return;
+                }
+            }
             try {
-                Thread.sleep(25);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            settle();
         }
     }
 
