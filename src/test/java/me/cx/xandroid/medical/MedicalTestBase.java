@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -193,12 +194,12 @@ public abstract class MedicalTestBase extends AppTestBase {
         calm();
     }
 
-    /** A picture on the device's storage, where the upload screen lists it. */
+    /** A picture (one green pixel) on the device's storage, where the upload screen lists it. */
     static File picture(String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3});
+        out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
         out.close();
         return file;
     }
