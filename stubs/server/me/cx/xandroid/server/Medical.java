@@ -59,6 +59,10 @@ class Medical {
             store.rules(e).onSave(deal);
         }
 
+        // Stays, registrations and returns name their record by its id, which must exist.
+        for (String e : new String[]{"dm/dmInpatient", "em/emReg", "em/emBack"}) {
+            server.on("/app/" + e + "/save", req -> store.find(RECORD, req.get("emRecordId")) == null ? Store.fail("病历不存在") : null);
+        }
         // 病历: the list shows the record's number, complaint and the office and company of its maker.
         store.rules(RECORD).row((row, rec, req) -> {
             JSONObject maker = user(store, rec.optString("createBy"));

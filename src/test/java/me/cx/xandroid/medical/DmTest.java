@@ -117,6 +117,7 @@ public class DmTest extends MedicalTestBase {
         click(form, R.id.layout_submit_btn);
         list = next(form, DmTreatListActivity.class);
         assertEquals(sorted("病毒性上呼吸道感染", "急性咽炎"), column(list, "txt02"));
+        assertEquals(new JSONObject(rec).getString("id"), table("dm/dmTreat").get(0).getString("emRecordId"));
         String treatId = table("dm/dmTreat").get(0).getString("id");
 
         DmTreatDetailListActivity details = start(DmTreatDetailListActivity.class);
@@ -145,6 +146,12 @@ public class DmTest extends MedicalTestBase {
         login(ZHANG);
         String[] records = {new JSONObject(record("周敏")).getString("id"), new JSONObject(record("吴刚")).getString("id")};
         DmInpatientListActivity list = start(DmInpatientListActivity.class);
+        click(list, R.id.add_btn);
+        DmInpatientFormActivity wrong = next(list, DmInpatientFormActivity.class);
+        type(wrong, R.id.et_record_id, "no-such-record");
+        click(wrong, R.id.submit_btn);
+        assertEquals("提交失败!", toast());
+        assertEquals(0, table("dm/dmInpatient").size());
         for (String recordId : records) {
             click(list, R.id.add_btn);
             DmInpatientFormActivity form = next(list, DmInpatientFormActivity.class);
