@@ -51,7 +51,7 @@ public class DoctorTest extends MedicalTestBase {
         int doctors = R.id.store_journal_listViewId;
         assertEquals(10, adapter(team, doctors).getCount());
         team.onLoadingMore();
-        calm();
+        settle();
         assertEquals(12, adapter(team, doctors).getCount());
         assertEquals(12, new HashSet<String>(column(team, doctors, "txt02")).size());
     }

@@ -47,7 +47,7 @@ public class EmTest extends MedicalTestBase {
             types.setSelection("门诊".equals(p[3]) ? 0 : 1);
             ((Spinner) form.findViewById(R.id.spinner_sex)).setSelection(p[0].equals("李梅") ? 1 : 0);
             ((Spinner) form.findViewById(R.id.spinner_unit)).setSelection(p[0].equals("李梅") ? 1 : 0);
-            calm();
+            settle();
             assertEquals(p[3] + "号", text(form, R.id.tv_treatno));
             click(form, R.id.layout_submit_btn);
             list = next(form, EmRecordListActivity.class);

@@ -59,7 +59,7 @@ public class EmrTest extends MedicalTestBase {
         assertEquals("李华", cell(messages, rowOf(messages, R.id.list_view_id, "txt02", "已收到切片"), "txt01"));
         rowOf(messages, R.id.list_view_id, "txt02", "请补充免疫组化CK5/6");
         messages.onLoadingMore();
-        calm();
+        settle();
         assertEquals(12, new HashSet<String>(column(messages, "txt02")).size());
     }
 
@@ -90,6 +90,6 @@ public class EmrTest extends MedicalTestBase {
     private static void decide(EmrCaseIndexActivity index, int button) {
         click(index, R.id.submit_btn);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        calm();
+        settle();
     }
 }

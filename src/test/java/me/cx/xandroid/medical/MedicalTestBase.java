@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,14 +18,11 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import me.cx.xandroid.AppTestBase;
 import me.cx.xandroid.R;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Helpers of the medical tests: the seeded doctors' sign-in, list rows, results and uploads. */
 public abstract class MedicalTestBase extends AppTestBase {
@@ -45,66 +40,6 @@ public abstract class MedicalTestBase extends AppTestBase {
         }
         editor.commit();
         return user;
-    }
-
-    /** AsyncTasks started and not yet finished (their onPostExecute is posted by then). */
-    static final AtomicInteger busy = new AtomicInteger();
-
-    /** Counts the app's AsyncTasks, which run on the usual pool. */
-    @Before
-    public void countTasks() {
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            busy.incrementAndGet();
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    busy.decrementAndGet();
-                }
-            });
-        });
-    }
-
-    /**
-     * Runs the main looper until no task of the app runs (AppTestBase.settle() can return while a
-     * task is being handed to a pool thread).
-     */
-    static void calm() {
-        for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (busy.get() == 0) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (busy.get() == 0) {
-                    return;
-                }
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T a = AppTestBase.start(type, intent);
-        calm();
-        return a;
-    }
-
-    protected static <T extends Activity> T start(Class<T> type) {
-        return start(type, new Intent(app(), type));
-    }
-
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        T a = AppTestBase.next(from, type);
-        calm();
-        return a;
-    }
-
-    protected static void click(Activity a, int id) {
-        AppTestBase.click(a, id);
-        calm();
     }
 
     static Intent intent(Class<?> type, String... extras) {
@@ -179,7 +114,7 @@ public abstract class MedicalTestBase extends AppTestBase {
 
     static void clickRow(Activity a, int listId, int row) {
         ((ListView) a.findViewById(listId)).performItemClick(null, row, row);
-        calm();
+        settle();
     }
 
     static List<String> sorted(String... values) {
@@ -191,7 +126,7 @@ public abstract class MedicalTestBase extends AppTestBase {
     /** Hands the finished child's result to the activity that started it for a result. */
     static void deliver(Activity child, Activity parent) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        calm();
+        settle();
     }
 
     /** A picture (one green pixel) on the device's storage, where the upload screen lists it. */
@@ -212,7 +147,7 @@ public abstract class MedicalTestBase extends AppTestBase {
                 list.performItemClick(null, i, i);
             }
         }
-        calm();
+        settle();
         deliver(uploadScreen, caller);
     }
 }
