@@ -2,15 +2,17 @@
  * The stand-in's handlers and record rules for The gold-investment screens (activity/finance, order, pro, store, more, cms): balances, gold, orders, journals, bank cards, the pay password, the owner programme.
  *
  * Stands in for the gold backend: the wallet (钱包), current gold (活期金), fixed-term gold
- * (定期金), coupons, trial gold (体验金), gold extraction and deposit at the shops. Every reply is
- * computed from the per-user records below and the seed data (gold price, fee rate, products,
- * shops, the coupons and trial gold each new account gets). Paying online or by bank card is
+ * (定期金), coupons, trial gold (体验金), gold extraction and deposit at the shops, the real-name
+ * check and bank card, the pay password, the owner programme (大奖主) and its coins, delivery
+ * addresses and the share content. Every reply is computed from the per-user records below and
+ * the seed data (gold price, fee rate, products, shops, the coupons and trial gold each new
+ * account gets, share content; the web pages are the seed's "pages"). Paying online or by bank card is
  * billing: doPayByYeepay records the payment and answers with a pay page that says it is unpaid.
  *
  * Per-user data (records of the Store; every record but the account carries "userId"):
  *   ACCOUNTS  one per user, id = userId: balance (钱包, yuan "0.00"), currentAmountk (活期金,
  *             grams "0.0000"), openTime/experBalance/experStart/experEnd/experPaid (trial gold),
- *             authName, authNumber, mobile (real-name data; account() never sets them).
+ *             authName, authNumber, mobile (real-name data, set by auth).
  *             The pay password is the user record's "payPwd" (Accounts).
  *   CARDS     bound bank cards: bankName, bankCardNo, mobile; the first one is the withdrawal card.
  *   JOURNAL   wallet journal: notes, dealType C/D, money, moneyType (16/18/56 = profit), dealDate
@@ -18,7 +20,13 @@
  *   CURRENT_ORDERS, REGULAR_ORDERS (status N unpaid, Y held, E ended), COUPONS (status N/Y),
  *   PAYMENTS (online payments, status N), WITHDRAWS, LINE_EXTRACTS, STORE_EXTRACTS, DEPOSITS.
  *   ADDRESSES delivery addresses (deliveryName, deliveryPhone, province, city, district, address,
- *             isDefault Y/N): only read here (getDefaultAddress).
+ *             isDefault Y/N, one default a user).
+ *   COINS     the owner programme's coin journal: dealType A (a reward, moneyType 60, with the
+ *             recommended user's recommUserId) or D (an exchange for money, moneyType 61), amount
+ *             (coins), notes, dealDate (ms). A user's coins are the sum of it.
+ * The pay password is set the first time by doPaypwd (later changed with an SMS code, Accounts);
+ * the real-name check (auth) fills the account's authName/authNumber/mobile and binds the card.
+ * IMGS (seed): the share content and pictures getImgs answers, by type and activityType.
  */
 package me.cx.xandroid.server;
 
@@ -48,6 +56,8 @@ class Gold {
     static final String DEPOSITS = "gold/deposit";
     static final String PRODUCTS = "gold/regularProduct";
     static final String STORES = "gold/goldStore";
+    static final String COINS = "gold/goldCoinJournal";
+    static final String IMGS = "gold/appImg";
     static final long DAY = 24L * 3600 * 1000;
 
     /** A handler for a signed-in user, with the user's account. */
@@ -367,6 +377,174 @@ class Gold {
             JSONObject info = new JSONObject().put("mobile", acc.optString("mobile", user.optString("mobile")))
                     .put("authName", acc.getString("authName")).put("authNumber", acc.getString("authNumber"));
             return Store.ok().put("list", new JSONArray().put(info));
+        });
+        account(server);
+        owner(server);
+        addresses(server);
+        // 分享内容 (type 3) and the like: the seed's records of this type and activity, links made absolute.
+        server.on("/appHelpController.do?getImgs", req -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject r : store.table(IMGS)) {
+                if (r.getString("type").equals(req.get("type"))
+                        && (req.get("activityType").isEmpty() || r.getString("activityType").equals(req.get("activityType")))) {
+                    JSONObject row = new JSONObject(r.toString());
+                    for (String k : new String[]{"imgUrl", "jumpPath"}) {
+                        row.put(k, row.getString(k).startsWith("/") ? server.url() + row.getString(k) : row.getString(k));
+                    }
+                    list.put(row);
+                }
+            }
+            return list.length() == 0 ? Store.fail("暂无内容") : Store.ok().put("list", list);
+        });
+    }
+
+    /** The pay password set the first time, the real-name check with the bank card it binds, the bound cards. */
+    private static void account(final StandInServer server) {
+        final Store store = server.store;
+        on(server, "/appAuthuserController.do?doPaypwd", (req, user, acc) -> {
+            if (!user.optString("payPwd").isEmpty()) {
+                return Store.fail("您已设置交易密码");
+            }
+            if (!req.get("payPwd").matches("\\d{6}")) {
+                return Store.fail("请填写6位数字作为交易密码!");
+            }
+            user.put("payPwd", req.get("payPwd"));
+            return Store.ok();
+        });
+        on(server, "/app/fi/fiBankbookAccount/auth", (req, user, acc) -> {
+            if (card(store, user) != null) {
+                return Store.fail("您已绑定银行卡");
+            }
+            if (req.get("name").trim().isEmpty() || !req.get("idcard").matches("\\d{17}[\\dXx]|\\d{15}")
+                    || !req.get("bankCardNo").matches("\\d{12,19}") || !req.get("mobile").matches("1[3-9]\\d{9}")
+                    || req.get("bankName").isEmpty()) {
+                return Store.fail("实名认证信息有误");
+            }
+            acc.put("authName", req.get("name").trim()).put("authNumber", req.get("idcard")).put("mobile", req.get("mobile"));
+            store.table(CARDS).add(record(user).put("bankName", req.get("bankName")).put("bankCardNo", req.get("bankCardNo"))
+                    .put("mobile", req.get("mobile")));
+            return Store.ok();
+        });
+        on(server, "/appBankCardController.do?getBindBankCards", (req, user, acc) -> {
+            JSONArray cards = new JSONArray();
+            List<JSONObject> mine = mine(store, CARDS, user);
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                cards.put(new JSONObject().put("id", mine.get(i).getString("id")).put("bankName", mine.get(i).getString("bankName"))
+                        .put("bankCardId", mine.get(i).getString("bankCardNo")));
+            }
+            return Store.ok().put("authUserList", cards);
+        });
+    }
+
+    /**
+     * The owner programme (大奖主): a user with a pay password and the real-name check with a card
+     * is an owner. Coins come as rewards for the investments of the users they recommended (their
+     * first-level owners: users whose "recommended" is the owner's mobile); the balance is the sum
+     * of the coin journal; 100 coins are exchanged for 1 yuan into the wallet.
+     */
+    private static void owner(final StandInServer server) {
+        final Store store = server.store;
+        on(server, "/appGoldCoinController.do?isBigOwner", (req, user, acc) -> Store.ok().put("isBigOwn", ownerStatus(store, user, acc)));
+        on(server, "/appGoldCoinController.do?clickBigOwnerUrl", (req, user, acc) -> Store.ok().put("authStatus", ownerStatus(store, user, acc)));
+        on(server, "/appGoldCoinController.do?bigOwnerInfo", (req, user, acc) -> {
+            if (!"isBigOwn".equals(ownerStatus(store, user, acc))) {
+                return Store.fail("您还不是大奖主");
+            }
+            int count = 0;
+            for (JSONObject u : store.table(Accounts.USERS)) {
+                if (!user.optString("mobile").isEmpty() && user.optString("mobile").equals(u.optString("recommended"))) {
+                    count++;
+                }
+            }
+            String recommended = user.optString("recommended");
+            return Store.ok().put("goldBalanceMoney", String.valueOf(coins(store, user)))
+                    .put("recommendUser", recommended.isEmpty() ? "无" : recommended).put("count", String.valueOf(count));
+        });
+        on(server, "/appGoldCoinController.do?bigOwnerInvestDetail", (req, user, acc) -> {
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (JSONObject c : mine(store, COINS, user)) {
+                if (c.has("recommUserId")) {
+                    rows.add(new JSONObject().put("createDate", c.getLong("dealDate")).put("mount", c.getString("amount"))
+                            .put("recommUserId", c.getString("recommUserId")));
+                }
+            }
+            return Store.ok().put("list", offset(req, rows));
+        });
+        on(server, "/appGoldCoinController.do?goldJournalDetail", (req, user, acc) -> {
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (JSONObject c : mine(store, COINS, user)) {
+                if (req.get("moneyType").isEmpty() || req.get("moneyType").equals(c.getString("moneyType"))) {
+                    rows.add(c);
+                }
+            }
+            return Store.ok().put("list", offset(req, rows));
+        });
+        on(server, "/appGoldCoinController.do?goldExchangeMoney", (req, user, acc) -> {
+            int amount = Store.parseInt(req.get("goldAmount"), 0);
+            if (amount <= 0) {
+                return Store.fail("请输入兑换的金币数");
+            }
+            if (amount > coins(store, user)) {
+                return Store.fail("您的金币不足");
+            }
+            BigDecimal yuan = new BigDecimal(amount).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
+            store.table(COINS).add(record(user).put("dealDate", System.currentTimeMillis()).put("dealType", "D")
+                    .put("amount", String.valueOf(amount)).put("moneyType", "61").put("notes", "金币兑换现金" + money(yuan) + "元"));
+            money(store, acc, yuan, "金币兑换现金", null);
+            return Store.ok();
+        });
+    }
+
+    /** noAuth without a pay password, hasSetPwd without the real-name check and card, else isBigOwn. */
+    static String ownerStatus(Store store, JSONObject user, JSONObject acc) throws JSONException {
+        if (user.optString("payPwd").isEmpty()) {
+            return "noAuth";
+        }
+        return acc.optString("authName").isEmpty() || card(store, user) == null ? "hasSetPwd" : "isBigOwn";
+    }
+
+    /** The user's coins: rewards (A) less exchanges (D). */
+    static int coins(Store store, JSONObject user) throws JSONException {
+        int sum = 0;
+        for (JSONObject c : mine(store, COINS, user)) {
+            sum += ("D".equals(c.getString("dealType")) ? -1 : 1) * Integer.parseInt(c.getString("amount"));
+        }
+        return sum;
+    }
+
+    /** Delivery addresses: list, add or edit (one default), delete. */
+    private static void addresses(final StandInServer server) {
+        final Store store = server.store;
+        on(server, "/appAddressController.do?addressList", (req, user, acc) -> Store.ok().put("list", new JSONArray(mine(store, ADDRESSES, user))));
+        on(server, "/appAddressController.do?addOrEditAddress", (req, user, acc) -> {
+            JSONObject address = req.get("addressId").isEmpty() ? record(user) : mineOnly(store.find(ADDRESSES, req.get("addressId")), user);
+            if (address == null) {
+                return Store.fail("地址不存在");
+            }
+            for (String k : new String[]{"deliveryName", "deliveryPhone", "province", "city", "district", "address"}) {
+                if (req.get(k).trim().isEmpty()) {
+                    return Store.fail("请填写完整的收货地址");
+                }
+                address.put(k, req.get(k).trim());
+            }
+            if ("Y".equals(req.get("isDefault"))) {
+                for (JSONObject a : mine(store, ADDRESSES, user)) {
+                    a.put("isDefault", "N");
+                }
+            }
+            address.put("isDefault", "Y".equals(req.get("isDefault")) ? "Y" : "N");
+            if (req.get("addressId").isEmpty()) {
+                store.table(ADDRESSES).add(address);
+            }
+            return Store.ok().put("id", address.getString("id"));
+        });
+        on(server, "/appAddressController.do?delAddress", (req, user, acc) -> {
+            JSONObject address = mineOnly(store.find(ADDRESSES, req.get("addressId")), user);
+            if (address == null) {
+                return Store.fail("地址不存在");
+            }
+            store.table(ADDRESSES).remove(address);
+            return Store.ok();
         });
     }
 

@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import me.cx.xandroid.R;
 import me.cx.xandroid.activity.KBaseActivity;
+import me.cx.xandroid.util.HttpRequestUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,8 +46,8 @@ public class ArticleViewActivity extends KBaseActivity {
             } catch (JSONException e) {
             }
         }
-        webViewUrl = "articles.example/f/app/getArticleById"
-        + "?id=" + "5387990012674915103"
+        webViewUrl = HttpRequestUtil.SERVER_URL + "/f/app/getArticleById"
+        + "?id=" + id
         + "&accountId=" + "0"
         + "&apiSecret=" + "YOUR_API_SECRET";
         init(webViewUrl);

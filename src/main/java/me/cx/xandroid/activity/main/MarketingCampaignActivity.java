@@ -93,6 +93,7 @@ public class MarketingCampaignActivity extends KBaseActivity {
 				jsonObject = new JSONObject(intent.getStringExtra("jsonObject"));
 				title.setText(jsonObject.getString("title"));
 				webViewUrl = jsonObject.getString("jumpPath");
+				activityType = jsonObject.getString("activityType");
 				if (jsonObject.getString("isShare") != null
 						&& jsonObject.getString("isShare").equals("true")) {
 					ivShare.setVisibility(View.VISIBLE);
@@ -102,7 +103,6 @@ public class MarketingCampaignActivity extends KBaseActivity {
 						&& jsonObject.getString("isShare").equals("false")) {
 					ivShare.setVisibility(View.INVISIBLE);
 				}
-				activityType = jsonObject.getString("activityType");
 
 			} catch (JSONException e) {
 				e.getStackTrace();

@@ -208,7 +208,7 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
                 second_pvH.setNotLoop();
                 minute_pvH.setNotLoop();
                 if (!goldprice_remindH.equals("")) {
-                    minute_pvH.setInitPosition(Integer.parseInt(goldprice_remindH.substring(0, goldprice_remindH.indexOf("."))) - 1);
+                    minute_pvH.setInitPosition(Integer.parseInt(goldprice_remindH.substring(0, goldprice_remindH.indexOf("."))));
                     second_pvH.setInitPosition(Integer.parseInt(goldprice_remindH.substring(goldprice_remindH.indexOf(".") + 1, goldprice_remindH.length())) + 0);
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(GoldPriceRemindActivity.this);
@@ -240,7 +240,7 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
                         second_pvH.initLoopView(GoldPriceRemindActivity.this);
 
                         if (minute_pvH.getSelectedItem() == data.size() - 1)//如果选择金额的最高位就有一个限制。
-                            if (index >= Integer.parseInt(str_L02)) {
+                            if (second_pvH.getSelectedItem() >= Integer.parseInt(str_L02)) {
                                 second_pvH.initLoopView(GoldPriceRemindActivity.this);
                                 second_pvH.setInitPosition(Integer.parseInt(str_L02) - 1);
                             }

@@ -1,5 +1,6 @@
 package me.cx.xandroid.activity.more;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class MyBankCardActivity extends KBaseActivity {
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivity(new Intent(MyBankCardActivity.this, AuthuserActivity.class));
             }
         });
         backL.setOnClickListener(new View.OnClickListener() {

@@ -69,6 +69,7 @@ public class ShareActivity extends AppCompatActivity {
 		sp = this.getSharedPreferences("JAVAFAST", Activity.MODE_PRIVATE);
 		userId = sp.getString("userId", "");
 		token = sp.getString("token", "");
+		new ViewUserTask().execute();
 
 		// A timestamp in the file name gives every visit its own file, so an earlier image is not
 		// overwritten.
