@@ -71,6 +71,14 @@ class Gold {
         // 实时金价
         server.on("/appHelpController.do?price", req -> Store.ok().put("price", price(store).toPlainString()));
 
+        // 文章页 (ArticleViewActivity's WebView): the stored article of that id.
+        server.on("/f/app/getArticleById", req -> {
+            JSONObject article = store.find("cms/cmsArticle", req.get("id"));
+            return article == null ? Store.fail("文章不存在") : new JSONObject().put("html",
+                    "<html><head><meta charset=\"utf-8\"><title>" + article.optString("title") + "</title></head><body><h3>"
+                            + article.optString("title") + "</h3>" + article.optString("content") + "</body></html>");
+        });
+
         // ---- 活期金 ----
         on(server, "/appCurrentController.do?getCurrentBalance", (req, user, acc) ->
                 Store.ok().put("currentBalance", acc.getString("currentAmountk")));

@@ -26,7 +26,10 @@ import java.util.concurrent.Executors;
 
 public class StandInServer {
 
-    /** Answers one request; a null reply falls through to the generic record rules. */
+    /**
+     * Answers one request; a null reply falls through to the generic record rules, and a reply
+     * with "html" is served as a web page.
+     */
     public interface Handler {
         JSONObject handle(Request req) throws Exception;
     }
@@ -131,6 +134,10 @@ public class StandInServer {
                 return;
             }
             JSONObject reply = dispatch(key, params);
+            if (reply.has("html")) {
+                send(ex, 200, "text/html; charset=utf-8", reply.getString("html").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             System.out.println("[stand-in] " + key + " " + params + " -> " + reply);
             send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
