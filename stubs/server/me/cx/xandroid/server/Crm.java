@@ -1,5 +1,5 @@
 /*
- * The stand-in's handlers and record rules for Sales (activity/crm, the Index and Report tabs): customers, the pool, contacts, chances, quotes, contact records, reminders, stars, the browse log and the search.
+ * The stand-in's handlers and record rules for sales (activity/crm, the Index and Report tabs): customers, the pool, contacts, chances, quotes, contact records, reminders, stars, the browse log and the search.
  * Everything is computed from the stored records: the hubs' related lists, the history (sys/sysDynamic, written as
  * records change), the report counters, the cross-type search, the due-for-contact list and the browse log (written
  * when a customer's hub is opened).

@@ -1,5 +1,5 @@
 /*
- * The stand-in's handlers and record rules for The gold-investment screens (activity/finance, order, pro, store, more, cms): balances, gold, orders, journals, bank cards, the pay password, the owner programme.
+ * The stand-in's handlers and record rules for the gold-investment screens (activity/finance, order, pro, store, more, cms): balances, gold, orders, journals, bank cards, the pay password, the owner programme.
  *
  * Stands in for the gold backend: the wallet (钱包), current gold (活期金), fixed-term gold
  * (定期金), coupons, trial gold (体验金), gold extraction and deposit at the shops, the real-name

@@ -1,5 +1,5 @@
 /*
- * The stand-in's handlers and record rules for Office work (activity/oa, activity/kms, activity/hr): calendar, notices, projects, tasks, articles, work logs, audits, contacts, attendance.
+ * The stand-in's handlers and record rules for office work (activity/oa, activity/kms, activity/hr): calendar, notices, projects, tasks, articles, work logs, audits, contacts, attendance.
  * Notices, articles and check-ins are plain records. Tasks and projects keep their participants
  * (with read flags) and an operation log; an audit keeps its approvers and readers; the contact
  * directory is the users of the sender's company.

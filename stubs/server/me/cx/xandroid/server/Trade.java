@@ -1,5 +1,5 @@
 /*
- * The stand-in's handlers and record rules for Contracts (activity/om), products and stock (activity/wms), receivables, receive bills and bonuses (activity/fi).
+ * The stand-in's handlers and record rules for contracts (activity/om), products and stock (activity/wms), receivables, receive bills and bonuses (activity/fi).
  * Stands in for the backend's order, stock and finance modules: numbers, statuses and related lists are computed from
  * the stored records. A new contract gets its receivable (order = the contract); a receivable's realAmt and status
  * come from its audited receive bills. Stock and the finance accounts are seed data (the app makes neither).
