@@ -10,11 +10,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -128,6 +133,34 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** One column of the rows a list's SimpleAdapter shows, in list order (footers left out). */
+    protected static List<String> column(Activity a, int listId, String key) {
+        ListAdapter adapter = ((ListView) a.findViewById(listId)).getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        List<String> values = new ArrayList<String>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            values.add(String.valueOf(((Map<?, ?>) adapter.getItem(i)).get(key)));
+        }
+        return values;
+    }
+
+    protected static void tapRow(Activity a, int listId, int position) {
+        ((ListView) a.findViewById(listId)).performItemClick(null, position, position);
+        settle();
+    }
+
+    /** Hands what a screen started for a result set back to the one that started it. */
+    protected static void returnResult(Activity from, Activity child) {
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
     }
 
     /** Presses the positive button of the latest dialog (platform or support AlertDialog). */

@@ -50,7 +50,7 @@ public class ChanceTest extends CrmTestBase {
         type(hub, R.id.recordEditText, "约了演示");
         click(hub, R.id.saveRecondBtn);
         hub = next(hub, CrmChanceIndexActivity.class);
-        assertEquals(asList("约了演示"), rows(hub, R.id.record_listViewId, "txt04"));
+        assertEquals(asList("约了演示"), column(hub, R.id.record_listViewId, "txt04"));
 
         click(hub, R.id.titleLayout);
         CrmChanceViewActivity view = next(hub, CrmChanceViewActivity.class);
@@ -88,16 +88,16 @@ public class ChanceTest extends CrmTestBase {
         click(main, R.id.layout_chance);
         list = next(main, CrmChanceListActivity.class);
         assertEquals(setOf("OA项目", "ERP项目"), rowSet(list, LIST, "txt01"));
-        assertEquals(asList("新材料公司", "新材料公司"), rows(list, LIST, "txt03"));
+        assertEquals(asList("新材料公司", "新材料公司"), column(list, LIST, "txt03"));
         select(list, R.id.querySpinner, 3);
-        assertEquals(asList("OA项目"), rows(list, LIST, "txt01"));
+        assertEquals(asList("OA项目"), column(list, LIST, "txt01"));
         // The search's stage entries follow "all" in code order: 方案报价 (position 3) is stage 3.
         click(list, R.id.search_btn);
         CrmChanceSearchActivity search = next(list, CrmChanceSearchActivity.class);
         select(search, R.id.periodTypeSpinner, 3);
         click(search, R.id.submit_btn);
-        result(list, search);
-        assertEquals(asList("ERP项目"), rows(list, LIST, "txt01"));
+        returnResult(list, search);
+        assertEquals(asList("ERP项目"), column(list, LIST, "txt01"));
     }
 
     @Test
@@ -130,7 +130,7 @@ public class ChanceTest extends CrmTestBase {
         assertEquals(saved.getString("no"), text(quote, R.id.titleTextView));
         assertEquals("蓝海酒店", text(quote, R.id.customerNameTextView));
         assertEquals("未审核", text(quote, R.id.statusTextView));
-        assertEquals(asList("门锁"), rows(quote, R.id.orderDetailListViewId, "txt01"));
+        assertEquals(asList("门锁"), column(quote, R.id.orderDetailListViewId, "txt01"));
         click(quote, R.id.titleLayout);
         CrmQuoteViewActivity view = next(quote, CrmQuoteViewActivity.class);
         assertEquals("48000", text(view, R.id.amountTextView));
@@ -142,7 +142,7 @@ public class ChanceTest extends CrmTestBase {
         click(form, R.id.submit_btn);
         next(form, CrmQuoteIndexActivity.class);
         hub = reopen(CrmChanceIndexActivity.class, chanceId);
-        assertEquals(asList("52000", "48000"), rows(hub, R.id.quote_listViewId, "txt02"));
+        assertEquals(asList("52000", "48000"), column(hub, R.id.quote_listViewId, "txt02"));
         menu(hub, R.id.addOrderOption);
         Intent order = shadowOf(hub).getNextStartedActivity();
         assertEquals(OmContractFormActivity.class.getName(), order.getComponent().getClassName());
@@ -162,9 +162,9 @@ public class ChanceTest extends CrmTestBase {
         type(search, R.id.noEditText, saved.getString("no"));
         select(search, R.id.statusSpinner, 1);
         click(search, R.id.submit_btn);
-        result(list, search);
-        assertEquals(asList(saved.getString("no") + " 48000"), rows(list, LIST, "txt01"));
-        assertEquals(asList("未审核"), rows(list, LIST, "txt03"));
+        returnResult(list, search);
+        assertEquals(asList(saved.getString("no") + " 48000"), column(list, LIST, "txt01"));
+        assertEquals(asList("未审核"), column(list, LIST, "txt03"));
 
         form = start(CrmQuoteFormActivity.class);
         click(form, R.id.submit_btn);

@@ -73,13 +73,13 @@ public class ContacterTest extends CrmTestBase {
         click(main, R.id.layout_contacter);
         list = next(main, CrmContacterListActivity.class);
         assertEquals(setOf("钱七", "赵六"), rowSet(list, LIST, "txt01"));
-        assertEquals(rows(list, LIST, "txt01").indexOf("钱七"), rows(list, LIST, "txt02").indexOf("金桥机械"));
+        assertEquals(column(list, LIST, "txt01").indexOf("钱七"), column(list, LIST, "txt02").indexOf("金桥机械"));
         click(list, R.id.search_btn);
         CrmContacterSearchActivity search = next(list, CrmContacterSearchActivity.class);
         type(search, R.id.customerNameEditText, "华联");
         click(search, R.id.submit_btn);
-        result(list, search);
-        assertEquals(asList("赵六"), rows(list, LIST, "txt01"));
+        returnResult(list, search);
+        assertEquals(asList("赵六"), column(list, LIST, "txt01"));
         tapRow(list, LIST, 0);
         assertEquals("赵六", text(next(list, CrmContacterViewActivity.class), R.id.titleTextView));
     }

@@ -1,22 +1,18 @@
 package me.cx.xandroid.crm;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import me.cx.xandroid.AppTestBase;
@@ -42,34 +38,13 @@ abstract class CrmTestBase extends AppTestBase {
         return start(Main.class);
     }
 
-    protected static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    /** The row maps that a list's SimpleAdapter holds (footers left out). */
-    protected static List<String> rows(Activity a, int listId, String key) {
-        Adapter adapter = ((ListView) a.findViewById(listId)).getAdapter();
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Map) {
-                out.add(String.valueOf(((Map<?, ?>) adapter.getItem(i)).get(key)));
-            }
-        }
-        return out;
-    }
-
     /** The rows in any order (records made in the same second have no order of their own). */
     protected static Set<String> rowSet(Activity a, int listId, String key) {
-        return new HashSet<String>(rows(a, listId, key));
+        return new HashSet<String>(column(a, listId, key));
     }
 
     protected static Set<String> setOf(String... values) {
         return new HashSet<String>(java.util.Arrays.asList(values));
-    }
-
-    protected static void tapRow(Activity a, int listId, int position) {
-        ((ListView) a.findViewById(listId)).performItemClick(null, position, position);
-        settle();
     }
 
     /** As a user's pick: the listener hears it once (Robolectric's setSelection(int) tells it twice). */
@@ -109,21 +84,15 @@ abstract class CrmTestBase extends AppTestBase {
         return null;
     }
 
-    /** Hands what the child screen set as its result back to the screen that started it. */
-    protected static void result(Activity from, Activity child) {
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
-    }
-
     /** Picks a customer by name in the picker that the form's customer row opens. */
     protected static void pickCustomer(Activity form, String name) {
         click(form, R.id.customerNameTextView);
         CrmCustomerSelectActivity select = next(form, CrmCustomerSelectActivity.class);
         type(select, R.id.nameEditText, name);
         click(select, R.id.searchBtn);
-        assertEquals(name, rows(select, R.id.consult_listViewId, "txt01").get(0));
+        assertEquals(name, column(select, R.id.consult_listViewId, "txt01").get(0));
         tapRow(select, R.id.consult_listViewId, 0);
-        result(form, select);
+        returnResult(form, select);
     }
 
     /** A customer made through Index's "+" (level and status at their first entries); its hub. */

@@ -43,7 +43,7 @@ public class CustomerTest extends CrmTestBase {
         CrmCustomerIndexActivity hub = next(form, CrmCustomerIndexActivity.class);
         assertEquals("星辰商贸", text(hub, R.id.tv_title));
         assertEquals("开发中 | 重点 | 13800000011", text(hub, R.id.tv_desc));
-        assertEquals(asList("李四"), rows(hub, R.id.contacter_listViewId, "txt01"));
+        assertEquals(asList("李四"), column(hub, R.id.contacter_listViewId, "txt01"));
         JSONObject first = stored(CUSTOMER, "name", "星辰商贸");
         assertEquals(uid, first.getString("ownById"));
         assertEquals("1", first.getString("customerStatus"));
@@ -62,20 +62,20 @@ public class CustomerTest extends CrmTestBase {
 
         click(main, R.id.layout_customer);
         list = next(main, CrmCustomerListActivity.class);
-        assertEquals(asList("东方电子", "星辰商贸"), rows(list, LIST, "txt01"));
-        assertEquals("2 | 13800000011", rows(list, LIST, "txt02").get(0));
+        assertEquals(asList("东方电子", "星辰商贸"), column(list, LIST, "txt01"));
+        assertEquals("2 | 13800000011", column(list, LIST, "txt02").get(0));
         select(list, R.id.orderBySpinner, 4);
-        assertEquals(asList("星辰商贸", "东方电子"), rows(list, LIST, "txt01"));
+        assertEquals(asList("星辰商贸", "东方电子"), column(list, LIST, "txt01"));
         select(list, R.id.querySpinner, 4);
-        assertEquals(asList("东方电子"), rows(list, LIST, "txt01"));
+        assertEquals(asList("东方电子"), column(list, LIST, "txt01"));
 
         click(list, R.id.search_btn);
         CrmCustomerSearchActivity search = next(list, CrmCustomerSearchActivity.class);
         type(search, R.id.contacterNameEditText, "李");
         select(search, R.id.statusSpinner, 2);
         click(search, R.id.submit_btn);
-        result(list, search);
-        assertEquals(asList("星辰商贸"), rows(list, LIST, "txt01"));
+        returnResult(list, search);
+        assertEquals(asList("星辰商贸"), column(list, LIST, "txt01"));
         tapRow(list, LIST, 0);
         assertEquals(first.getString("id"), shadowOf(list).getNextStartedActivity().getStringExtra("id"));
 
@@ -85,10 +85,10 @@ public class CustomerTest extends CrmTestBase {
         }
         click(main, R.id.layout_customer);
         list = next(main, CrmCustomerListActivity.class);
-        assertEquals(10, rows(list, LIST, "txt01").size());
+        assertEquals(10, column(list, LIST, "txt01").size());
         list.onLoadingMore();
         settle();
-        assertEquals(12, rows(list, LIST, "txt01").size());
+        assertEquals(12, column(list, LIST, "txt01").size());
     }
 
     @Test
@@ -99,8 +99,8 @@ public class CustomerTest extends CrmTestBase {
         type(hub, R.id.recordEditText, "电话沟通了报价");
         click(hub, R.id.saveRecondBtn);
         hub = next(hub, CrmCustomerIndexActivity.class);
-        assertEquals(asList("电话沟通了报价"), rows(hub, R.id.record_listViewId, "txt04"));
-        assertEquals(asList("13800000012"), rows(hub, R.id.record_listViewId, "txt02"));
+        assertEquals(asList("电话沟通了报价"), column(hub, R.id.record_listViewId, "txt04"));
+        assertEquals(asList("13800000012"), column(hub, R.id.record_listViewId, "txt02"));
 
         menu(hub, R.id.addContactRecord);
         CrmContactRecordFormActivity record = next(hub, CrmContactRecordFormActivity.class);
@@ -111,7 +111,7 @@ public class CustomerTest extends CrmTestBase {
         type(record, R.id.contentEditText, "微信发了资料");
         click(record, R.id.submit_btn);
         hub = next(record, CrmCustomerIndexActivity.class);
-        assertEquals(2, rows(hub, R.id.record_listViewId, "txt04").size());
+        assertEquals(2, column(hub, R.id.record_listViewId, "txt04").size());
         JSONObject saved = stored("crm/crmContactRecord", "content", "微信发了资料");
         assertEquals("4", saved.getString("contactType"));
         // The record form in edit mode shows the stored type where the save took it from.
@@ -132,10 +132,10 @@ public class CustomerTest extends CrmTestBase {
                 "name", "仓储合同", "amount", "9000", "status", "0");
 
         hub = reopen(CrmCustomerIndexActivity.class, id);
-        assertEquals(asList("王五"), rows(hub, R.id.contacter_listViewId, "txt01"));
-        assertEquals(asList("初步恰接"), rows(hub, R.id.chance_listViewId, "txt02"));
-        assertEquals(asList("未审核"), rows(hub, R.id.contract_listViewId, "txt03"));
-        assertEquals(asList("新建客户"), rows(hub, R.id.logListViewId, "txt01"));
+        assertEquals(asList("王五"), column(hub, R.id.contacter_listViewId, "txt01"));
+        assertEquals(asList("初步恰接"), column(hub, R.id.chance_listViewId, "txt02"));
+        assertEquals(asList("未审核"), column(hub, R.id.contract_listViewId, "txt03"));
+        assertEquals(asList("新建客户"), column(hub, R.id.logListViewId, "txt01"));
         tapRow(hub, R.id.chance_listViewId, 0);
         next(hub, CrmChanceIndexActivity.class);
 
@@ -161,7 +161,7 @@ public class CustomerTest extends CrmTestBase {
         click(remind, R.id.submit_btn);
         hub = next(remind, CrmCustomerIndexActivity.class);
         assertEquals(" 2030-05-06 回访", text(hub, R.id.nextcontactNoteTextView));
-        assertEquals(asList("设置下次联系: 2030-05-06 回访", "修改客户信息", "新建客户"), rows(hub, R.id.logListViewId, "txt01"));
+        assertEquals(asList("设置下次联系: 2030-05-06 回访", "修改客户信息", "新建客户"), column(hub, R.id.logListViewId, "txt01"));
     }
 
     @Test
@@ -192,7 +192,7 @@ public class CustomerTest extends CrmTestBase {
         pool = next(main, CrmCustomerPoolListActivity.class);
         assertEquals(setOf("我的客户", "无主客户"), rowSet(pool, LIST, "txt01"));
         assertEquals(setOf("0 | 0"), rowSet(pool, LIST, "txt02"));
-        tapRow(pool, LIST, rows(pool, LIST, "txt01").indexOf("无主客户"));
+        tapRow(pool, LIST, column(pool, LIST, "txt01").indexOf("无主客户"));
         hub = next(pool, CrmCustomerIndexActivity.class);
         menu(hub, R.id.toReceipt);
         assertEquals("领取成功!", toast());
@@ -212,6 +212,6 @@ public class CustomerTest extends CrmTestBase {
 
         click(main, R.id.layout_gonghai);
         pool = next(main, CrmCustomerPoolListActivity.class);
-        assertEquals(asList("我的客户"), rows(pool, LIST, "txt01"));
+        assertEquals(asList("我的客户"), column(pool, LIST, "txt01"));
     }
 }

@@ -48,8 +48,8 @@ public class ReportTest extends CrmTestBase {
         for (int i = 0; i < counters.length; i++) {
             assertEquals(expected[i], text(main, counters[i]));
         }
-        assertEquals(asList("报表机会"), rows(main, R.id.listViewId, "txt01"));
-        assertEquals(asList("1 | 1000元 | 1%"), rows(main, R.id.listViewId, "txt02"));
+        assertEquals(asList("报表机会"), column(main, R.id.listViewId, "txt01"));
+        assertEquals(asList("1 | 1000元 | 1%"), column(main, R.id.listViewId, "txt02"));
         tapRow(main, R.id.listViewId, 0);
         assertEquals("报表机会", text(next(main, CrmChanceIndexActivity.class), R.id.titleTextView));
 
@@ -58,35 +58,35 @@ public class ReportTest extends CrmTestBase {
         type(query, R.id.searchEditText, "客户");
         click(query, R.id.search_btn);
         assertEquals(setOf("到期客户", "已联系客户"), rowSet(query, LIST, "txt01"));
-        assertEquals(asList("客户", "客户"), rows(query, LIST, "txt02"));
+        assertEquals(asList("客户", "客户"), column(query, LIST, "txt02"));
         type(query, R.id.searchEditText, "报表");
         click(query, R.id.search_btn);
-        assertEquals(asList("报表机会"), rows(query, LIST, "txt01"));
-        assertEquals(asList("机会"), rows(query, LIST, "txt02"));
+        assertEquals(asList("报表机会"), column(query, LIST, "txt01"));
+        assertEquals(asList("机会"), column(query, LIST, "txt02"));
         tapRow(query, LIST, 0);
         assertEquals("报表机会", text(next(query, CrmChanceIndexActivity.class), R.id.titleTextView));
 
         click(main, R.id.layoutContactRemind);
         CrmCustomerRemindListActivity remind = next(main, CrmCustomerRemindListActivity.class);
-        assertEquals(asList("到期客户"), rows(remind, LIST, "txt01"));
-        assertEquals(asList(today), rows(remind, LIST, "txt03"));
+        assertEquals(asList("到期客户"), column(remind, LIST, "txt01"));
+        assertEquals(asList(today), column(remind, LIST, "txt03"));
         tapRow(remind, LIST, 0);
         assertEquals("到期客户", text(next(remind, CrmCustomerIndexActivity.class), R.id.tv_title));
 
         click(main, R.id.layoutStar);
         CrmCustomerStarListActivity stars = next(main, CrmCustomerStarListActivity.class);
-        assertEquals(asList("到期客户"), rows(stars, LIST, "txt01"));
+        assertEquals(asList("到期客户"), column(stars, LIST, "txt01"));
         tapRow(stars, LIST, 0);
         assertEquals("到期客户", text(next(stars, CrmCustomerIndexActivity.class), R.id.tv_title));
         click(main, R.id.layout_customer);
         CrmCustomerListActivity customers = next(main, CrmCustomerListActivity.class);
         select(customers, R.id.querySpinner, 3);
-        assertEquals(asList("到期客户"), rows(customers, LIST, "txt01"));
+        assertEquals(asList("到期客户"), column(customers, LIST, "txt01"));
 
         click(main, R.id.layoutBrowseLog);
         CrmBrowseLogListActivity browsed = next(main, CrmBrowseLogListActivity.class);
         assertEquals(setOf("到期客户", "已联系客户"), rowSet(browsed, LIST, "txt01"));
-        tapRow(browsed, LIST, rows(browsed, LIST, "txt01").indexOf("已联系客户"));
+        tapRow(browsed, LIST, column(browsed, LIST, "txt01").indexOf("已联系客户"));
         assertEquals("已联系客户", text(next(browsed, CrmCustomerIndexActivity.class), R.id.tv_title));
     }
 }

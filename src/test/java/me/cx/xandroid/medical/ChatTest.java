@@ -59,7 +59,7 @@ public class ChatTest extends MedicalTestBase {
         click(form, R.id.submit_btn);
         ImChatHistoryListActivity chat = next(form, ImChatHistoryListActivity.class);
         assertEquals("请看一下王强的片子", cell(chat, 0, "txt02"));
-        clickRow(chat, R.id.list_view_id, 0);
+        tapRow(chat, R.id.list_view_id, 0);
         ImChatHistoryViewActivity view = next(chat, ImChatHistoryViewActivity.class);
         assertEquals("请看一下王强的片子", text(view, R.id.tv_msg));
         click(view, R.id.edit_btn);
@@ -69,7 +69,7 @@ public class ChatTest extends MedicalTestBase {
         click(form, R.id.submit_btn);
         chat = next(form, ImChatHistoryListActivity.class);
         assertEquals(1, rows(chat));
-        clickRow(chat, R.id.list_view_id, 0);
+        tapRow(chat, R.id.list_view_id, 0);
         view = next(chat, ImChatHistoryViewActivity.class);
         click(view, R.id.submit_btn);
         assertEquals("处理成功!", toast());

@@ -39,8 +39,8 @@ public class ConsultTest extends MedicalTestBase {
         assertEquals("李华|仁和医院|病理科|199 **** 0002", text(doctor, R.id.tv_name) + "|" + text(doctor, R.id.tv_company)
                 + "|" + text(doctor, R.id.tv_office) + "|" + text(doctor, R.id.tv_user_name));
         click(doctor, R.id.layout_submit_btn);
-        deliver(doctor, doctors);
-        deliver(doctors, apply);
+        returnResult(doctors, doctor);
+        returnResult(apply, doctors);
         assertEquals("李华", text(apply, R.id.doctor_name));
 
         click(apply, R.id.btn_add_photo);
@@ -69,7 +69,7 @@ public class ConsultTest extends MedicalTestBase {
         login(LI);
         DmConsultListActivity list = start(DmConsultListActivity.class);
         assertEquals(1, rows(list));
-        clickRow(list, R.id.list_view_id, 0);
+        tapRow(list, R.id.list_view_id, 0);
         DmConsultViewActivity view = next(list, DmConsultViewActivity.class);
         assertEquals("王强 男 30岁|患者主诉：头痛三天|仁和医院 内科|常规会诊", text(view, R.id.tv_title) + "|"
                 + text(view, R.id.tv_record_info) + "|" + text(view, R.id.tv_record_company) + "|" + text(view, R.id.tv_consult_type));

@@ -29,7 +29,7 @@ public class DoctorTest extends MedicalTestBase {
         SysRegListActivity list = next(form, SysRegListActivity.class);
         int doctors = R.id.store_journal_listViewId;
         assertEquals(sorted("周强", "张明", "李华", "王芳"), column(list, doctors, "txt02"));
-        clickRow(list, doctors, rowOf(list, doctors, "txt02", "周强"));
+        tapRow(list, doctors, rowOf(list, doctors, "txt02", "周强"));
         SysRegViewActivity view = next(list, SysRegViewActivity.class);
         assertEquals("周强|主治医师|小儿呼吸道疾病|138 **** 0001", text(view, R.id.tv_name) + "|" + text(view, R.id.tv_job)
                 + "|" + text(view, R.id.tv_expert) + "|" + text(view, R.id.tv_user_name));

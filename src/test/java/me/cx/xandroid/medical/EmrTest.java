@@ -36,7 +36,7 @@ public class EmrTest extends MedicalTestBase {
         EmrCaseListActivity list = next(mine, EmrCaseListActivity.class);
         assertEquals(sorted("未诊断", "诊断中"), column(list, R.id.consult_listViewId, "txt03"));
 
-        clickRow(mine, R.id.consult_listViewId, rowOf(mine, R.id.consult_listViewId, "txt00", "赵小红|女|45岁"));
+        tapRow(mine, R.id.consult_listViewId, rowOf(mine, R.id.consult_listViewId, "txt00", "赵小红|女|45岁"));
         EmrCaseIndexActivity index = next(mine, EmrCaseIndexActivity.class);
         assertEquals("赵小红 女 45岁，原病理号：B2024-0101|平安县医院外科孙立", text(index, R.id.tv_title) + "|"
                 + text(index, R.id.tv_case_info));

@@ -100,7 +100,7 @@ public class ExamTest extends MedicalTestBase {
             list = next(form, EmPhysicalListActivity.class);
         }
         assertEquals(2, rows(list));
-        clickRow(list, R.id.list_view_id, 0);
+        tapRow(list, R.id.list_view_id, 0);
         EmPhysicalViewActivity view = next(list, EmPhysicalViewActivity.class);
         assertEquals("马丽", text(view, R.id.tv_name));
         click(view, R.id.edit_btn);
@@ -108,7 +108,7 @@ public class ExamTest extends MedicalTestBase {
         type(form, R.id.et_opinion, "未见异常");
         click(form, R.id.submit_btn);
         list = next(form, EmPhysicalListActivity.class);
-        clickRow(list, R.id.list_view_id, 0);
+        tapRow(list, R.id.list_view_id, 0);
         view = next(list, EmPhysicalViewActivity.class);
         assertEquals("未见异常", text(view, R.id.tv_opinion));
         click(view, R.id.submit_btn);

@@ -1,7 +1,5 @@
 package me.cx.xandroid.medical;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,10 +56,6 @@ public abstract class MedicalTestBase extends AppTestBase {
         return server.store.find("em/emRecord", id).toString();
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     List<JSONObject> table(String entity) {
         return server.store.table(entity);
     }
@@ -85,11 +79,8 @@ public abstract class MedicalTestBase extends AppTestBase {
     }
 
     /** The values of one column, sorted (rows made in the same second may come in either order). */
-    static List<String> column(Activity a, int listId, String key) {
-        List<String> values = new ArrayList<String>();
-        for (int i = 0; i < adapter(a, listId).getCount(); i++) {
-            values.add(String.valueOf(cell(a, listId, i, key)));
-        }
+    protected static List<String> column(Activity a, int listId, String key) {
+        List<String> values = AppTestBase.column(a, listId, key);
         Collections.sort(values);
         return values;
     }
@@ -109,24 +100,13 @@ public abstract class MedicalTestBase extends AppTestBase {
 
     /** Taps the row whose column holds the value. */
     static void clickRow(Activity a, String key, String value) {
-        clickRow(a, R.id.list_view_id, rowOf(a, R.id.list_view_id, key, value));
-    }
-
-    static void clickRow(Activity a, int listId, int row) {
-        ((ListView) a.findViewById(listId)).performItemClick(null, row, row);
-        settle();
+        tapRow(a, R.id.list_view_id, rowOf(a, R.id.list_view_id, key, value));
     }
 
     static List<String> sorted(String... values) {
         List<String> list = new ArrayList<String>(Arrays.asList(values));
         Collections.sort(list);
         return list;
-    }
-
-    /** Hands the finished child's result to the activity that started it for a result. */
-    static void deliver(Activity child, Activity parent) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
     }
 
     /** A picture (one green pixel) on the device's storage, where the upload screen lists it. */
@@ -148,6 +128,6 @@ public abstract class MedicalTestBase extends AppTestBase {
             }
         }
         settle();
-        deliver(uploadScreen, caller);
+        returnResult(caller, uploadScreen);
     }
 }

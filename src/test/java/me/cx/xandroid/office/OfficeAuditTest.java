@@ -48,7 +48,7 @@ public class OfficeAuditTest extends OfficeTestBase {
         ((Spinner) list.findViewById(R.id.querySpinner)).setSelection(2, false);
         settle();
         assertEquals(Collections.singletonList(title), txt01(list, R.id.consult_listViewId));
-        tap(list, R.id.consult_listViewId, 0);
+        tapRow(list, R.id.consult_listViewId, 0);
         return next(list, OaAuditIndexActivity.class);
     }
 

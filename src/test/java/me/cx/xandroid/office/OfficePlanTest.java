@@ -97,7 +97,7 @@ public class OfficePlanTest extends OfficeTestBase {
         assertEquals(Collections.singletonList("首页设计"), txt01(hub, R.id.taskListViewId));
         assertEquals("负责人：张三 截止日期：2024-05-20", column(hub, R.id.taskListViewId, "txt02").get(0));
         assertEquals("已完成", column(hub, R.id.taskListViewId, "txt03").get(0));
-        tap(hub, R.id.taskListViewId, 0);
+        tapRow(hub, R.id.taskListViewId, 0);
         next(hub, OaTaskIndexActivity.class);
 
         click(hub, R.id.titleLayout);
@@ -169,7 +169,7 @@ public class OfficePlanTest extends OfficeTestBase {
         settle();
         assertEquals(Collections.singletonList("整理合同"), txt01(list, R.id.consult_listViewId));
         assertEquals("未开始 | 李四", column(list, R.id.consult_listViewId, "txt02").get(0));
-        tap(list, R.id.consult_listViewId, 0);
+        tapRow(list, R.id.consult_listViewId, 0);
         hub = next(list, OaTaskIndexActivity.class);
         assertEquals("已读", column(hub, R.id.recordListViewId, "txt02").get(0));
         menu(hub, "完成任务");

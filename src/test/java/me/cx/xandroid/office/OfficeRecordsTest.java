@@ -68,7 +68,7 @@ public class OfficeRecordsTest extends OfficeTestBase {
         assertEquals(Arrays.asList("周会", "客户拜访"), txt01(list, R.id.consult_listViewId));
         assertEquals("2024-05-06 ~ 2024-05-07", column(list, R.id.consult_listViewId, "txt02").get(0));
 
-        tap(list, R.id.consult_listViewId, 0);
+        tapRow(list, R.id.consult_listViewId, 0);
         form = next(list, OaCalendarFormActivity.class);
         assertEquals("周会", text(form.getWindow().getDecorView(), R.id.titleEditText));
         click(form, R.id.delBtn);
@@ -111,7 +111,7 @@ public class OfficeRecordsTest extends OfficeTestBase {
         assertEquals(3, rows(list, R.id.consult_listViewId).size());
         int seeded = txt01(list, R.id.consult_listViewId).indexOf("关于启用移动办公的通知");
         assertEquals("2024-01-02 09:00:00 | 系统管理员", column(list, R.id.consult_listViewId, "txt02").get(seeded));
-        tap(list, R.id.consult_listViewId, seeded);
+        tapRow(list, R.id.consult_listViewId, seeded);
         view = next(list, OaNotifyViewActivity.class);
         assertEquals(View.GONE, view.findViewById(R.id.editBtn).getVisibility());
         click(view, R.id.fileTextView);
@@ -155,7 +155,7 @@ public class OfficeRecordsTest extends OfficeTestBase {
 
         user("13910000022", "云帆科技", "李四");
         list = tile(R.id.kmsArticleLayout, KmsArticleListActivity.class);
-        tap(list, R.id.consult_listViewId, txt01(list, R.id.consult_listViewId).indexOf("请假流程"));
+        tapRow(list, R.id.consult_listViewId, txt01(list, R.id.consult_listViewId).indexOf("请假流程"));
         assertEquals(View.GONE, next(list, KmsArticleViewActivity.class).findViewById(R.id.editBtn).getVisibility());
     }
 
@@ -189,7 +189,7 @@ public class OfficeRecordsTest extends OfficeTestBase {
         click(form, R.id.submit_btn);
         list = tile(R.id.workLogLayout, OaWorkLogListActivity.class);
         assertEquals(Arrays.asList("张三的周报", "张三的日报"), sorted(txt01(list, R.id.listViewId)));
-        tap(list, R.id.listViewId, txt01(list, R.id.listViewId).indexOf("张三的日报"));
+        tapRow(list, R.id.listViewId, txt01(list, R.id.listViewId).indexOf("张三的日报"));
         assertEquals("拜访两位客户", text(next(list, OaWorkLogViewActivity.class).getWindow().getDecorView(), R.id.contentTextView));
     }
 
@@ -223,7 +223,7 @@ public class OfficeRecordsTest extends OfficeTestBase {
         JSONObject reply = call("/app/oa/oaContact/getList", "userId", "x", "accountId", server.store.find("sys/sysUser", li).getString("accountId"));
         assertTrue(!reply.toString().contains("password") && !reply.toString().contains("token"));
 
-        tap(list, R.id.consult_listViewId, txt01(list, R.id.consult_listViewId).indexOf("李四"));
+        tapRow(list, R.id.consult_listViewId, txt01(list, R.id.consult_listViewId).indexOf("李四"));
         OaContactViewActivity view = next(list, OaContactViewActivity.class);
         View page = view.getWindow().getDecorView();
         assertEquals("李四", text(page, R.id.nameTextView));

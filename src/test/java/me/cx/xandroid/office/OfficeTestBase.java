@@ -95,19 +95,6 @@ abstract class OfficeTestBase extends AppTestBase {
         return column(a, listId, "txt01");
     }
 
-    protected static List<String> column(Activity a, int listId, String key) {
-        List<String> texts = new ArrayList<String>();
-        for (Map<String, Object> row : rows(a, listId)) {
-            texts.add(String.valueOf(row.get(key)));
-        }
-        return texts;
-    }
-
-    protected static void tap(Activity a, int listId, int position) {
-        ((ListView) a.findViewById(listId)).performItemClick(null, position, position);
-        settle();
-    }
-
     /** Stored records of an entity. */
     protected List<JSONObject> stored(String entity) {
         return server.store.table(entity);

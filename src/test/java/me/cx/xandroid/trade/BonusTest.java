@@ -25,8 +25,8 @@ public class BonusTest extends TradeTestBase {
         FiBonusListActivity list = start(FiBonusListActivity.class);
         list = addBonus(list, "2024", "5", "1200");
         list = addBonus(list, "2024", "6", "900");
-        assertEquals(set("2024年5月份", "2024年6月份"), new HashSet<String>(rows(list, R.id.list_view_id, "txt01")));
-        assertEquals(asList("未审核", "未审核"), rows(list, R.id.list_view_id, "txt02"));
+        assertEquals(set("2024年5月份", "2024年6月份"), new HashSet<String>(column(list, R.id.list_view_id, "txt01")));
+        assertEquals(asList("未审核", "未审核"), column(list, R.id.list_view_id, "txt02"));
         JSONObject may = table("fi/fiBonus").get(0);
         assertEquals(user.getString("userId"), may.getString("userId"));
         assertEquals(user.getString("userId"), may.getString("createBy"));
@@ -42,8 +42,8 @@ public class BonusTest extends TradeTestBase {
         type(form, R.id.et_status, "1");
         click(form, R.id.submit_btn);
         list = next(form, FiBonusListActivity.class);
-        int row = rows(list, R.id.list_view_id, "txt01").indexOf("2024年5月份");
-        assertEquals("已审核", rows(list, R.id.list_view_id, "txt02").get(row));
+        int row = column(list, R.id.list_view_id, "txt01").indexOf("2024年5月份");
+        assertEquals("已审核", column(list, R.id.list_view_id, "txt02").get(row));
         assertEquals(2, table("fi/fiBonus").size());
     }
 

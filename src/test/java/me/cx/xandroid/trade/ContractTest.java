@@ -38,12 +38,12 @@ public class ContractTest extends TradeTestBase {
         assertEquals("5000", text(hub, R.id.amountTextView));
         assertEquals("未审核", text(hub, R.id.statusTextView));
         assertEquals(user.getString("userName"), text(hub, R.id.ownByTextView));
-        assertEquals(asList("办公桌"), rows(hub, R.id.orderDetailListViewId, "txt01"));
-        assertEquals(asList("数量:1 单价5000"), rows(hub, R.id.orderDetailListViewId, "txt02"));
-        assertEquals(asList("应收：5000"), rows(hub, R.id.recerveAbleListViewId, "txt01"));
-        assertEquals(asList("实收：0"), rows(hub, R.id.recerveAbleListViewId, "txt02"));
+        assertEquals(asList("办公桌"), column(hub, R.id.orderDetailListViewId, "txt01"));
+        assertEquals(asList("数量:1 单价5000"), column(hub, R.id.orderDetailListViewId, "txt02"));
+        assertEquals(asList("应收：5000"), column(hub, R.id.recerveAbleListViewId, "txt01"));
+        assertEquals(asList("实收：0"), column(hub, R.id.recerveAbleListViewId, "txt02"));
         JSONObject contract = table("om/omContract").get(0);
-        assertEquals(asList("新增合同订单 " + contract.getString("no")), rows(hub, R.id.logListViewId, "txt01"));
+        assertEquals(asList("新增合同订单 " + contract.getString("no")), column(hub, R.id.logListViewId, "txt01"));
         assertEquals(huaxia, contract.getString("customerId"));
         assertEquals(contract.getString("id"), table("fi/fiReceiveAble").get(0).getString("orderId"));
 
@@ -56,14 +56,14 @@ public class ContractTest extends TradeTestBase {
         assertEquals(2, table("om/omContract").size());
 
         list = tile(R.id.layout_contract, OmContractListActivity.class);
-        assertEquals(2, rows(list, R.id.consult_listViewId, "txt01").size());
+        assertEquals(2, column(list, R.id.consult_listViewId, "txt01").size());
         click(list, R.id.search_btn);
         OmContractSearchActivity search = next(list, OmContractSearchActivity.class);
         type(search, R.id.customerNameEditText, "东方");
         click(search, R.id.submit_btn);
-        result(list, search);
-        assertEquals(asList("东方物流合同订单 800"), rows(list, R.id.consult_listViewId, "txt01"));
-        assertEquals(asList("未审核"), rows(list, R.id.consult_listViewId, "txt03"));
+        returnResult(list, search);
+        assertEquals(asList("东方物流合同订单 800"), column(list, R.id.consult_listViewId, "txt01"));
+        assertEquals(asList("未审核"), column(list, R.id.consult_listViewId, "txt03"));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class ProductTest extends TradeTestBase {
         assertEquals("请输入分类名称!", toast());
         type(typeForm, R.id.nameEditText, "办公家具");
         click(typeForm, R.id.submit_btn);
-        assertEquals(asList("办公家具"), rows(next(typeForm, WmsProductTypeListActivity.class), R.id.consult_listViewId, "txt01"));
+        assertEquals(asList("办公家具"), column(next(typeForm, WmsProductTypeListActivity.class), R.id.consult_listViewId, "txt01"));
         pick(form, R.id.searchProductTypeBtn, WmsProductTypeSelectActivity.class, "办公家具");
 
         type(form, R.id.nameEditText, "办公桌");
@@ -73,37 +73,37 @@ public class ProductTest extends TradeTestBase {
         list = tile(R.id.layout_product, WmsProductListActivity.class);
         ((Spinner) list.findViewById(R.id.orderBySpinner)).setSelection(5);
         settle();
-        assertEquals(asList("办公桌", "办公椅"), rows(list, R.id.consult_listViewId, "txt01"));
-        assertEquals(asList("办公家具", "办公家具"), rows(list, R.id.consult_listViewId, "txt02"));
+        assertEquals(asList("办公桌", "办公椅"), column(list, R.id.consult_listViewId, "txt01"));
+        assertEquals(asList("办公家具", "办公家具"), column(list, R.id.consult_listViewId, "txt02"));
         ((Spinner) list.findViewById(R.id.querySpinner)).setSelection(4);
         settle();
-        assertEquals(asList("办公椅"), rows(list, R.id.consult_listViewId, "txt01"));
+        assertEquals(asList("办公椅"), column(list, R.id.consult_listViewId, "txt01"));
         click(list, R.id.search_btn);
         WmsProductSearchActivity search = next(list, WmsProductSearchActivity.class);
         type(search, R.id.noEditText, "P1001");
         click(search, R.id.submit_btn);
-        result(list, search);
-        assertEquals(asList("办公桌"), rows(list, R.id.consult_listViewId, "txt01"));
+        returnResult(list, search);
+        assertEquals(asList("办公桌"), column(list, R.id.consult_listViewId, "txt01"));
     }
 
     @Test
     public void theStockListSortsByNumberFiltersEmptyStockAndSearchesProducts() throws Exception {
         signIn();
         WmsStockListActivity stock = tile(R.id.stockLayout, WmsStockListActivity.class);
-        assertEquals(4, rows(stock, R.id.consult_listViewId, "txt01").size());
+        assertEquals(4, column(stock, R.id.consult_listViewId, "txt01").size());
         ((Spinner) stock.findViewById(R.id.orderBySpinner)).setSelection(1);
         settle();
-        assertEquals(asList("120", "15", "8", "0"), rows(stock, R.id.consult_listViewId, "txt03"));
+        assertEquals(asList("120", "15", "8", "0"), column(stock, R.id.consult_listViewId, "txt03"));
         ((Spinner) stock.findViewById(R.id.querySpinner)).setSelection(1);
         settle();
-        assertEquals(asList("文件柜"), rows(stock, R.id.consult_listViewId, "txt01"));
+        assertEquals(asList("文件柜"), column(stock, R.id.consult_listViewId, "txt01"));
         click(stock, R.id.search_btn);
         WmsProductSearchActivity search = next(stock, WmsProductSearchActivity.class);
         type(search, R.id.nameEditText, "办公");
         click(search, R.id.submit_btn);
-        result(stock, search);
-        assertEquals(asList("办公桌", "办公椅"), rows(stock, R.id.consult_listViewId, "txt01"));
-        assertEquals(asList("一号仓库", "一号仓库"), rows(stock, R.id.consult_listViewId, "txt02"));
+        returnResult(stock, search);
+        assertEquals(asList("办公桌", "办公椅"), column(stock, R.id.consult_listViewId, "txt01"));
+        assertEquals(asList("一号仓库", "一号仓库"), column(stock, R.id.consult_listViewId, "txt02"));
         click(stock, R.id.add_btn);
         next(stock, WmsProductFormActivity.class);
     }

@@ -73,13 +73,13 @@ public class ReceivableTest extends TradeTestBase {
         assertEquals(2, table("fi/fiReceiveAble").size());
 
         list = tile(R.id.ableReceiveLayout, FiReceiveAbleListActivity.class);
-        assertEquals(2, rows(list, R.id.consult_listViewId, "txt01").size());
+        assertEquals(2, column(list, R.id.consult_listViewId, "txt01").size());
         click(list, R.id.search_btn);
         FiReceiveAbleSearchActivity search = next(list, FiReceiveAbleSearchActivity.class);
         type(search, R.id.customerNameEditText, "东方");
         click(search, R.id.submit_btn);
-        result(list, search);
-        assertEquals(asList("300 东方物流"), rows(list, R.id.consult_listViewId, "txt01"));
+        returnResult(list, search);
+        assertEquals(asList("300 东方物流"), column(list, R.id.consult_listViewId, "txt01"));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class ReceivableTest extends TradeTestBase {
         pick(form, R.id.fiAccountNameTextView, FiAccountSelectActivity.class, "现金");
         click(form, R.id.submit_btn);
         hub = next(form, FiReceiveAbleIndexActivity.class);
-        assertEquals(asList("未审核"), rows(hub, R.id.recerveAbleListViewId, "txt03"));
+        assertEquals(asList("未审核"), column(hub, R.id.recerveAbleListViewId, "txt03"));
         tapRow(hub, R.id.recerveAbleListViewId, "txt01", "回款金额：400");
         FiReceiveBillViewActivity bill = next(hub, FiReceiveBillViewActivity.class);
         assertEquals("现金", text(bill, R.id.fiAccountTextView));
@@ -128,7 +128,7 @@ public class ReceivableTest extends TradeTestBase {
         assertEquals("已完成", text(hub, R.id.statusTextView));
         assertEquals("1000", text(hub, R.id.realAmtTextView));
         assertEquals(View.GONE, hub.findViewById(R.id.menuBtn).getVisibility());
-        assertEquals(asList("已审核", "已审核"), rows(hub, R.id.recerveAbleListViewId, "txt03"));
+        assertEquals(asList("已审核", "已审核"), column(hub, R.id.recerveAbleListViewId, "txt03"));
     }
 
     @Test

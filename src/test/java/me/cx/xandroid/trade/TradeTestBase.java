@@ -1,17 +1,11 @@
 package me.cx.xandroid.trade;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import me.cx.xandroid.AppTestBase;
 import me.cx.xandroid.R;
@@ -47,25 +41,9 @@ abstract class TradeTestBase extends AppTestBase {
         return next(main, screen);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The column key of every row a list shows (footer left out). */
-    static List<String> rows(Activity a, int listId, String key) {
-        List<String> out = new ArrayList<String>();
-        ListAdapter adapter = ((ListView) a.findViewById(listId)).getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Map) {
-                out.add(String.valueOf(((Map<?, ?>) adapter.getItem(i)).get(key)));
-            }
-        }
-        return out;
-    }
-
     static void tapRow(Activity a, int listId, String key, String shown) {
-        int row = rows(a, listId, key).indexOf(shown);
-        assertTrue(shown + " not in " + rows(a, listId, key), row >= 0);
+        int row = column(a, listId, key).indexOf(shown);
+        assertTrue(shown + " not in " + column(a, listId, key), row >= 0);
         ((ListView) a.findViewById(listId)).performItemClick(null, row, row);
         settle();
     }
@@ -76,13 +54,7 @@ abstract class TradeTestBase extends AppTestBase {
         Activity p = next(from, picker);
         tapRow(p, R.id.consult_listViewId, "txt01", shown);
         assertTrue(p.isFinishing());
-        result(from, p);
-    }
-
-    /** Hands what a screen started for a result set back to the one that started it. */
-    static void result(Activity from, Activity child) {
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
+        returnResult(from, p);
     }
 
     JSONObject save(String method, String... fields) throws Exception {
