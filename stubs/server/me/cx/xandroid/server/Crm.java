@@ -26,7 +26,7 @@ class Crm {
 
     static void register(final StandInServer server) {
         final Store store = server.store;
-        final Store.Filter customerName = (rec, v, req) -> name(store, CUSTOMER, rec.optString("customerId")).contains(v);
+        final Store.Filter customerName = (rec, v, req) -> store.name(CUSTOMER, rec.optString("customerId")).contains(v);
 
         store.rules(CUSTOMER)
                 // 公海: customers without an owner
@@ -41,9 +41,9 @@ class Crm {
                     if (req.action.equals("getCustomerById")) {
                         String id = rec.getString("id");
                         reply.put("crmContactRecordList", records(store, RECORD, "customerId", id))
-                                .put("crmContacterList", pick(where(store, CONTACTER, "customerId", id), "id", "name", "mobile"))
-                                .put("crmChanceList", pick(where(store, CHANCE, "customerId", id), "id", "name", "periodType"))
-                                .put("omContractList", pick(where(store, CONTRACT, "customerId", id), "id", "name", "amount", "status"))
+                                .put("crmContacterList", pick(store.where(CONTACTER, "customerId", id), "id", "name", "mobile"))
+                                .put("crmChanceList", pick(store.where(CHANCE, "customerId", id), "id", "name", "periodType"))
+                                .put("omContractList", pick(store.where(CONTRACT, "customerId", id), "id", "name", "amount", "status"))
                                 .put("sysDynamicList", dynamics(store, id));
                         browsed(store, rec, req.get("userId"));
                     }
@@ -78,7 +78,7 @@ class Crm {
 
         store.rules(CONTACTER)
                 .filter("customerName", customerName)
-                .row((row, rec, req) -> row.put("customerNames", name(store, CUSTOMER, rec.optString("customerId"))))
+                .row((row, rec, req) -> row.put("customerNames", store.name(CUSTOMER, rec.optString("customerId"))))
                 .detail((reply, rec, req) -> {
                     people(store, reply, rec);
                     link(store, reply, "customer", CUSTOMER, rec.optString("customerId"));
@@ -93,21 +93,21 @@ class Crm {
 
         store.rules(CHANCE)
                 .filter("customerName", customerName)
-                .row((row, rec, req) -> row.put("customerName", name(store, CUSTOMER, rec.optString("customerId")))
+                .row((row, rec, req) -> row.put("customerName", store.name(CUSTOMER, rec.optString("customerId")))
                         .put("ownBy", store.userName(rec.optString("ownById"))))
                 .detail((reply, rec, req) -> {
                     people(store, reply, rec);
                     link(store, reply, "customer", CUSTOMER, rec.optString("customerId"));
                     if (req.action.equals("getChanceById")) {
                         String id = rec.getString("id");
-                        JSONArray quotes = pick(where(store, QUOTE, "chanceId", id), "id", "no", "amount", "status");
+                        JSONArray quotes = pick(store.where(QUOTE, "chanceId", id), "id", "no", "amount", "status");
                         for (int i = 0; i < quotes.length(); i++) {
                             quotes.getJSONObject(i).put("name", quotes.getJSONObject(i).getString("no"));
                         }
                         reply.put("crmChanceRecordList", records(store, CHANCE_RECORD, "chanceId", id))
-                                .put("crmContacterList", pick(where(store, CONTACTER, "customerId", rec.optString("customerId")), "id", "name", "mobile"))
+                                .put("crmContacterList", pick(store.where(CONTACTER, "customerId", rec.optString("customerId")), "id", "name", "mobile"))
                                 .put("crmQuoteList", quotes)
-                                .put("omContractList", pick(where(store, CONTRACT, "chanceId", id), "id", "name", "amount", "status"))
+                                .put("omContractList", pick(store.where(CONTRACT, "chanceId", id), "id", "name", "amount", "status"))
                                 .put("sysDynamicList", dynamics(store, id));
                     }
                 })
@@ -135,7 +135,7 @@ class Crm {
                     }
                     reply.getJSONObject("entity").put("crmQuoteDetailList", lines);
                     if (req.action.equals("getQuoteById")) {
-                        reply.put("omContractList", pick(where(store, CONTRACT, "quoteId", rec.getString("id")), "id", "name", "amount", "status"))
+                        reply.put("omContractList", pick(store.where(CONTRACT, "quoteId", rec.getString("id")), "id", "name", "amount", "status"))
                                 .put("sysDynamicList", dynamics(store, rec.getString("id")));
                     }
                 })
@@ -214,7 +214,7 @@ class Crm {
         });
         // The report tab's list: the sender's chances.
         server.on("/app/crm/crmReport/getCustomerList", req ->
-                store.list(request(req, CHANCE), where(store, CHANCE, "ownById", req.get("userId"))));
+                store.list(request(req, CHANCE), store.where(CHANCE, "ownById", req.get("userId"))));
 
         // 全局搜索: records of every searchable kind whose name holds the text.
         server.on("/app/crm/crmSearch/getList", req -> {
@@ -243,16 +243,6 @@ class Crm {
         return new Store.Request(new StandInServer.Request(req.path, params, req.store), entity, "getList");
     }
 
-    static List<JSONObject> where(Store store, String entity, String key, String value) {
-        List<JSONObject> hits = new ArrayList<JSONObject>();
-        for (JSONObject rec : store.table(entity)) {
-            if (!value.isEmpty() && value.equals(rec.optString(key))) {
-                hits.add(rec);
-            }
-        }
-        return hits;
-    }
-
     /** Rows of the given keys, newest first. */
     static JSONArray pick(List<JSONObject> recs, String... keys) throws JSONException {
         JSONArray rows = new JSONArray();
@@ -264,11 +254,6 @@ class Crm {
             rows.put(row);
         }
         return rows;
-    }
-
-    static String name(Store store, String entity, String id) {
-        JSONObject rec = store.find(entity, id);
-        return rec == null ? "" : rec.optString("name");
     }
 
     /** {id, name, photo} of a user, or "" when there is none. */
@@ -297,7 +282,7 @@ class Crm {
 
     /** Contact records of a customer or chance, latest contact first, each with its writer. */
     static JSONArray records(Store store, String entity, String key, String id) throws JSONException {
-        List<JSONObject> recs = where(store, entity, key, id);
+        List<JSONObject> recs = store.where(entity, key, id);
         java.util.Collections.sort(recs, (a, b) -> a.optString("contactDate").compareTo(b.optString("contactDate")));
         JSONArray rows = pick(recs, "id", "content", "contactDate", "contactType");
         for (int i = 0; i < rows.length(); i++) {
@@ -313,11 +298,11 @@ class Crm {
     }
 
     static JSONArray dynamics(Store store, String id) throws JSONException {
-        return pick(where(store, DYNAMIC, "targetId", id), "content", "userName", "createDate");
+        return pick(store.where(DYNAMIC, "targetId", id), "content", "userName", "createDate");
     }
 
     static boolean starred(Store store, String customerId, String userId) {
-        for (JSONObject s : where(store, STAR, "customerId", customerId)) {
+        for (JSONObject s : store.where(STAR, "customerId", customerId)) {
             if (userId.equals(s.optString("createBy"))) {
                 return true;
             }
@@ -326,7 +311,7 @@ class Crm {
     }
 
     static boolean hasContacter(Store store, JSONObject customer, String key, String value) {
-        for (JSONObject c : where(store, CONTACTER, "customerId", customer.optString("id"))) {
+        for (JSONObject c : store.where(CONTACTER, "customerId", customer.optString("id"))) {
             if (c.optString(key).contains(value)) {
                 return true;
             }
@@ -344,7 +329,7 @@ class Crm {
     /** Opening a customer's hub notes it in the opener's browse log (one entry a customer). */
     static void browsed(Store store, JSONObject customer, String userId) throws JSONException {
         JSONObject log = null;
-        for (JSONObject b : where(store, BROWSE, "targetId", customer.getString("id"))) {
+        for (JSONObject b : store.where(BROWSE, "targetId", customer.getString("id"))) {
             if (userId.equals(b.optString("createBy"))) {
                 log = b;
             }

@@ -101,14 +101,14 @@ class Office {
                         e.put("levelType", label(LEVELS, rec.optString("levelType")));
                     }
                     JSONArray people = new JSONArray();
-                    for (JSONObject r : of(store, records, "targetId", rec.getString("id"))) {
+                    for (JSONObject r : store.where(records, "targetId", rec.getString("id"))) {
                         if (r.getString("userId").equals(req.get("userId"))) {
                             r.put("readFlag", "1");
                         }
                         people.put(new JSONObject().put("user", user(store, r.getString("userId"))).put("readFlag", r.getString("readFlag")));
                     }
                     e.put(recordList, people);
-                    List<JSONObject> log = of(store, DYNAMICS, "targetId", rec.getString("id"));
+                    List<JSONObject> log = store.where(DYNAMICS, "targetId", rec.getString("id"));
                     Collections.reverse(log);
                     reply.put("sysDynamicList", new JSONArray(log));
                 })
@@ -120,7 +120,7 @@ class Office {
                             rec.put("status", "0");
                         }
                         String owner = rec.optString("ownById");
-                        if (!owner.isEmpty() && of(store, records, "targetId", rec.getString("id")).stream()
+                        if (!owner.isEmpty() && store.where(records, "targetId", rec.getString("id")).stream()
                                 .noneMatch(r -> owner.equals(r.optString("userId")))) {
                             store.table(records).add(new JSONObject().put("id", Store.newId()).put("targetId", rec.getString("id"))
                                     .put("userId", owner).put("readFlag", "0"));
@@ -152,7 +152,7 @@ class Office {
                             .put("office", office.isEmpty() ? "" : new JSONObject().put("name", office));
                     JSONArray audits = new JSONArray();
                     JSONArray reads = new JSONArray();
-                    for (JSONObject r : of(store, AUDIT_RECORDS, "auditId", rec.getString("id"))) {
+                    for (JSONObject r : store.where(AUDIT_RECORDS, "auditId", rec.getString("id"))) {
                         if (r.getString("userId").equals(req.get("userId")) && "0".equals(r.getString("readFlag"))) {
                             r.put("readFlag", "1").put("readDate", Store.now());
                         }
@@ -172,7 +172,7 @@ class Office {
                         rec.put("currentById", approver).put("status", "1");
                     }
                     String reader = req.get("readUserIds");
-                    if (!reader.isEmpty() && of(store, AUDIT_RECORDS, "auditId", id).stream()
+                    if (!reader.isEmpty() && store.where(AUDIT_RECORDS, "auditId", id).stream()
                             .noneMatch(r -> reader.equals(r.optString("userId")) && "1".equals(r.optString("dealType")))) {
                         auditRecord(store, id, reader, "1");
                     }
@@ -189,7 +189,7 @@ class Office {
                 return Store.fail("请选择审批结果");
             }
             JSONObject mine = null;
-            for (JSONObject r : of(store, AUDIT_RECORDS, "auditId", rec.getString("id"))) {
+            for (JSONObject r : store.where(AUDIT_RECORDS, "auditId", rec.getString("id"))) {
                 if (req.get("userId").equals(r.optString("userId")) && "0".equals(r.optString("dealType"))
                         && r.optString("auditStatus").isEmpty()) {
                     mine = r;
@@ -217,18 +217,6 @@ class Office {
         store.table(AUDIT_RECORDS).add(r);
         return r;
     }
-
-    /** The records of a table whose key field holds the given id, in the order made. */
-    private static List<JSONObject> of(Store store, String table, String key, String id) {
-        List<JSONObject> hits = new ArrayList<JSONObject>();
-        for (JSONObject r : store.table(table)) {
-            if (id.equals(r.optString(key))) {
-                hits.add(r);
-            }
-        }
-        return hits;
-    }
-
     /** {id, name} of a user, or "" when there is none. */
     private static Object user(Store store, String id) throws JSONException {
         return id.isEmpty() ? "" : new JSONObject().put("id", id).put("name", store.userName(id));

@@ -207,6 +207,23 @@ public class Store {
         return new JSONObject().put("code", "0").put("msg", text).put("error", text);
     }
 
+    /** The records of an entity whose field holds the value (none for an empty value), in the order made. */
+    public synchronized List<JSONObject> where(String entity, String key, String value) {
+        List<JSONObject> hits = new ArrayList<JSONObject>();
+        for (JSONObject rec : table(entity)) {
+            if (!value.isEmpty() && value.equals(rec.optString(key))) {
+                hits.add(rec);
+            }
+        }
+        return hits;
+    }
+
+    /** The name of a record, "" when there is none. */
+    public String name(String entity, String id) {
+        JSONObject rec = find(entity, id);
+        return rec == null ? "" : rec.optString("name");
+    }
+
     /** A user's name for display, "" when unknown. */
     public String userName(String userId) {
         JSONObject u = find(Accounts.USERS, userId);

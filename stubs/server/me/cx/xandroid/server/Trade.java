@@ -12,7 +12,6 @@ import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -36,7 +35,7 @@ class Trade {
                                 .put("ownById", rec.optString("createBy"));
                     }
                     if (!req.params.containsKey("name")) {
-                        rec.put("name", name(store, CUSTOMER, rec.optString("customerId")) + "合同订单");
+                        rec.put("name", store.name(CUSTOMER, rec.optString("customerId")) + "合同订单");
                     }
                     JSONObject able = first(store, ABLE, "orderId", rec.getString("id"));
                     if (able == null && !rec.optString("amount").isEmpty()) {
@@ -65,13 +64,13 @@ class Trade {
                     }
                     reply.getJSONObject("entity").put("omOrderDetailList", details);
                     JSONArray ables = new JSONArray();
-                    for (JSONObject a : where(store, ABLE, "orderId", rec.getString("id"))) {
+                    for (JSONObject a : store.where(ABLE, "orderId", rec.getString("id"))) {
                         ables.put(new JSONObject().put("id", a.getString("id")).put("amount", a.optString("amount"))
                                 .put("realAmt", a.optString("realAmt")));
                     }
                     reply.put("fiReceiveAbleList", ables);
                     JSONArray log = new JSONArray();
-                    List<JSONObject> entries = where(store, DYNAMIC, "targetId", rec.getString("id"));
+                    List<JSONObject> entries = store.where(DYNAMIC, "targetId", rec.getString("id"));
                     Collections.reverse(entries);
                     for (JSONObject d : entries) {
                         log.put(new JSONObject().put("content", d.getString("content")).put("userName", d.getString("userName"))
@@ -82,7 +81,7 @@ class Trade {
 
         // 产品 and 产品分类
         store.rules(PRODUCT)
-                .row((row, rec, req) -> row.put("type", name(store, TYPE, rec.optString("productTypeId"))))
+                .row((row, rec, req) -> row.put("type", store.name(TYPE, rec.optString("productTypeId"))))
                 .detail((reply, rec, req) -> {
                     both(reply, "productType", ref(store, TYPE, rec.optString("productTypeId")));
                     both(reply, "createBy", user(store, rec.optString("createBy")));
@@ -102,7 +101,7 @@ class Trade {
                     }
                     settle(store, rec);
                 })
-                .row((row, rec, req) -> row.put("customerName", name(store, CUSTOMER, rec.optString("customerId")))
+                .row((row, rec, req) -> row.put("customerName", store.name(CUSTOMER, rec.optString("customerId")))
                         .put("ownBy", store.userName(rec.optString("ownById"))))
                 .detail((reply, rec, req) -> {
                     both(reply, "customer", ref(store, CUSTOMER, rec.optString("customerId")));
@@ -111,7 +110,7 @@ class Trade {
                     both(reply, "ownBy", user(store, rec.optString("ownById")));
                     both(reply, "createBy", user(store, rec.optString("createBy")));
                     JSONArray bills = new JSONArray();
-                    for (JSONObject b : where(store, BILL, "receiveAbleId", rec.getString("id"))) {
+                    for (JSONObject b : store.where(BILL, "receiveAbleId", rec.getString("id"))) {
                         bills.put(new JSONObject().put("id", b.getString("id")).put("amount", b.optString("amount"))
                                 .put("ownBy", user(store, b.optString("ownById"))).put("dealDate", b.optString("dealDate"))
                                 .put("status", b.optString("status")));
@@ -134,7 +133,7 @@ class Trade {
                         settle(store, able);
                     }
                 })
-                .row((row, rec, req) -> row.put("customerName", name(store, CUSTOMER, rec.optString("customerId")))
+                .row((row, rec, req) -> row.put("customerName", store.name(CUSTOMER, rec.optString("customerId")))
                         .put("ownBy", store.userName(rec.optString("ownById"))))
                 .detail((reply, rec, req) -> {
                     JSONObject able = store.find(ABLE, rec.optString("receiveAbleId"));
@@ -148,7 +147,7 @@ class Trade {
         // 奖金: a bonus is the sender's (its userId is the request's); the list shows the sender's own.
         store.rules(BONUS).onSave((rec, r, req) -> rec.put("userId", req.get("userId")));
         server.on("/app/fi/fiBonus/getList", req -> {
-            List<JSONObject> own = where(store, BONUS, "userId", req.get("userId"));
+            List<JSONObject> own = store.where(BONUS, "userId", req.get("userId"));
             return store.list(new Store.Request(req, BONUS, "getList"), own);
         });
     }
@@ -161,7 +160,7 @@ class Trade {
     /** A receivable's realAmt (its audited bills) and status: 0 nothing received, 1 part, 2 all. */
     static void settle(Store store, JSONObject able) throws JSONException {
         BigDecimal real = BigDecimal.ZERO;
-        for (JSONObject b : where(store, BILL, "receiveAbleId", able.getString("id"))) {
+        for (JSONObject b : store.where(BILL, "receiveAbleId", able.getString("id"))) {
             if ("1".equals(b.optString("status"))) {
                 real = real.add(num(b.optString("amount")));
             }
@@ -183,18 +182,8 @@ class Trade {
                 .put("content", content).put("userName", store.userName(req.get("userId"))).put("createDate", Store.now()));
     }
 
-    static List<JSONObject> where(Store store, String entity, String key, String value) {
-        List<JSONObject> hits = new ArrayList<JSONObject>();
-        for (JSONObject rec : store.table(entity)) {
-            if (!value.isEmpty() && value.equals(rec.optString(key))) {
-                hits.add(rec);
-            }
-        }
-        return hits;
-    }
-
     static JSONObject first(Store store, String entity, String key, String value) {
-        List<JSONObject> hits = where(store, entity, key, value);
+        List<JSONObject> hits = store.where(entity, key, value);
         return hits.isEmpty() ? null : hits.get(0);
     }
 
@@ -202,11 +191,6 @@ class Trade {
     static JSONObject ref(Store store, String entity, String id) throws JSONException {
         JSONObject rec = store.find(entity, id);
         return rec == null ? new JSONObject() : new JSONObject().put("id", id).put("name", rec.optString("name"));
-    }
-
-    static String name(Store store, String entity, String id) {
-        JSONObject rec = store.find(entity, id);
-        return rec == null ? "" : rec.optString("name");
     }
 
     static JSONObject user(Store store, String id) throws JSONException {
@@ -221,6 +205,6 @@ class Trade {
     }
 
     static Store.Filter customerName(final Store store) {
-        return (rec, v, req) -> name(store, CUSTOMER, rec.optString("customerId")).contains(v);
+        return (rec, v, req) -> store.name(CUSTOMER, rec.optString("customerId")).contains(v);
     }
 }
