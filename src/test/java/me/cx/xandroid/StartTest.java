@@ -73,6 +73,7 @@ public class StartTest extends AppTestBase {
                 assertEquals(label == labels[i] ? SELECTED : UNSELECTED, colour);
             }
         }
+        assertEquals("办公", text(main, R.id.frag_finance));
     }
 
     @Test

@@ -79,6 +79,14 @@ class Trade {
                     reply.put("sysDynamicList", log);
                 });
 
+        // An edit sends a blank productId unless a product is picked again: the stored product and its line stay.
+        server.on("/app/om/omContract/save", req -> {
+            if (req.get("productId").isEmpty() && store.find(CONTRACT, req.get("id")) != null) {
+                req.params.remove("productId");
+            }
+            return null;
+        });
+
         // 产品 and 产品分类
         store.rules(PRODUCT)
                 .row((row, rec, req) -> row.put("type", store.name(TYPE, rec.optString("productTypeId"))))

@@ -46,7 +46,7 @@ public class ChanceTest extends CrmTestBase {
         CrmChanceIndexActivity hub = next(form, CrmChanceIndexActivity.class);
         assertEquals("ERP项目", text(hub, R.id.titleTextView));
         assertEquals("新材料公司", text(hub, R.id.customerNameTextView));
-        assertEquals("方案报价 | 50000(预计金额) | 8%(赢单率) | 13800000031", text(hub, R.id.tv_desc));
+        assertEquals("方案报价 | 50000(预计金额) | 80%(赢单率) | 13800000031", text(hub, R.id.tv_desc));
         type(hub, R.id.recordEditText, "约了演示");
         click(hub, R.id.saveRecondBtn);
         hub = next(hub, CrmChanceIndexActivity.class);
@@ -59,10 +59,12 @@ public class ChanceTest extends CrmTestBase {
         click(view, R.id.editBtn);
         form = next(view, CrmChanceFormActivity.class);
         assertEquals(2, ((Spinner) form.findViewById(R.id.periodTypeSpinner)).getSelectedItemPosition());
+        assertEquals(7, ((Spinner) form.findViewById(R.id.probabilityTypeSpinner)).getSelectedItemPosition());
         type(form, R.id.saleAmountEditText, "60000");
         click(form, R.id.submit_btn);
         hub = next(form, CrmChanceIndexActivity.class);
         assertEquals("3", stored("crm/crmChance", "name", "ERP项目").getString("periodType"));
+        assertEquals("80", stored("crm/crmChance", "name", "ERP项目").getString("probability"));
         assertEquals("60000", stored("crm/crmChance", "name", "ERP项目").getString("saleAmount"));
 
         click(hub, R.id.layoutRemind);
@@ -135,6 +137,7 @@ public class ChanceTest extends CrmTestBase {
         CrmQuoteViewActivity view = next(quote, CrmQuoteViewActivity.class);
         assertEquals("48000", text(view, R.id.amountTextView));
         assertEquals("13800000032", text(view, R.id.ownByTextView));
+        assertEquals("客户", label(view, R.id.customerLayout));
 
         menu(hub, R.id.addQuoteOption);
         form = next(hub, CrmQuoteFormActivity.class);

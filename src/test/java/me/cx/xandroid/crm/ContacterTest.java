@@ -45,6 +45,7 @@ public class ContacterTest extends CrmTestBase {
         assertEquals("赵六", text(view, R.id.titleTextView));
         assertEquals("华联超市", text(view, R.id.customerNameTextView));
         assertEquals("13700001111", text(view, R.id.mobileTextView));
+        assertEquals("客户", label(view, R.id.customerLayout));
         assertEquals("13800000021", text(view, R.id.createByTextView));
         assertEquals("13800000021", text(view, R.id.ownByTextView));
         assertEquals(View.VISIBLE, view.findViewById(R.id.phoneimageView).getVisibility());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -41,6 +42,11 @@ abstract class CrmTestBase extends AppTestBase {
     /** The rows in any order (records made in the same second have no order of their own). */
     protected static Set<String> rowSet(Activity a, int listId, String key) {
         return new HashSet<String>(column(a, listId, key));
+    }
+
+    /** The first label of a row layout. */
+    protected static String label(Activity a, int layoutId) {
+        return ((TextView) ((ViewGroup) a.findViewById(layoutId)).getChildAt(0)).getText().toString();
     }
 
     protected static Set<String> setOf(String... values) {

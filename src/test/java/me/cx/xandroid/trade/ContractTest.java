@@ -11,6 +11,7 @@ import me.cx.xandroid.activity.om.OmContractIndexActivity;
 import me.cx.xandroid.activity.om.OmContractListActivity;
 import me.cx.xandroid.activity.om.OmContractSearchActivity;
 import me.cx.xandroid.activity.om.OmContractViewActivity;
+import me.cx.xandroid.activity.wms.WmsProductFormActivity;
 import me.cx.xandroid.activity.wms.WmsProductSelectActivity;
 
 import org.json.JSONObject;
@@ -29,6 +30,10 @@ public class ContractTest extends TradeTestBase {
         click(list, R.id.add_btn);
         OmContractFormActivity form = next(list, OmContractFormActivity.class);
         pick(form, R.id.customerNameTextView, CrmCustomerSelectActivity.class, "华夏商贸");
+        click(form, R.id.productNameTextView);
+        WmsProductSelectActivity picker = next(form, WmsProductSelectActivity.class);
+        click(picker, R.id.add_btn);
+        next(picker, WmsProductFormActivity.class);
         pick(form, R.id.productNameTextView, WmsProductSelectActivity.class, "办公桌");
         type(form, R.id.amountEditText, "5000");
         click(form, R.id.submit_btn);
@@ -69,7 +74,9 @@ public class ContractTest extends TradeTestBase {
     @Test
     public void theViewOpensTheFormThatEditsTheSameContract() throws Exception {
         signIn();
-        String id = save("/app/om/omContract/save", "customerId", customer("华夏商贸"), "amount", "300", "remarks", "首批").getString("id");
+        String desk = save("/app/wms/wmsProduct/save", "name", "办公桌").getString("id");
+        String id = save("/app/om/omContract/save", "customerId", customer("华夏商贸"), "amount", "300", "remarks", "首批",
+                "productId", desk).getString("id");
         OmContractListActivity list = tile(R.id.layout_contract, OmContractListActivity.class);
         tapRow(list, R.id.consult_listViewId, "txt01", "华夏商贸合同订单 300");
         OmContractIndexActivity hub = next(list, OmContractIndexActivity.class);
@@ -82,7 +89,10 @@ public class ContractTest extends TradeTestBase {
         assertEquals("300", text(form, R.id.amountEditText));
         type(form, R.id.amountEditText, "450");
         click(form, R.id.submit_btn);
-        assertEquals("450", text(next(form, OmContractIndexActivity.class), R.id.amountTextView));
+        hub = next(form, OmContractIndexActivity.class);
+        assertEquals("450", text(hub, R.id.amountTextView));
+        assertEquals(asList("办公桌"), column(hub, R.id.orderDetailListViewId, "txt01"));
+        assertEquals(desk, table("om/omContract").get(0).getString("productId"));
         assertEquals(1, table("om/omContract").size());
         assertEquals(id, table("om/omContract").get(0).getString("id"));
         assertEquals("450", table("fi/fiReceiveAble").get(0).getString("amount"));

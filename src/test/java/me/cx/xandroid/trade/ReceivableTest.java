@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 
 import me.cx.xandroid.R;
 import me.cx.xandroid.activity.crm.CrmCustomerSelectActivity;
@@ -129,6 +130,14 @@ public class ReceivableTest extends TradeTestBase {
         assertEquals("1000", text(hub, R.id.realAmtTextView));
         assertEquals(View.GONE, hub.findViewById(R.id.menuBtn).getVisibility());
         assertEquals(asList("已审核", "已审核"), column(hub, R.id.recerveAbleListViewId, "txt03"));
+
+        String part = save("/app/fi/fiReceiveAble/save", "customerId", customer("东方物流"), "amount", "660").getString("id");
+        String paid = save("/app/fi/fiReceiveBill/save", "receiveAbleId", part, "amount", "500", "fiAccountId", "acc-cash").getString("id");
+        call("/app/fi/fiReceiveBill/audit", "userId", user.getString("userId"), "id", paid);
+        list = tile(R.id.ableReceiveLayout, FiReceiveAbleListActivity.class);
+        ((Spinner) list.findViewById(R.id.querySpinner)).setSelection(4);
+        settle();
+        assertEquals(asList("1000 华夏商贸"), column(list, R.id.consult_listViewId, "txt01"));
     }
 
     @Test

@@ -215,7 +215,7 @@ public class CrmChanceFormActivity extends KBaseActivity {
                         //周期
                         int periodType = periodTypeSpinner.getSelectedItemPosition() + 1;
                         String saleAmount = saleAmountEditText.getText().toString();
-                        int probability = probabilityTypeSpinner.getSelectedItemPosition() + 1;
+                        int probability = (probabilityTypeSpinner.getSelectedItemPosition() + 1) * 10;
                         String remarks = remarksEditText.getText().toString();
                         String nextcontactDate = nextcontactDateEditText.getText().toString();
                         String nextcontactNote = nextcontactNoteEditText.getText().toString();
@@ -303,7 +303,7 @@ public class CrmChanceFormActivity extends KBaseActivity {
                         }
                         if (entity.has("probability")) {
                             String probability = entity.getString("probability");
-                            probabilityTypeSpinner.setSelection(Integer.parseInt(probability) - 1, true);
+                            probabilityTypeSpinner.setSelection(Integer.parseInt(probability) / 10 - 1, true);
                         }
                         if (entity.has("remarks")){
                             String remarks = entity.getString("remarks");

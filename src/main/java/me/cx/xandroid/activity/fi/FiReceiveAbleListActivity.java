@@ -206,7 +206,7 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
                             jsonObject.put("status", "0");
                         }
                         if (id == 4) {
-                            jsonObject.put("status", "1");
+                            jsonObject.put("status", "2");
                         }
                         if (id == 5) {
                             jsonObject.put("createdThisWeek", "1");

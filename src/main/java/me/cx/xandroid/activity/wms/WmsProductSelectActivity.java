@@ -111,7 +111,7 @@ public class WmsProductSelectActivity extends KBaseActivity implements OnRefresh
 		addBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context,WmsProductTypeFormActivity.class);
+				Intent intent = new Intent(context,WmsProductFormActivity.class);
 				startActivity(intent);
 			}
 		});
