@@ -64,7 +64,7 @@ public class Accounts {
                     }
                 }
                 JSONObject user = new JSONObject();
-                user.put("id", Store.newId()).put("loginName", mobile).put("mobile", mobile)
+                user.put("id", mobile).put("loginName", mobile).put("mobile", mobile)
                         .put("password", req.get("password"))
                         .put("name", req.get("name").isEmpty() ? mobile : req.get("name"))
                         .put("userType", "1").put("accountId", accountId).put("companyName", company)

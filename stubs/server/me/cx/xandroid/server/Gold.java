@@ -57,6 +57,8 @@ class Gold {
     static final String PRODUCTS = "gold/regularProduct";
     static final String STORES = "gold/goldStore";
     static final String COINS = "gold/goldCoinJournal";
+    /** An owner's coins for each yuan a recommended user pays; the rules page: 每从钱包支付1元，您可获得1金币奖励. */
+    static final int COINS_A_YUAN = 1;
     static final String IMGS = "gold/appImg";
     static final long DAY = 24L * 3600 * 1000;
 
@@ -101,6 +103,7 @@ class Gold {
                 return code("7", "您的钱包余额不足!");
             }
             money(store, acc, amount.negate(), "购买活期金", null);
+            reward(store, user, amount);
             gold(store, acc, new BigDecimal(order.getString("amountk")), "买入活期金", order.getString("goldprice"));
             order.put("status", "Y").put("payTime", System.currentTimeMillis());
             return Store.ok().put("gjbOrderCurrent", order);
@@ -166,6 +169,7 @@ class Gold {
                 return code("7", "您的钱包余额不足!");
             }
             money(store, acc, pay.negate(), "购买" + order.getString("proName"), null);
+            reward(store, user, pay);
             if (coupon != null) {
                 coupon.put("status", "Y");
             }
@@ -509,6 +513,20 @@ class Gold {
             return "noAuth";
         }
         return acc.optString("authName").isEmpty() || card(store, user) == null ? "hasSetPwd" : "isBigOwn";
+    }
+
+    /**
+     * A wallet payment of a user whom an owner recommended ("recommended" is the owner's mobile)
+     * earns that owner COINS_A_YUAN coins for each whole yuan, as the rules page states.
+     */
+    static void reward(Store store, JSONObject buyer, BigDecimal paid) throws JSONException {
+        JSONObject owner = Accounts.byMobile(store, buyer.optString("recommended"));
+        int coins = paid.intValue() * COINS_A_YUAN;
+        if (owner != null && coins > 0 && "isBigOwn".equals(ownerStatus(store, owner, account(store, owner.getString("id"))))) {
+            store.table(COINS).add(record(owner).put("dealDate", System.currentTimeMillis()).put("dealType", "A")
+                    .put("amount", String.valueOf(coins)).put("moneyType", "60").put("recommUserId", buyer.getString("mobile"))
+                    .put("notes", "一级大奖主" + buyer.getString("mobile") + "投资奖励"));
+        }
     }
 
     /** The user's coins: rewards (A) less exchanges (D). */

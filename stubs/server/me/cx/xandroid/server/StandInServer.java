@@ -62,11 +62,14 @@ public class StandInServer {
     public final Store store;
     private final Map<String, Handler> handlers = new LinkedHashMap<String, Handler>();
     private final File uploadDir;
+    /** The seed's pictures, served under Upload.FOLDER after the uploads. */
+    private final File seedImages;
     private HttpServer http;
 
     public StandInServer(File seedDir) throws IOException {
         store = new Store(seedDir);
         uploadDir = Files.createTempDirectory("standin-uploads").toFile();
+        seedImages = new File(seedDir, "images");
         Accounts.register(this);
         Modules.register(this);
     }
@@ -108,6 +111,9 @@ public class StandInServer {
             }
             if (path.startsWith(Upload.FOLDER)) {
                 File file = new File(uploadDir, new File(path).getName());
+                if (!file.isFile()) {
+                    file = new File(seedImages, file.getName());
+                }
                 if (file.isFile()) {
                     send(ex, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
                 } else {

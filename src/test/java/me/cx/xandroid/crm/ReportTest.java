@@ -49,7 +49,7 @@ public class ReportTest extends CrmTestBase {
             assertEquals(expected[i], text(main, counters[i]));
         }
         assertEquals(asList("报表机会"), column(main, R.id.listViewId, "txt01"));
-        assertEquals(asList("1 | 1000元 | 1%"), column(main, R.id.listViewId, "txt02"));
+        assertEquals(asList("1 | 1000元 | 10%"), column(main, R.id.listViewId, "txt02"));
         tapRow(main, R.id.listViewId, 0);
         assertEquals("报表机会", text(next(main, CrmChanceIndexActivity.class), R.id.titleTextView));
 

@@ -22,23 +22,26 @@ public class OwnerProgrammeTest extends MoreTestBase {
 
     @Test
     public void theOwnerSeesCoinsRecommenderFirstLevelOwnersAndRules() throws Exception {
+        signInAs("13911113333");
+        buyCurrent("300");
         signInAs("13911112222");
         BigOwnerActivity owner = start(BigOwnerActivity.class);
         View v = owner.getWindow().getDecorView();
-        assertEquals("1250", text(v, R.id.tv_total_coin));
+        assertEquals("1550", text(v, R.id.tv_total_coin));
         assertEquals("13911110000", text(v, R.id.tv_recomend));
         assertEquals("2人", text(v, R.id.tv_firstOwner));
 
         click(owner, R.id.tr_firstOwner);
         FirstGoldOwnerActivity first = next(owner, FirstGoldOwnerActivity.class);
-        assertEquals(2, rows(first, R.id.bank_book_listViewId));
-        assertEquals("13911114444", row(first, R.id.bank_book_listViewId, 0, "txt01"));
-        assertEquals("+800", row(first, R.id.bank_book_listViewId, 1, "txt03"));
+        assertEquals(3, rows(first, R.id.bank_book_listViewId));
+        assertEquals("13911113333", row(first, R.id.bank_book_listViewId, 0, "txt01"));
+        assertEquals("+300", row(first, R.id.bank_book_listViewId, 0, "txt03"));
+        assertEquals("+800", row(first, R.id.bank_book_listViewId, 2, "txt03"));
 
         click(owner, R.id.tr_rule);
         GoldOwnerRuleActivity rule = next(owner, GoldOwnerRuleActivity.class);
         String url = shadowOf((WebView) rule.findViewById(R.id.gold_owner_rule_webview)).getLastLoadedUrl();
-        assertTrue(page(url).contains("100金币可兑换1元"));
+        assertTrue(page(url).contains("每从钱包支付1元，您可获得1金币奖励"));
     }
 
     @Test

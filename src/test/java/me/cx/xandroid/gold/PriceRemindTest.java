@@ -14,6 +14,7 @@ import android.widget.Switch;
 import me.cx.xandroid.R;
 import me.cx.xandroid.activity.more.GoldPriceRemindActivity;
 import me.cx.xandroid.activity.more.GoldPriceTrendActivity;
+import me.cx.xandroid.activity.order.BuyCurrentActivity;
 import me.cx.xandroid.util.pickerView.LoopView;
 
 import org.junit.Test;
@@ -38,8 +39,10 @@ public class PriceRemindTest extends MoreTestBase {
 
     @Test
     public void remindersBelowAndAboveThePriceAreSetOnTheWheels() throws Exception {
+        server.store.seed.getJSONObject("gold").put("price", "250.35");
+        investor();
+        start(BuyCurrentActivity.class);
         SharedPreferences sp = app().getSharedPreferences("JAVAFAST", 0);
-        sp.edit().putString("goldPrice", "250.35").commit();
         GoldPriceRemindActivity remind = start(GoldPriceRemindActivity.class);
         View v = remind.getWindow().getDecorView();
         assertEquals("实时金价250.35元/克", text(v, R.id.pricre_remind_intime));

@@ -24,13 +24,13 @@ public class ChatTest extends MedicalTestBase {
     @Test
     public void friendsAreAddedAndAChatWithOneOpens() throws Exception {
         login(ZHANG);
-        call("/app/im/imChatHistory/save", "userId", "doc-li", "userid1", "doc-li", "userid2", "doc-zhang", "msg", "明天会诊");
-        call("/app/im/imChatHistory/save", "userId", "doc-wang", "userid1", "doc-wang", "userid2", "doc-zhang", "msg", "收到");
+        call("/app/im/imChatHistory/save", "userId", "19900000002", "userid1", "19900000002", "userid2", "19900000001", "msg", "明天会诊");
+        call("/app/im/imChatHistory/save", "userId", "19900000003", "userid1", "19900000003", "userid2", "19900000001", "msg", "收到");
         ImUserFriendListActivity friends = start(ImUserFriendListActivity.class);
-        for (String friend : new String[]{"doc-li", "doc-wang"}) {
+        for (String friend : new String[]{"19900000002", "19900000003"}) {
             click(friends, R.id.add_btn);
             ImUserFriendFormActivity form = next(friends, ImUserFriendFormActivity.class);
-            type(form, R.id.et_userid, "doc-zhang");
+            type(form, R.id.et_userid, "19900000001");
             click(form, R.id.submit_btn);
             assertEquals("请填写friendid!", toast());
             type(form, R.id.et_friendid, friend);
@@ -52,8 +52,8 @@ public class ChatTest extends MedicalTestBase {
     public void aMessageIsWrittenViewedEditedAndDealt() throws Exception {
         login(ZHANG);
         ImChatHistoryFormActivity form = start(ImChatHistoryFormActivity.class);
-        type(form, R.id.et_userid1, "doc-zhang");
-        type(form, R.id.et_userid2, "doc-li");
+        type(form, R.id.et_userid1, "19900000001");
+        type(form, R.id.et_userid2, "19900000002");
         type(form, R.id.et_msg, "请看一下王强的片子");
         type(form, R.id.et_type, "0");
         click(form, R.id.submit_btn);
@@ -64,7 +64,7 @@ public class ChatTest extends MedicalTestBase {
         assertEquals("请看一下王强的片子", text(view, R.id.tv_msg));
         click(view, R.id.edit_btn);
         form = next(view, ImChatHistoryFormActivity.class);
-        assertEquals("doc-li", text(form, R.id.et_userid2));
+        assertEquals("19900000002", text(form, R.id.et_userid2));
         type(form, R.id.et_msg, "请看一下王强的CT片子");
         click(form, R.id.submit_btn);
         chat = next(form, ImChatHistoryListActivity.class);

@@ -53,7 +53,7 @@ public class ConsultTest extends MedicalTestBase {
         assertEquals("张明 仁和医院|[远程会诊] 王强|男|30岁|明确头痛原因|未回答", cell(list, 0, "txt00") + "|"
                 + cell(list, 0, "txt01") + "|" + cell(list, 0, "txt02") + "|" + cell(list, 0, "txt03"));
         JSONObject consult = table("dm/dmConsult").get(0);
-        assertEquals("doc-li|1|/userfiles/images/xray.png|0", consult.getString("doctorId") + "|"
+        assertEquals("19900000002|1|/userfiles/images/xray.png|0", consult.getString("doctorId") + "|"
                 + consult.getString("consultType") + "|" + consult.getString("img") + "|" + consult.getString("status"));
     }
 
@@ -61,11 +61,11 @@ public class ConsultTest extends MedicalTestBase {
     public void theDoctorAskedSeesTheRecordAndAnswers() throws Exception {
         String rec = record("王强");
         String recordId = new JSONObject(rec).getString("id");
-        for (String doctorId : new String[]{"doc-li", "doc-wang"}) {
-            call("/app/dm/dmConsult/apply", "userId", "doc-zhang", "emRecordId", recordId, "doctorId", doctorId,
+        for (String doctorId : new String[]{"19900000002", "19900000003"}) {
+            call("/app/dm/dmConsult/apply", "userId", "19900000001", "emRecordId", recordId, "doctorId", doctorId,
                     "consultType", "0", "purpose", "会诊" + doctorId, "content", "头痛", "createName", "张明");
         }
-        call("/app/dm/dmTreat/save", "userId", "doc-zhang", "emRecordId", recordId, "symptom", "头痛", "diagnose", "偏头痛");
+        call("/app/dm/dmTreat/save", "userId", "19900000001", "emRecordId", recordId, "symptom", "头痛", "diagnose", "偏头痛");
         login(LI);
         DmConsultListActivity list = start(DmConsultListActivity.class);
         assertEquals(1, rows(list));
@@ -94,7 +94,7 @@ public class ConsultTest extends MedicalTestBase {
         login(ZHANG);
         list = start(DmConsultListActivity.class, intent(DmConsultListActivity.class, "emRecordEntity", rec));
         assertEquals(2, rows(list));
-        clickRow(list, "txt02", "会诊doc-li");
+        clickRow(list, "txt02", "会诊19900000002");
         view = next(list, DmConsultViewActivity.class);
         assertEquals("紧张性头痛，建议休息|" + View.GONE, text(view, R.id.et_diagnose) + "|" + view.findViewById(R.id.submit_btn).getVisibility());
     }

@@ -3,9 +3,11 @@ package me.cx.xandroid.medical;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.util.HashSet;
 
@@ -14,6 +16,7 @@ import me.cx.xandroid.activity.emr.EmrCaseIndexActivity;
 import me.cx.xandroid.activity.emr.EmrCaseListActivity;
 import me.cx.xandroid.activity.emr.EmrCaseMsgFormActivity;
 import me.cx.xandroid.activity.emr.EmrCaseMsgListActivity;
+import me.cx.xandroid.activity.img.ImageViewActivity;
 import me.cx.xandroid.activity.main.MineActivity;
 import me.cx.xandroid.util.HttpRequestUtil;
 
@@ -27,7 +30,7 @@ public class EmrTest extends MedicalTestBase {
     public void casesAreListedOpenedWithTheirSlidesAndMessaged() throws Exception {
         login(LI);
         for (int i = 0; i < 10; i++) {
-            call("/api/emr/emrCaseMsg/save", "userId", "doc-zhang", "caseId", "case-1", "content", "旧留言" + i,
+            call("/api/emr/emrCaseMsg/save", "userId", "19900000001", "caseId", "case-1", "content", "旧留言" + i,
                     "createDate", "2024-03-0" + (i % 9 + 1) + " 09:00:0" + i);
         }
         MineActivity mine = start(MineActivity.class);
@@ -42,6 +45,9 @@ public class EmrTest extends MedicalTestBase {
                 + text(index, R.id.tv_case_info));
         GridView slides = (GridView) index.findViewById(R.id.gridview);
         assertEquals(HttpRequestUtil.SERVER_URL_SERVLET + "/userfiles/images/case-1-ihc.png", slides.getAdapter().getItem(1));
+        ImageViewActivity slide = start(ImageViewActivity.class, intent(ImageViewActivity.class, "imgUrl", (String) slides.getAdapter().getItem(1)));
+        settle();
+        assertEquals(96, ((BitmapDrawable) ((ImageView) slide.findViewById(R.id.imageView)).getDrawable()).getBitmap().getWidth());
 
         click(index, R.id.add_Msg_btn);
         EmrCaseMsgListActivity messages = next(index, EmrCaseMsgListActivity.class);

@@ -50,7 +50,7 @@ public abstract class MedicalTestBase extends AppTestBase {
 
     /** A medical record (the parent of the dm/em sub-lists), stored as its form would store it. */
     String record(String name) throws Exception {
-        String id = call("/app/em/emRecord/save", "userId", "doc-zhang", "accountId", "hospital-renhe", "name", name,
+        String id = call("/app/em/emRecord/save", "userId", "19900000001", "accountId", "hospital-renhe", "name", name,
                 "sex", "1", "age", "30", "unit", "0", "treatType", "0", "treatId", "M001", "complaint", "头痛三天",
                 "symptom", "头痛", "diagnose", "").getString("id");
         return server.store.find("em/emRecord", id).toString();

@@ -140,8 +140,9 @@ public class UserCentreTest extends AppTestBase {
         SafeActivity safe = tile(R.id.layout_safe, SafeActivity.class);
         click(safe, R.id.tr_pay_pwd);
         UpdatePayPwdActivity pay = next(safe, UpdatePayPwdActivity.class);
+        assertEquals("139 **** 0001", text(pay, R.id.tv_user_name));
         click(pay, R.id.tv_send_code);
-        type(pay, R.id.validate_code_editText, smsCode(user.getString("id")));
+        type(pay, R.id.validate_code_editText, smsCode("13922220001"));
         type(pay, R.id.new_pwd_editText, "246810");
         type(pay, R.id.confirm_pwd_editText, "246810");
         click(pay, R.id.submit_btn);

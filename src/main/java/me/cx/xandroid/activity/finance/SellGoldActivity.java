@@ -403,7 +403,7 @@ public class SellGoldActivity extends KBaseActivity {
             // price and the loading dialog.
             String rgoldPrice = null;
             if (HttpRequestUtil.isNetworkAvailable(context)) {
-                rgoldPrice = HttpRequestUtil.getRealGoldPrice();
+                rgoldPrice = getRealGoldPrice();
             }
             return rgoldPrice;
         }

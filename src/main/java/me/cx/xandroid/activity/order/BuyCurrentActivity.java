@@ -574,7 +574,7 @@ public class BuyCurrentActivity extends KBaseActivity {
             String rgoldPrice = null;
             // With no network it returns null without making a request.
             if (HttpRequestUtil.isNetworkAvailable(context)) {
-                rgoldPrice = HttpRequestUtil.getRealGoldPrice();
+                rgoldPrice = getRealGoldPrice();
             }
             return rgoldPrice;
         }

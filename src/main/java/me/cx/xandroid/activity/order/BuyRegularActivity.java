@@ -777,7 +777,7 @@ public class BuyRegularActivity extends KBaseActivity {
     @Override
     protected String doInBackground(String... params) {
       //判断网络情况后返回实时金价
-      return HttpRequestUtil.isNetworkAvailable(context) ? HttpRequestUtil.getRealGoldPrice()
+      return HttpRequestUtil.isNetworkAvailable(context) ? getRealGoldPrice()
           : null;
     }
 
