@@ -103,7 +103,7 @@ public class ChanceTest extends CrmTestBase {
     }
 
     @Test
-    public void quotesMadeFromAChanceKeepItsLinkAndAreShownListedAndSearched() throws Exception {
+    public void quotesMadeFromAChanceKeepItsLinkAndThoseFromTheListsPlusAreListedAndSearched() throws Exception {
         Main main = signedInMain("13800000032");
         CrmCustomerIndexActivity customer = newCustomer(main, "蓝海酒店");
         menu(customer, R.id.addChance);
@@ -169,11 +169,20 @@ public class ChanceTest extends CrmTestBase {
         assertEquals(asList(saved.getString("no") + " 48000"), column(list, LIST, "txt01"));
         assertEquals(asList("未审核"), column(list, LIST, "txt03"));
 
-        form = start(CrmQuoteFormActivity.class);
+        click(list, R.id.add_btn);
+        form = next(list, CrmQuoteFormActivity.class);
         click(form, R.id.submit_btn);
         assertEquals("请选择客户!", toast());
         pickCustomer(form, "蓝海酒店");
+        click(form, R.id.productNameTextView);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 400, new Intent().putExtra("productEntity",
+                new JSONObject().put("id", productId).put("name", "门锁").toString()));
+        type(form, R.id.amountEditText, "61000");
         click(form, R.id.submit_btn);
         assertEquals("蓝海酒店", text(next(form, CrmQuoteIndexActivity.class), R.id.customerNameTextView));
+        JSONObject added = stored("crm/crmQuote", "amount", "61000");
+        assertEquals(productId, added.getString("productId"));
+        click(main, R.id.quoteLayout);
+        assertTrue(rowSet(next(main, CrmQuoteListActivity.class), LIST, "txt01").contains(added.getString("no") + " 61000"));
     }
 }

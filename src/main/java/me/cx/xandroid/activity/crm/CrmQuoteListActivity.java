@@ -124,6 +124,15 @@ public class CrmQuoteListActivity extends KBaseActivity implements OnRefreshList
 			}
 		});
 
+		addBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(context, CrmQuoteFormActivity.class);
+				startActivity(intent);
+				CrmQuoteListActivity.this.finish();
+			}
+		});
+
 		//点击监听事件
 		listViewId.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
