@@ -186,15 +186,15 @@ public class CrmBrowseLogListActivity extends KBaseActivity implements OnRefresh
         targetNames = new String[jsonArray.length()];
         browseDates = new String[jsonArray.length()];
 
-        // A row missing one of these keys stops the loop, leaving that slot and later slots null.
+        // A row missing one of these keys keeps an empty value for that key; later rows still load.
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 
-                ids[i] = jsonObject.getString("id");
-                targetIds[i] = jsonObject.getString("targetId");
-                targetNames[i] = jsonObject.getString("targetName");
-                browseDates[i] = jsonObject.getString("browseDate");
+                ids[i] = jsonObject.optString("id");
+                targetIds[i] = jsonObject.optString("targetId");
+                targetNames[i] = jsonObject.optString("targetName");
+                browseDates[i] = jsonObject.optString("browseDate");
             }
         } catch (JSONException e) {
             e.getStackTrace();
@@ -209,6 +209,14 @@ public class CrmBrowseLogListActivity extends KBaseActivity implements OnRefresh
         });
 
         initList();
+    }
+
+    private void restoreLoadMore() {
+        if (pageNo > 1) {
+            pageNo--;
+            listViewId.addFooterView(listViewFoot);
+            taskFinnish = true;
+        }
     }
 
     //界面初始化
@@ -229,9 +237,11 @@ public class CrmBrowseLogListActivity extends KBaseActivity implements OnRefresh
                 new String[]{"txt01", "txt02"},
                 //资源的Id也在一个int[]中一一对应
                 new int[]{R.id.txt01, R.id.txt02});
+        int firstPos = listViewId.getFirstVisiblePosition();
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstPos);
     }
 
     /**
@@ -262,12 +272,14 @@ public class CrmBrowseLogListActivity extends KBaseActivity implements OnRefresh
             dialogLoading.hide();
 
             if(jsonObject == null){
+                restoreLoadMore();
                 return;
             }
             try {
                 // The code is compared with the string "1", so a numeric 1 does not count as
                 // success.
                 if (jsonObject.get("code") == null || !"1".equals(jsonObject.get("code"))) {//无code信息表示返回异常
+                    restoreLoadMore();
                     return;
                 }
 
