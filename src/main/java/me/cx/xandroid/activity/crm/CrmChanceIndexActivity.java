@@ -252,7 +252,7 @@ public class CrmChanceIndexActivity extends KBaseActivity {
 
                                                @Override
                                                public void afterTextChanged(Editable s) {
-                                                   saveRecondBtn.setVisibility(View.VISIBLE);
+                                                   saveRecondBtn.setVisibility(s.toString().trim().length() > 0 ? View.VISIBLE : View.INVISIBLE);
                                                }
 
                                            }
@@ -764,6 +764,7 @@ public class CrmChanceIndexActivity extends KBaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dialogLoading.hide();
                 Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
             }
         }
