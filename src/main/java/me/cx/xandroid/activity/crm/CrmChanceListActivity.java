@@ -69,8 +69,8 @@ public class CrmChanceListActivity extends KBaseActivity implements OnRefreshLis
     private HkDialogLoading dialogLoading;
     private View listViewFoot;
     /**
-     * Set true only after a page has been shown. onLoadingMore waits for it, so only one load-more
-     * request runs at a time.
+     * Set true once a page has been shown or a next page has failed. onLoadingMore waits for it,
+     * so only one load-more request runs at a time.
      */
     private boolean taskFinnish = false;
     /**
@@ -82,6 +82,7 @@ public class CrmChanceListActivity extends KBaseActivity implements OnRefreshLis
      * requested after that.
      */
     private boolean allFlag = false;
+    private CrmChanceListTask currentTask;
     String queryStr = "";
     String orderBy = "";
 
@@ -119,7 +120,8 @@ public class CrmChanceListActivity extends KBaseActivity implements OnRefreshLis
             pageNo++;
             taskFinnish = false;
 
-            new CrmChanceListTask().execute();
+            currentTask = new CrmChanceListTask();
+            currentTask.execute();
         } else if (allFlag) {
             listViewId.hideFooterView();
             listViewId.removeFooterView(listViewFoot);
@@ -278,7 +280,7 @@ public class CrmChanceListActivity extends KBaseActivity implements OnRefreshLis
     }
 
     private void viewinit() {
-        // Inflated once and reused for every page and every reload.
+        // Inflated here and again on each reload, and reused for every page.
         listViewFoot = LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more,null);
         dialogLoading = new HkDialogLoading(this);
         // The first load runs with an empty queryStr and orderBy.
@@ -287,7 +289,8 @@ public class CrmChanceListActivity extends KBaseActivity implements OnRefreshLis
 
     private void loadData() {
         dialogLoading.show();
-        new CrmChanceListTask().execute();
+        currentTask = new CrmChanceListTask();
+        currentTask.execute();
     }
 
     /**
@@ -322,18 +325,18 @@ public class CrmChanceListActivity extends KBaseActivity implements OnRefreshLis
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject temp = (JSONObject) jsonArray.get(i);
-                ids[i] = temp.getString("id");
-                names[i] = temp.getString("name");
-                customerNames[i] = temp.getString("customerName");
-                // ownBy is optional and shown as empty. The other keys are read with getString, so
-                // a missing one throws, ends the loop, and leaves the later entries null.
+                ids[i] = temp.optString("id");
+                names[i] = temp.optString("name");
+                customerNames[i] = temp.optString("customerName");
+                // ownBy is optional and shown as empty. A missing other key reads as an empty
+                // string.
                 if (temp.has("ownBy")) {
                     ownBys[i] = temp.getString("ownBy");
                 } else {
                     ownBys[i] = "";
                 }
-                createDates[i] = temp.getString("createDate");
-                periodTypes[i] = temp.getString("periodType");
+                createDates[i] = temp.optString("createDate");
+                periodTypes[i] = temp.optString("periodType");
             }
         } catch (JSONException e) {
             e.getStackTrace();
@@ -367,9 +370,11 @@ public class CrmChanceListActivity extends KBaseActivity implements OnRefreshLis
 
         // The footer is added before setAdapter because older Android versions reject
         // addFooterView once an adapter is set.
+        int firstPos = listViewId.getFirstVisiblePosition();
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstPos);
     }
 
     @Override
@@ -379,8 +384,9 @@ public class CrmChanceListActivity extends KBaseActivity implements OnRefreshLis
         if (requestCode == 500) {
             // A cancelled search (null data) or a blank condition leaves the current list alone.
             if (data != null && data.hasExtra("queryStr")) {
-                queryStr = data.getStringExtra("queryStr");
-                if (StringUtils.isNotBlank(queryStr)) {
+                String newQueryStr = data.getStringExtra("queryStr");
+                if (StringUtils.isNotBlank(newQueryStr)) {
+                    queryStr = newQueryStr;
                     System.out.println("=============输入查询条件后的回调==============" + queryStr);
                     clearDataList();
                     loadData();
@@ -395,14 +401,27 @@ public class CrmChanceListActivity extends KBaseActivity implements OnRefreshLis
      * and allFlag keeps its value until the next response sets it.
      */
     public void clearDataList() {
+        if (currentTask != null) {
+            currentTask.cancel(false);
+        }
         // null tells initlListData to start a new list and to show blankIcon if the first page is
         // empty.
         jsonArray = null;
         listViewId.clearAnimation();
+        listViewId.removeFooterView(listViewFoot);
         listViewId.setAdapter(null);
+        listViewFoot = LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more,null);
         listViewFoot.clearAnimation();
         blankIcon.setVisibility(View.INVISIBLE);
         pageNo = 1;
+    }
+
+    private void restoreLoadMore() {
+        if (pageNo > 1) {
+            pageNo--;
+            listViewId.addFooterView(listViewFoot);
+            taskFinnish = true;
+        }
     }
 
     /**
@@ -427,10 +446,13 @@ public class CrmChanceListActivity extends KBaseActivity implements OnRefreshLis
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
-            // Runs for every outcome, including a null response. If the request fails, taskFinnish
-            // stays false and onLoadingMore asks for no further page.
+            // Runs for every outcome, including a null response. If a next-page request fails,
+            // restoreLoadMore lets onLoadingMore ask for that page again.
             listViewId.hideFooterView();
             dialogLoading.hide();
+            if (jsonObject == null || !"1".equals(jsonObject.opt("code"))) {
+                restoreLoadMore();
+            }
             if (jsonObject != null)
                 try {
                     // Only the string "1" counts as success. A numeric 1 does not equal "1".
