@@ -138,8 +138,8 @@ public class CrmChanceRemindFormActivity extends KBaseActivity {
                     // after execute() still happens first.
                     CrmCanceRemindSaveTask crmCustomerSaveTask = new CrmCanceRemindSaveTask();
                     crmCustomerSaveTask.execute(paramMap);
-                    // This blocks a second submit while the save is pending. Nothing in this class
-                    // turns the button back on.
+                    // This blocks a second submit while the save is pending. The save task turns
+                    // the button back on when the request finishes.
                     CrmChanceRemindFormActivity.this.submitBtn.setEnabled(false);
                     dialogLoading.show();
                 }
@@ -178,6 +178,7 @@ public class CrmChanceRemindFormActivity extends KBaseActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             dialogLoading.hide();
+            CrmChanceRemindFormActivity.this.submitBtn.setEnabled(true);
               try {
                 if (jsonObject != null) {
                     // "code" must be the string "1". A numeric 1 fails equals(). org.json's get()
