@@ -210,7 +210,7 @@ public class CrmContactRecordFormActivity extends KBaseActivity {
 	}
 
 	/**
-	 * Fetches the record by id and copies customer, contact type and content into the form.
+	 * Fetches the record by id and copies customer, contact type, content and contact date into the form.
 	 */
 	class CrmChanceFormLoadTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
 
@@ -252,6 +252,10 @@ public class CrmContactRecordFormActivity extends KBaseActivity {
 								contentEditText.setText(content);
 							}
 						}
+						if(entity.has("contactDate") && !entity.isNull("contactDate")
+								&& StringUtils.isNotBlank(entity.getString("contactDate"))){
+							contactDateEditText.setText(entity.getString("contactDate"));
+						}
 
 					} else{
 						Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
@@ -281,6 +285,7 @@ public class CrmContactRecordFormActivity extends KBaseActivity {
 			// Hidden before parsing so the loading dialog closes on every outcome, including a
 			// JSON error.
 			dialogLoading.hide();
+			submitBtn.setEnabled(true);
 			try {
 				if(jsonObject != null) {
 					if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
