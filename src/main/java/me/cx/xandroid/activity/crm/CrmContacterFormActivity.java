@@ -290,7 +290,7 @@ public class CrmContacterFormActivity extends KBaseActivity {
                             if (customer.has("name")) {
                                 customerNameTextView.setText(customer.getString("name"));
                             }
-                            System.out.println("======================" + customer.getString("name"));
+                            System.out.println("======================" + customer.optString("name"));
                         }
                         if (entity.has("name")) {
                             nameEditText.setText(entity.getString("name"));
