@@ -413,6 +413,7 @@ public class CrmCustomerFormActivity extends KBaseActivity {
 
             // The loading dialog is hidden for every outcome, including a failed request.
             dialogLoading.hide();
+            submitBtn.setEnabled(true);
             try {
                 if(jsonObject != null){
                     if (jsonObject.get("code") != null ) {
