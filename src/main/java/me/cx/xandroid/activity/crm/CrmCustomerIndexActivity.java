@@ -174,12 +174,9 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 					         @Override
 					         public void onClick(DialogInterface dialog, int which) {
 					             dialog.dismiss();
-					             // The owner and header change locally as soon as the request is
-					             // sent; the response is not awaited.
+					             // The owner and header change locally once the server confirms
+					             // the assignment.
 					             shareCustomer(uId) ;
-					             ownById = uId;
-					             ownByName = uName ;
-					             descTextView.setText(customerStatus +" | "+ customerLevel+" | "+ownByName);
 					         }
 					     });
 		                 builder.setNegativeButton("取消",  new android.content.DialogInterface.OnClickListener() {
@@ -295,7 +292,7 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
             }
             @Override
 			public void afterTextChanged(Editable s) {
-            	saveRecondBtn.setVisibility(View.VISIBLE);				
+            	saveRecondBtn.setVisibility("".equals(s.toString().trim()) ? View.INVISIBLE : View.VISIBLE);
 			}
         });
 		
@@ -304,8 +301,7 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 			@Override
 			public void onClick(View v) {
 				String content = recordEditText.getText().toString();
-				// Blank content is checked again here, because afterTextChanged makes the button
-				// visible after every edit, including whitespace-only ones.
+				// Blank content is checked again here before the record is sent.
 				if(content == null || "".equals(content.trim())){
 					Toast.makeText(context, "请输入沟通内容!", Toast.LENGTH_SHORT).show();
 				}else{
@@ -591,16 +587,27 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 	}
 	
 	//指派客户
-	private void shareCustomer(String ownByUserId) {
+	private void shareCustomer(final String ownByUserId) {
+		final String ownByUserName = uName;
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("method", "/app/crm/crmCustomer/share");
 		paramMap.put("userId", userId);
 		paramMap.put("token", token);
 		paramMap.put("id", id);
 		paramMap.put("ownById", ownByUserId);
-		CrmCustomerIndexDealTask crmCustomerLoadTask = new CrmCustomerIndexDealTask();
+		CrmCustomerIndexDealTask crmCustomerLoadTask = new CrmCustomerIndexDealTask() {
+			@Override
+			protected void onPostExecute(JSONObject jsonObject) {
+				super.onPostExecute(jsonObject);
+				if (jsonObject != null && "1".equals(jsonObject.opt("code"))) {
+					ownById = ownByUserId;
+					ownByName = ownByUserName;
+					descTextView.setText(customerStatus +" | "+ customerLevel+" | "+ownByName);
+					Toast.makeText(context, "指派成功!", Toast.LENGTH_SHORT).show();
+				}
+			}
+		};
 		crmCustomerLoadTask.execute(paramMap);
-		Toast.makeText(context, "指派成功!", Toast.LENGTH_SHORT).show();
 	}
 	
 	
@@ -818,6 +825,7 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 							initsysDynamicList(sysDynamicList);
 						}
 					} else {
+						dialogLoading.hide();
 						Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 					}
 				} else {
@@ -825,6 +833,7 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 					Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
+				dialogLoading.hide();
 				e.printStackTrace();
 				Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
 			}
