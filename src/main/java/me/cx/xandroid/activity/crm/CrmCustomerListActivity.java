@@ -72,6 +72,7 @@ public class CrmCustomerListActivity extends KBaseActivity  implements OnRefresh
 
 	private View listViewFoot; // 列表加载更多
 	private boolean taskFinnish = false; // task是否执行完成
+	private CrmCustomerListTask currentTask; // 当前执行的task
 	String userId,token,accountId ;
 	private String userType;
 	int pageNo = 1;  //页数标识
@@ -96,15 +97,16 @@ public class CrmCustomerListActivity extends KBaseActivity  implements OnRefresh
 
 	@Override
 	public void onLoadingMore() {//加载更多
-		// taskFinnish starts false and becomes true only after a response with code "1". Until
-		// then, and after any other response, no further page is requested.
+		// taskFinnish starts false and becomes true once a response arrives, so only one page
+		// request runs at a time. A failed page is asked for again on the next scroll.
 		if (taskFinnish && !allFlag) { // 处理一次请求过程中多次请求问题，只有task执行完才可以再次执行
 			// 为防止重复加载更多做了拦截
 			listViewId.removeFooterView(listViewFoot);
 			// pageNo is read by the task when it runs, so it must change before execute().
 			pageNo ++ ;
 			taskFinnish = false;
-			new CrmCustomerListTask().execute();
+			currentTask = new CrmCustomerListTask();
+			currentTask.execute();
 		} else if (allFlag) { // 已加载到最后一页
 			listViewId.hideFooterView();
 			listViewId.removeFooterView(listViewFoot);
@@ -251,7 +253,8 @@ public class CrmCustomerListActivity extends KBaseActivity  implements OnRefresh
 
 	private void loadData() {
 		dialogLoading.show();
-		new CrmCustomerListTask().execute();
+		currentTask = new CrmCustomerListTask();
+		currentTask.execute();
 	}
 
 	/**
@@ -286,10 +289,10 @@ public class CrmCustomerListActivity extends KBaseActivity  implements OnRefresh
 			try {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObjectTmp = (JSONObject) jsonArray.get(i);
-					this.ids[i] = jsonObjectTmp.getString("id");
-					this.names[i] = jsonObjectTmp.getString("name");
-					this.createDates[i] = jsonObjectTmp.getString("createDate");
-					this.status[i] = jsonObjectTmp.getString("customerStatus");
+					this.ids[i] = jsonObjectTmp.optString("id");
+					this.names[i] = jsonObjectTmp.optString("name");
+					this.createDates[i] = jsonObjectTmp.optString("createDate");
+					this.status[i] = jsonObjectTmp.optString("customerStatus");
 					// ownBy is read only when present. The other four keys are read
 					// unconditionally.
 					if (jsonObjectTmp.has("ownBy")) {
@@ -314,7 +317,7 @@ public class CrmCustomerListActivity extends KBaseActivity  implements OnRefresh
 		for (int i = 0; i < ids.length; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("txt01", names[i]);
-			map.put("txt02", status[i] +" | "+ownBys[i]);
+			map.put("txt02", status[i] +" | "+(ownBys[i] == null ? "" : ownBys[i]));
 			listItem.add(map);
 		}
 		SimpleAdapter mSimpleAdapter = new SimpleAdapter(this,
@@ -324,9 +327,11 @@ public class CrmCustomerListActivity extends KBaseActivity  implements OnRefresh
 				new int[] { R.id.txt01, R.id.txt02});
 		// Older ListView versions require footers to be added before setAdapter. The adapter is
 		// replaced on every load.
+		int firstPos = listViewId.getFirstVisiblePosition();
 		listViewId.addFooterView(listViewFoot);
 		mSimpleAdapter.notifyDataSetChanged();
 		listViewId.setAdapter(mSimpleAdapter);
+		listViewId.setSelection(firstPos);
 	}
 	
 	@Override
@@ -354,15 +359,28 @@ public class CrmCustomerListActivity extends KBaseActivity  implements OnRefresh
 	 * appended, and pageNo returns to 1. allFlag is left as is and is reset by the next response.
 	 */
 	public void clearDataList(){
+		if (currentTask != null) {
+			currentTask.cancel(false);
+		}
 		jsonArray =null;
 		//清空之前加载出的列表内容
+		this.listViewId.removeFooterView(listViewFoot);
 		this.listViewId.clearAnimation();
 		this.listViewId.setAdapter(null);
+		this.listViewFoot = LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more, null);
 		this.listViewFoot.clearAnimation();
 		//隐藏掉提示框
 		this.blankIcon.setVisibility(View.INVISIBLE);
 		//设置页数标识默认为1
 		pageNo = 1;
+	}
+
+	private void restoreLoadMore() {
+		if (pageNo > 1) {
+			pageNo--;
+			listViewId.addFooterView(listViewFoot);
+			taskFinnish = true;
+		}
 	}
 
 	class CrmCustomerListTask extends AsyncTask<String, Void, JSONObject> {
@@ -393,6 +411,9 @@ public class CrmCustomerListActivity extends KBaseActivity  implements OnRefresh
 		protected void onPostExecute(JSONObject result) {
 			listViewId.hideFooterView();
 			dialogLoading.hide();
+			if (result == null || !"1".equals(result.opt("code"))) {
+				restoreLoadMore();
+			}
 			JSONArray list = null;
 			try {
 				if (result != null) {
