@@ -69,6 +69,7 @@ public class CrmCustomerPoolListActivity extends KBaseActivity implements OnRefr
 	private boolean allFlag=false;
 	String queryStr="";//查询条件
 	String orderBy=""; //排序字符串
+	private int queryVersion = 0; //查询版本
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -97,8 +98,8 @@ public class CrmCustomerPoolListActivity extends KBaseActivity implements OnRefr
 	 */
 	@Override
 	public void onLoadingMore() {
-		// taskFinnish becomes true only after a response with code "1", so only one page request
-		// runs at a time. A failed or rejected response leaves it false and stops further paging.
+		// taskFinnish becomes true once a response arrives, so only one page request runs at a
+		// time. A failed or rejected page is asked for again on the next scroll.
 		if(taskFinnish && !allFlag){
 			// initList adds the footer again after each page, so it is removed first to keep only
 			// one footer.
@@ -295,11 +296,11 @@ public class CrmCustomerPoolListActivity extends KBaseActivity implements OnRefr
 			try {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject obj = (JSONObject) jsonArray.get(i);
-					ids[i] = obj.getString("id");
-					names[i] = obj.getString("name");
-					createDates[i] = obj.getString("createDate");
-					customerStatuss[i] = obj.getString("customerStatus");
-					customerLevels[i] = obj.getString("customerLevel");
+					ids[i] = obj.optString("id");
+					names[i] = obj.optString("name");
+					createDates[i] = obj.optString("createDate");
+					customerStatuss[i] = obj.optString("customerStatus");
+					customerLevels[i] = obj.optString("customerLevel");
 				}
 			} catch (JSONException e) {
 				e.getStackTrace();
@@ -335,9 +336,11 @@ public class CrmCustomerPoolListActivity extends KBaseActivity implements OnRefr
 				new String[] { "txt01","txt02" }, 
 				//ListItem的XML文件里面的两个TextView ID
 				new int[] {R.id.txt01,R.id.txt02});
+		int firstVisible = listViewId.getFirstVisiblePosition();
 		listViewId.addFooterView(listViewFoot);
 		mSimpleAdapter.notifyDataSetChanged();
 		listViewId.setAdapter(mSimpleAdapter);
+		listViewId.setSelection(firstVisible);
 	}
 	
 	/**
@@ -364,14 +367,27 @@ public class CrmCustomerPoolListActivity extends KBaseActivity implements OnRefr
 	 */
 	public void clearDataList(){
 		jsonArray = null;
+		queryVersion++;
 		listViewId.clearAnimation();
 		listViewId.setAdapter(null);
+		listViewId.removeFooterView(listViewFoot);
+		listViewFoot = LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more, null);
 		listViewFoot.clearAnimation();
 		blankIcon.setVisibility(View.INVISIBLE);
 		pageNo = 1;
 	}
 	
+	private void restoreLoadMore() {
+		if (pageNo > 1) {
+			pageNo--;
+			listViewId.addFooterView(listViewFoot);
+			taskFinnish = true;
+		}
+	}
+
 	class CrmCustomerListTask extends AsyncTask<String, Void, JSONObject> {
+
+		private final int taskQueryVersion = queryVersion;
 
 		@Override
 		protected void onPreExecute() {
@@ -400,10 +416,16 @@ public class CrmCustomerPoolListActivity extends KBaseActivity implements OnRefr
 		
 		@Override
 		protected void onPostExecute(final JSONObject jsonObject) {
+			if (taskQueryVersion != queryVersion) {
+				return;
+			}
 			// The footer and the loading dialog are hidden before the response is checked, so a
 			// failed request still clears them.
 			listViewId.hideFooterView();//隐藏下拉加载控件
 			dialogLoading.hide();
+			if (jsonObject == null || !"1".equals(jsonObject.opt("code"))) {
+				restoreLoadMore();
+			}
 	        if (jsonObject != null) {
 	            try {
 	                // The code must be the string "1"; a numeric 1 would not match equals.
