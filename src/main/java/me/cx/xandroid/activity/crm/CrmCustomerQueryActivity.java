@@ -58,6 +58,7 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
     private boolean taskFinnish = false;
     int pageNo = 1;
     private boolean allFlag = false;
+    private CrmCustomerListTask listTask;
     String queryStr = "";
     String orderBy = "";
 
@@ -76,23 +77,30 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
     }
 
     @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDownPullRefresh() {
     }
 
     // 加载更多
     @Override
     public void onLoadingMore() {
-        // A new page is requested only after the previous one succeeded and the last page has not
+        // A new page is requested only after the previous one returned and the last page has not
         // been reached, so two page requests never overlap.
         if (taskFinnish && !allFlag) {
             listViewId.removeFooterView(listViewFoot);
             // The page number goes up before the task starts because doInBackground reads pageNo
             // when it runs.
             pageNo += 1;
-            // This is cleared here and set again only on a successful response, so a failed page
-            // also stops further loading.
+            // This is cleared here and set again when the response arrives, so two page requests
+            // never overlap.
             taskFinnish = false;
-            new CrmCustomerListTask().execute();// 加载数据
+            listTask = new CrmCustomerListTask();
+            listTask.execute();// 加载数据
         } else if (allFlag) {
             this.listViewId.hideFooterView();
             this.listViewId.removeFooterView(listViewFoot);
@@ -112,6 +120,7 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
                 // the request.
                 queryStr = searchEditText.getText().toString();
                 System.out.println(queryStr);
+                if (listTask != null) listTask.cancel(false);
                 clearDataList();
                 loadData();
             }
@@ -165,7 +174,8 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
     }
 
     private void viewinit() {
-        // The footer is inflated once and reused; it is removed and added back around each page.
+        // The footer is inflated here and again on each search; it is removed and added back
+        // around each page.
         listViewFoot = LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more, null);
         dialogLoading = new HkDialogLoading(this);
     }
@@ -175,9 +185,18 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
         // Only a search shows the loading dialog; onPostExecute hides it after every request,
         // including load-more requests.
         dialogLoading.show();
-        new CrmCustomerListTask().execute();// 加载数据
+        listTask = new CrmCustomerListTask();
+        listTask.execute();// 加载数据
     }
 
+
+    private void restoreLoadMore() {
+        if (pageNo > 1) {
+            pageNo--;
+            listViewId.addFooterView(listViewFoot);
+            taskFinnish = true;
+        }
+    }
 
     class CrmCustomerListTask extends AsyncTask<String, Void, JSONObject> {
 
@@ -206,6 +225,9 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
             // 3.获取返回值
             listViewId.hideFooterView();
             dialogLoading.hide();
+            if (jsonObject == null || !"1".equals(jsonObject.opt("code"))) {
+                restoreLoadMore();
+            }
             try {
                 if (jsonObject != null) {
                     // Only the string "1" counts as success; a numeric 1 in the JSON would not
@@ -261,9 +283,9 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject job = (JSONObject) jsonArray.get(i);
-                ids[i] = job.getString("id");
-                names[i] = job.getString("name");
-                types[i] = job.getString("type");
+                ids[i] = job.optString("id");
+                names[i] = job.optString("name");
+                types[i] = job.optString("type");
                 // Codes are replaced by display labels only in types[]; jsonArray keeps the codes
                 // for the click handler.
                 if ("20".equals(types[i])) {
@@ -286,7 +308,6 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
                 }
             }
         } catch (JSONException e) {
-            // If a row fails to parse, the loop stops and the later array slots stay null.
             e.getStackTrace();
         }
         // Clicking the footer loads more the same way scrolling does. 2 is the fling state in
@@ -315,11 +336,13 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
         SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
                 R.layout.crm_customer_list_item, new String[]{"txt01", "txt02"}, new int[]{
                 R.id.txt01, R.id.txt02});
-        // The footer is added before setAdapter. onLoadingMore removes it before each fetch, so it
-        // is never added twice.
+        // The footer is added before setAdapter. onLoadingMore and clearDataList remove it before
+        // each fetch, so it is never added twice.
+        int firstPos = listViewId.getFirstVisiblePosition();
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstPos);
     }
 
 
@@ -331,7 +354,9 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
         // their current values.
         jsonArray = null;
         listViewId.clearAnimation();
+        listViewId.removeFooterView(listViewFoot);
         listViewId.setAdapter(null);
+        listViewFoot = LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more, null);
         listViewFoot.clearAnimation();
         blankIcon.setVisibility(View.INVISIBLE);
         pageNo = 1;
