@@ -152,8 +152,8 @@ public class CrmCustomerRemindFormActivity extends KBaseActivity {
                         dialogLoading.hide();
                         JSONObject entity = jsonObject.getJSONObject("entity");
                         //下次联系时间
-                        if (jsonObject.has("nextcontactDate")) {
-                            String nextcontactDate = jsonObject.getString("nextcontactDate");
+                        if (entity.has("nextcontactDate")) {
+                            String nextcontactDate = entity.getString("nextcontactDate");
                             if (StringUtils.isNotBlank(nextcontactDate)) {
                                 // The value must be at least ten characters long. Only the first
                                 // ten are kept, so "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd".
@@ -211,13 +211,16 @@ public class CrmCustomerRemindFormActivity extends KBaseActivity {
                         //结束当前的Activity
                         finish();
                     } else {
+                        submitBtn.setEnabled(true);
                         Toast.makeText(context, "保存失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     dialogLoading.hide();
+                    submitBtn.setEnabled(true);
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                submitBtn.setEnabled(true);
                 Toast.makeText(context, "保存失败!", Toast.LENGTH_SHORT).show();
             }
         }
