@@ -54,7 +54,7 @@ public class CrmCustomerRemindListActivity extends KBaseActivity implements OnRe
     private String[] status = new String[]{};
     private String[] customerLevels = new String[]{};
     /**
-     * Set to true only after a successful response. onLoadingMore waits for it, so scrolling while
+     * Set to true once a response has arrived. onLoadingMore waits for it, so scrolling while
      * a request is running does not start a second one.
      */
     private boolean taskFinnish = false;
@@ -191,21 +191,21 @@ public class CrmCustomerRemindListActivity extends KBaseActivity implements OnRe
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = (JSONObject) jsonArray.get(i);
-                ids[i] = obj.getString("id");
-                names[i] = obj.getString("name");
-                status[i] = obj.getString("customerStatus");
+                ids[i] = obj.optString("id");
+                names[i] = obj.optString("name");
+                status[i] = obj.optString("customerStatus");
                 // The " | " prefix lets txt02 read as "status | level | owner".
-                customerLevels[i] = " | " + obj.getString("customerLevel");
+                customerLevels[i] = " | " + obj.optString("customerLevel");
                 // Without an "ownBy" key the owner part is left empty, giving "status | level".
                 if (obj.has("ownBy")) {
                     ownBys[i] = " | " + obj.getString("ownBy");
                 } else {
                     ownBys[i] = "";
                 }
-                nextcontactDates[i] = obj.getString("nextcontactDate");
+                nextcontactDates[i] = obj.optString("nextcontactDate");
             }
         } catch (JSONException e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         // 加载提示
         listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -235,11 +235,23 @@ public class CrmCustomerRemindListActivity extends KBaseActivity implements OnRe
         SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
                 R.layout.common_list_item6, new String[]{"txt01", "txt02", "txt03"}, new int[]{
                 R.id.txt01, R.id.txt02, R.id.txt03});
+        int firstPos = listViewId.getFirstVisiblePosition();
+        View firstView = listViewId.getChildAt(0);
+        int firstTop = firstView == null ? 0 : firstView.getTop();
         // The footer is added on every fill and taken off again in onLoadingMore.
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
         // A new adapter is built for each page from the accumulated rows.
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelectionFromTop(firstPos, firstTop);
+    }
+
+    private void restoreLoadMore() {
+        if (pageNo > 1) {
+            pageNo--;
+            listViewId.addFooterView(listViewFoot);
+            taskFinnish = true;
+        }
     }
 
     class CrmCustomerListTask extends AsyncTask<String, Void, JSONObject> {
@@ -269,13 +281,16 @@ public class CrmCustomerRemindListActivity extends KBaseActivity implements OnRe
         protected void onPostExecute(JSONObject jsonObject) {
             listViewId.hideFooterView();
             dialogLoading.hide();
+            if (jsonObject == null || !"1".equals(jsonObject.opt("code"))) {
+                restoreLoadMore();
+            }
             // This local hides the jsonArray field; the field is only updated inside
             // initlListData.
             JSONArray jsonArray = null;
             try {
                 if (jsonObject != null && jsonObject.get("code") != null) {
-                    // The code is compared as the string "1". Any other code leaves taskFinnish
-                    // false, so scrolling asks for nothing more.
+                    // The code is compared as the string "1". After any other code a next page is
+                    // asked for again on the next scroll.
                     if ("1".equals(jsonObject.get("code"))) {
                         jsonArray = (JSONArray) jsonObject.get("list");
                         System.out.println(jsonArray);
