@@ -62,8 +62,8 @@ public class CrmCustomerSelectActivity extends KBaseActivity implements OnRefres
     private String[] createDates = new String[0];
     private String[] status = new String[0];
     /**
-     * Set true once a page has been applied. onLoadingMore starts a new request only while this is
-     * true, so a second request cannot start before the first returns.
+     * Set true once a page has been applied or a next page has failed. onLoadingMore starts a new
+     * request only while this is true, so a second request cannot start before the first returns.
      */
     private boolean taskFinnish = false;
     int pageNo = 1;
@@ -72,6 +72,7 @@ public class CrmCustomerSelectActivity extends KBaseActivity implements OnRefres
      * requests no further pages.
      */
     private boolean allFlag = false;
+    private CrmCustomerSelectListTask currentTask;
     String queryStr = "", orderBy = "";
     String customerId,customerName,activityName;
 
@@ -88,7 +89,8 @@ public class CrmCustomerSelectActivity extends KBaseActivity implements OnRefres
         activityName = super.getIntent().getStringExtra("activityName");
         viewClickListener();
         // The loading dialog shown in viewinit is hidden when this first request returns.
-        new CrmCustomerSelectListTask().execute();
+        currentTask = new CrmCustomerSelectListTask();
+        currentTask.execute();
 
     }
 
@@ -103,7 +105,8 @@ public class CrmCustomerSelectActivity extends KBaseActivity implements OnRefres
             // pageNo is raised before the task starts, because the task reads it when it runs.
             pageNo += 1;
             taskFinnish = false;
-            new CrmCustomerSelectListTask().execute();
+            currentTask = new CrmCustomerSelectListTask();
+            currentTask.execute();
         } else if (allFlag) {
             listViewId.hideFooterView();
             listViewId.removeFooterView(listViewFoot);
@@ -149,7 +152,8 @@ public class CrmCustomerSelectActivity extends KBaseActivity implements OnRefres
                     // replace the list rather than append to it.
                     clearDataList();
                     dialogLoading.show();
-                    new CrmCustomerSelectListTask().execute();
+                    currentTask = new CrmCustomerSelectListTask();
+                    currentTask.execute();
                 } catch (JSONException e){
 
                 }
@@ -160,9 +164,14 @@ public class CrmCustomerSelectActivity extends KBaseActivity implements OnRefres
     public void clearDataList() { //清空data,adpter,footer视图
         // A null jsonArray means nothing is loaded. The next page then starts a fresh list and, if
         // it is empty, shows the blank icon.
+        if (currentTask != null) {
+            currentTask.cancel(false);
+        }
         jsonArray = null;
         listViewId.clearAnimation();
+        listViewId.removeFooterView(listViewFoot);
         listViewId.setAdapter(null);
+        listViewFoot = LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more, null);
         listViewFoot.clearAnimation(); //清空施法在footer上的动画
         blankIcon.setVisibility(View.INVISIBLE);
         pageNo = 1;
@@ -203,13 +212,12 @@ public class CrmCustomerSelectActivity extends KBaseActivity implements OnRefres
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                ids[i] = jsonObject.getString("id");
-                names[i] = jsonObject.getString("name");
-                createDates[i] = jsonObject.getString("createDate");
-                status[i] = jsonObject.getString("customerStatus");
-                // ownBy is optional; without it the entry stays null and string concatenation
-                // shows it as "null". The other four keys are required, since getString throws on
-                // a missing key and ends the loop.
+                ids[i] = jsonObject.optString("id");
+                names[i] = jsonObject.optString("name");
+                createDates[i] = jsonObject.optString("createDate");
+                status[i] = jsonObject.optString("customerStatus");
+                // ownBy is optional; without it the entry stays null and is shown as empty. A
+                // missing other key reads as an empty string.
                 if(jsonObject.has("ownBy")){
                     ownBys[i] = jsonObject.getString("ownBy");
                 }
@@ -242,7 +250,7 @@ public class CrmCustomerSelectActivity extends KBaseActivity implements OnRefres
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("txt01", names[i]);
             // The second line joins two fields, e.g. status "S" and ownBy "U" give "S | U".
-            map.put("txt02", status[i] +" | "+ ownBys[i]);
+            map.put("txt02", status[i] +" | "+ (ownBys[i] == null ? "" : ownBys[i]));
             listItem.add(map);
         }
         SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem, R.layout.crm_customer_list_item,
@@ -250,10 +258,20 @@ public class CrmCustomerSelectActivity extends KBaseActivity implements OnRefres
 
         // The footer is added on every rebuild. onLoadingMore removes it before asking for the
         // next page.
+        int firstPos = listViewId.getFirstVisiblePosition();
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstPos);
 
+    }
+
+    private void restoreLoadMore() {
+        if (pageNo > 1) {
+            pageNo--;
+            listViewId.addFooterView(listViewFoot);
+            taskFinnish = true;
+        }
     }
 
     class CrmCustomerSelectListTask extends AsyncTask<String, Void, JSONObject> {
@@ -281,6 +299,9 @@ public class CrmCustomerSelectActivity extends KBaseActivity implements OnRefres
             // The footer and the dialog are hidden for every outcome, including a null response.
             listViewId.hideFooterView();
             dialogLoading.hide();
+            if (jsonObject == null || !"1".equals(jsonObject.opt("code"))) {
+                restoreLoadMore();
+            }
             if (jsonObject != null) {
                 try {
                     // Only the string "1" counts as success. "list" must be a JSON array and
@@ -291,8 +312,6 @@ public class CrmCustomerSelectActivity extends KBaseActivity implements OnRefres
                         // initlListData may still set this to true when the page is empty.
                         allFlag = (Boolean) jsonObject.get("lastPage");
                         initlListData(data);
-                        // This stays false after any failed response, so onLoadingMore will not
-                        // request further pages.
                         taskFinnish = true;
                     }
                 } catch (JSONException e) {
