@@ -178,13 +178,13 @@ public class CrmCustomerStarListActivity extends KBaseActivity implements OnRefr
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                ids[i] = jsonObject.getString("id");
-                customerIds[i] = jsonObject.getString("customerId");
-                names[i] = jsonObject.getString("customerName");
-                status[i] = jsonObject.getString("customerStatus");
+                ids[i] = jsonObject.optString("id");
+                customerIds[i] = jsonObject.optString("customerId");
+                names[i] = jsonObject.optString("customerName");
+                status[i] = jsonObject.optString("customerStatus");
                 // The separator is stored with the level, so the second line is status followed by
-                // level, e.g. "S | L". All five keys are required by getString.
-                customerLevels[i] = " | " + jsonObject.getString("customerLevel");
+                // level, e.g. "S | L". A missing key reads as an empty string.
+                customerLevels[i] = " | " + jsonObject.optString("customerLevel");
             }
         } catch (JSONException e) {
             e.getStackTrace();
@@ -220,12 +220,22 @@ public class CrmCustomerStarListActivity extends KBaseActivity implements OnRefr
                 new String[]{"txt01", "txt02"}, new int[]{R.id.txt01, R.id.txt02});
 
         // The footer is added on every rebuild. onLoadingMore removes it before the next page.
+        int firstPos = listViewId.getFirstVisiblePosition();
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstPos);
 
     }
 
+
+    private void restoreLoadMore() {
+        if (pageNo > 1) {
+            pageNo--;
+            listViewId.addFooterView(listViewFoot);
+            taskFinnish = true;
+        }
+    }
 
     class CrmCustomerListTask extends AsyncTask<String, Void, JSONObject> {
         @Override
@@ -250,6 +260,9 @@ public class CrmCustomerStarListActivity extends KBaseActivity implements OnRefr
             // The footer and the dialog are hidden for every outcome, including a null response.
             listViewId.hideFooterView();
             dialogLoading.hide();
+            if (jsonObject == null || !"1".equals(jsonObject.opt("code"))) {
+                restoreLoadMore();
+            }
             if (jsonObject != null) {
                 try {
                     // Only the string "1" counts as success. "list" must be a JSON array and
@@ -259,7 +272,6 @@ public class CrmCustomerStarListActivity extends KBaseActivity implements OnRefr
                         System.out.println(data);
                         allFlag = (Boolean) jsonObject.get("lastPage");
                         initlListData(data);
-                        // This stays false after a failed response, which stops further paging.
                         taskFinnish = true;
                     }
                 } catch (JSONException e) {
