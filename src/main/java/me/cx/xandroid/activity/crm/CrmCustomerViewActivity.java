@@ -182,8 +182,8 @@ public class CrmCustomerViewActivity extends KBaseActivity {
 							if (StringUtils.isNotBlank(phone))
 								tv_phone.setText(phone);
 						}
-						if (jsonObject.has("nextcontactDate")) {
-							String nextcontactDate = jsonObject.getString("nextcontactDate");
+						if (entity.has("nextcontactDate")) {
+							String nextcontactDate = entity.getString("nextcontactDate");
 							// Only the first 10 characters are shown: a 19-character value keeps
 							// characters 0 to 9.
 							if (StringUtils.isNotBlank(nextcontactDate))
