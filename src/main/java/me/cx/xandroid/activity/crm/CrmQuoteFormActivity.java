@@ -310,13 +310,16 @@ public class CrmQuoteFormActivity extends KBaseActivity {
                         startActivity(intent);
                         finish();
                     }else{
+                        submitBtn.setEnabled(true);
                         Toast.makeText(context, "保存失败!", Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     dialogLoading.hide();
+                    submitBtn.setEnabled(true);
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             }catch(JSONException e){
+                submitBtn.setEnabled(true);
                 Toast.makeText(context, "保存失败!", Toast.LENGTH_SHORT).show();
             }
         }
