@@ -255,7 +255,7 @@ public class CrmQuoteIndexActivity  extends KBaseActivity {
                         // customer is first read as a string so that a blank value is skipped. A
                         // non-blank value that is not an object throws and ends in the parse-error
                         // toast.
-                        if(rowEntity.has("customer")) {
+                        if(rowEntity.has("customer") && !rowEntity.isNull("customer")) {
                             String customer = rowEntity.getString("customer");
                             if(StringUtils.isNotBlank(customer)) {
                                 JSONObject customerObject = rowEntity.getJSONObject("customer");
@@ -290,7 +290,7 @@ public class CrmQuoteIndexActivity  extends KBaseActivity {
                             if("1".equals(status))statusTextView.setText("已审核");
                         }
 
-                        if(rowEntity.has("ownBy")) {
+                        if(rowEntity.has("ownBy") && !rowEntity.isNull("ownBy")) {
                             String ownByStr = rowEntity.getString("ownBy");
                             if(StringUtils.isNotBlank(ownByStr)) {
                                 JSONObject ownBy = rowEntity.getJSONObject("ownBy");
@@ -320,6 +320,7 @@ public class CrmQuoteIndexActivity  extends KBaseActivity {
                         }
 
                     } else {
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -331,6 +332,7 @@ public class CrmQuoteIndexActivity  extends KBaseActivity {
                 // Covers a missing or mistyped key anywhere above. Fields already set before the
                 // error stay set.
                 e.printStackTrace();
+                dialogLoading.hide();
                 Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
             }
 
