@@ -57,9 +57,12 @@ public class CrmQuoteListActivity extends KBaseActivity implements OnRefreshList
 	private JSONArray jsonArray;
 	private  HkDialogLoading  dialogLoading;
 	private View listViewFoot;
+	private CharSequence loadMoreText;
+	/** Counts list resets, so a response to a request made before the last reset is ignored. */
+	private int listGeneration = 0;
 	/**
-	 * Set true only after a successful response, so onLoadingMore starts no new request while one
-	 * is still running or after one has failed.
+	 * Set true once a response arrives, so onLoadingMore starts no new request while one is still
+	 * running. A failed next page is asked for again.
 	 */
 	private boolean taskFinnish = false; //表示是否执行完任务
 	int pageNo = 1;
@@ -254,6 +257,7 @@ public class CrmQuoteListActivity extends KBaseActivity implements OnRefreshList
 	private void viewinit(){
 		// The footer is inflated once and reused for every page.
 		listViewFoot =  LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more,null);
+		loadMoreText = ((TextView)listViewFoot.findViewById(R.id.list_foot_load_more_txt)).getText();
 		dialogLoading = new HkDialogLoading(this);
 		// The first load runs with an empty queryStr and orderBy.
 		loadData();
@@ -302,28 +306,26 @@ public class CrmQuoteListActivity extends KBaseActivity implements OnRefreshList
 		try {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject item = (JSONObject) jsonArray.get(i);
-				ids[i] = item.getString("id");
-				nos[i] = item.getString("no");
-				amounts[i] = item.getString("amount");
-				startDates[i] = item.getString("startDate");
-				String ownBy = item.getString("ownBy");
+				ids[i] = item.optString("id");
+				nos[i] = item.optString("no");
+				amounts[i] = item.optString("amount");
+				startDates[i] = item.optString("startDate");
+				String ownBy = item.optString("ownBy");
 				if(StringUtils.isNotBlank(ownBy)){
 					ownBys[i] = ownBy;
 				}else{
 					ownBys[i] = "";
 				}
 				// A status other than "0" or "1" leaves statuss[i] null.
-				if("0".equals(item.getString("status"))){
+				if("0".equals(item.optString("status"))){
 					statuss[i] = "未审核";
 				}
-				if("1".equals(item.getString("status"))){
+				if("1".equals(item.optString("status"))){
 					statuss[i] = "已审核";
 				}
 			}
 		}
 		catch (JSONException e) {
-			// A missing key stops the loop, and the rows after it keep null entries; the list is
-			// still built.
 			e.getStackTrace();
 		}
 		listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -349,11 +351,13 @@ public class CrmQuoteListActivity extends KBaseActivity implements OnRefreshList
 		SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
 				R.layout.om_contract_list_item, new String[]{"txt01","txt02","txt03"},
 				new int[] { R.id.txt01, R.id.txt02,R.id.txt03});
-		// Added on every rebuild. onLoadingMore removes it first, so only one copy is attached.
+		// Added on every rebuild. onLoadingMore and clearDataList remove it first, so only one copy is attached.
+		int firstPos = listViewId.getFirstVisiblePosition();
 		listViewId.addFooterView(listViewFoot);
 		mSimpleAdapter.notifyDataSetChanged();
-		// A new adapter holding all the rows is set on every page.
+		// A new adapter holding all the rows is set on every page, at the row shown before.
 		listViewId.setAdapter(mSimpleAdapter);
+		listViewId.setSelection(firstPos);
 	}
 
 
@@ -378,6 +382,9 @@ public class CrmQuoteListActivity extends KBaseActivity implements OnRefreshList
 		// Resets paging to the first page. allFlag is not reset here; it is set again from the
 		// next response.
 		jsonArray = null;
+		listGeneration++;
+		listViewId.removeFooterView(listViewFoot);
+		((TextView)listViewFoot.findViewById(R.id.list_foot_load_more_txt)).setText(loadMoreText);
 		listViewId.clearAnimation();
 		listViewId.setAdapter(null);
 		listViewFoot.clearAnimation();
@@ -385,11 +392,20 @@ public class CrmQuoteListActivity extends KBaseActivity implements OnRefreshList
 		pageNo = 1;
 	}
 
+	private void restoreLoadMore() {
+		if (pageNo > 1) {
+			pageNo--;
+			listViewId.addFooterView(listViewFoot);
+			taskFinnish = true;
+		}
+	}
+
 	/**
 	 *  获取数据
 	 *
 	 */
 	class CrmQuoteListTask extends AsyncTask<String, Void, JSONObject> {
+		private final int generation = listGeneration;
 
 		@Override
 		protected JSONObject doInBackground(String... params) {
@@ -409,10 +425,16 @@ public class CrmQuoteListActivity extends KBaseActivity implements OnRefreshList
 
 		@Override
 		protected void onPostExecute(JSONObject jsonObject) {
+			if (generation != listGeneration) {
+				return;
+			}
 			// Runs on the UI thread. The footer and the dialog are hidden whatever the response
 			// holds.
 			listViewId.hideFooterView();
 			dialogLoading.hide();
+			if (jsonObject == null || !"1".equals(jsonObject.opt("code"))) {
+				restoreLoadMore();
+			}
 
 			if(jsonObject != null){
 				try {
