@@ -144,7 +144,7 @@ public class CrmQuoteViewActivity extends KBaseActivity {
 
                         // getString renders the nested value as text here only to check that it is
                         // non-blank before reading it as an object.
-                        if (jsonEntity.has("customer") && StringUtils.isNotBlank(jsonEntity.getString("customer"))) {
+                        if (jsonEntity.has("customer") && !jsonEntity.isNull("customer") && StringUtils.isNotBlank(jsonEntity.getString("customer"))) {
                             JSONObject customerJsonObject = jsonEntity.getJSONObject("customer");
                             if (customerJsonObject.has("id")) {
                                 customerId = customerJsonObject.getString("id");
@@ -170,7 +170,7 @@ public class CrmQuoteViewActivity extends KBaseActivity {
                             }
                         }
 
-                        if (jsonEntity.has("ownBy") && StringUtils.isNotBlank(jsonEntity.getString("ownBy"))) {
+                        if (jsonEntity.has("ownBy") && !jsonEntity.isNull("ownBy") && StringUtils.isNotBlank(jsonEntity.getString("ownBy"))) {
                             JSONObject ownByJsonObject = jsonEntity.getJSONObject("ownBy");
                             if (ownByJsonObject.has("name")) {
                                 ownByTextView.setText(ownByJsonObject.getString("name"));
@@ -210,6 +210,7 @@ public class CrmQuoteViewActivity extends KBaseActivity {
                             }
                         }
                     } else {
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -220,6 +221,7 @@ public class CrmQuoteViewActivity extends KBaseActivity {
             } catch (JSONException e) {
                 // Fields set before the failing key keep their values, and the ones after it stay
                 // blank.
+                dialogLoading.hide();
                 Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
             }
         }
