@@ -180,6 +180,7 @@ public class DmAdviceFormActivity extends KBaseActivity {
                             contentEditText.setText(content);
                         }
                     } else {
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -187,6 +188,7 @@ public class DmAdviceFormActivity extends KBaseActivity {
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                dialogLoading.hide();
                 Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -220,13 +222,18 @@ public class DmAdviceFormActivity extends KBaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
+                        dialogLoading.hide();
+                        submitBtn.setEnabled(true);
                         Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     dialogLoading.hide();
+                    submitBtn.setEnabled(true);
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                dialogLoading.hide();
+                submitBtn.setEnabled(true);
                 Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT).show();
             }
         }
