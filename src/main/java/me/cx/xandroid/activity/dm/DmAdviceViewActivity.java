@@ -224,6 +224,7 @@ public class DmAdviceViewActivity extends KBaseActivity {
                         }
 
                     } else {
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -231,6 +232,7 @@ public class DmAdviceViewActivity extends KBaseActivity {
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException ex) {
+                dialogLoading.hide();
                 Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
             }
         }
