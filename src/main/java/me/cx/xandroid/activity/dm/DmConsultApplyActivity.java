@@ -358,13 +358,18 @@ public class DmConsultApplyActivity extends KBaseActivity {
                         startActivity(intent);
                         DmConsultApplyActivity.this.finish();
                     } else {
+                        dialogLoading.hide();
+                        submitBtn.setEnabled(true);
                         Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     dialogLoading.hide();
+                    submitBtn.setEnabled(true);
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                dialogLoading.hide();
+                submitBtn.setEnabled(true);
                 Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT).show();
             }
 
