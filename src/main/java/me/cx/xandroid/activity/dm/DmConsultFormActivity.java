@@ -81,9 +81,9 @@ public class DmConsultFormActivity extends KBaseActivity {
                 if (diagnose == null || "".equals(diagnose.trim())) {
                     Toast.makeText(context, "请输入诊断结果!", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The length check counts the untrimmed text. For example, "  ab  " has length
-                    // 6 and passes.
-                    if (diagnose.length() < 5) {
+                    // The length check counts the trimmed text. For example, "  ab  " counts as 2
+                    // and is rejected.
+                    if (diagnose.trim().length() < 5) {
                         Toast.makeText(context, "请输入5个字符以上的诊断结果!", Toast.LENGTH_SHORT).show();
                     } else {
                         Map<String, String> paramMap = new HashMap<String, String>();
@@ -123,6 +123,7 @@ public class DmConsultFormActivity extends KBaseActivity {
             // Hidden before the result is inspected, so every outcome, including an exception,
             // dismisses the dialog.
             dialogLoading.hide();
+            submitBtn.setEnabled(true);
             try {
                 if (jsonObject != null) {
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
