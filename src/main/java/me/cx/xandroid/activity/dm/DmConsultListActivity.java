@@ -103,8 +103,8 @@ public class DmConsultListActivity extends KBaseActivity implements OnRefreshLis
 
     /**
      * taskFinnish blocks overlapping requests. It is cleared before the task starts, so repeated
-     * scroll events do not fetch the same page twice. If a request fails, it stays false and no
-     * further page is requested.
+     * scroll events do not fetch the same page twice. If a request fails, pageNo is rolled back and
+     * it is set again, so the same page can be requested once more.
      */
     @Override
     public void onLoadingMore() {
@@ -187,6 +187,8 @@ public class DmConsultListActivity extends KBaseActivity implements OnRefreshLis
             // The blank icon is shown only when the very first page is empty.
             if (jsonArray == null) {
                 blankIcon.setVisibility(View.VISIBLE);
+            } else {
+                listViewId.addFooterView(listViewFoot);
             }
             return;
         }
@@ -210,7 +212,7 @@ public class DmConsultListActivity extends KBaseActivity implements OnRefreshLis
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                 ids[i] = jsonObject.getString("id");
                 // For example, name "A", sex "1", age "3", unit "1" gives "[远程会诊] A|男|3月".
-                names[i] = "[远程会诊] " + jsonObject.getString("name");
+                names[i] = "[远程会诊] " + jsonObject.optString("name");
                 if ("1".equals(jsonObject.getString("sex"))) {
                     names[i] += "|男";
                 } else {
@@ -273,7 +275,9 @@ public class DmConsultListActivity extends KBaseActivity implements OnRefreshLis
         // The footer is added before setAdapter. A new adapter replaces the old one on every page.
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
     }
 
 
@@ -329,6 +333,8 @@ public class DmConsultListActivity extends KBaseActivity implements OnRefreshLis
                     e.printStackTrace();
                 }
             }
+            pageNo--;
+            taskFinnish = true;
         }
 
         @Override
