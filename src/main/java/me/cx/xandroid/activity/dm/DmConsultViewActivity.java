@@ -325,9 +325,9 @@ public class DmConsultViewActivity extends KBaseActivity {
 						}
 						
 						// Default is read-only: the submit button is hidden and the diagnosis box
-						// cannot take focus by touch. The button reappears only when status is "0"
-						// or "1" and doctorId equals the logged-in userId. A missing status or
-						// doctorId keeps it hidden.
+						// cannot take focus by touch. The button reappears and the box takes focus
+						// only when status is "0" or "1" and doctorId equals the logged-in userId.
+						// A missing status or doctorId keeps it read-only.
 						submitBtn.setVisibility(View.GONE);
 						diagnoseEditText.setFocusableInTouchMode(false);
 						if (entity.has("status")) {
@@ -337,6 +337,7 @@ public class DmConsultViewActivity extends KBaseActivity {
 									String doctorId = entity.getString("doctorId");
 									if (doctorId.equals(userId)) {
 										submitBtn.setVisibility(View.VISIBLE);
+										diagnoseEditText.setFocusableInTouchMode(true);
 									}
 								}
 							}
@@ -381,13 +382,16 @@ public class DmConsultViewActivity extends KBaseActivity {
 						startActivity(intent);
 						finish();
 					}else{
+						submitBtn.setEnabled(true);
 						Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					dialogLoading.hide();
+					submitBtn.setEnabled(true);
 					Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
 				}
 			}catch(JSONException e){
+				submitBtn.setEnabled(true);
 				Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
