@@ -194,6 +194,7 @@ public class DmInpatientFormActivity extends KBaseActivity {
 					// fails equals(). A missing "code" makes get() throw, which ends in the catch
 					// with the same toast.
 					if(result.get("code") == null || !"1".equals(result.get("code"))){
+						dialogLoading.hide();
 						Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 					} else{
 						dialogLoading.hide();
@@ -252,6 +253,7 @@ public class DmInpatientFormActivity extends KBaseActivity {
 					}
 				}
 			} catch (JSONException e) {
+				dialogLoading.hide();
 				Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -277,9 +279,12 @@ public class DmInpatientFormActivity extends KBaseActivity {
 			try {
 				if(result == null){
 					dialogLoading.hide();
+					submitBtn.setEnabled(true);
 					Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
 				}else {
 					if(result.get("code") == null || !"1".equals(result.get("code"))){
+						dialogLoading.hide();
+						submitBtn.setEnabled(true);
 						Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT).show();
 					} else{
 						dialogLoading.hide();
@@ -293,6 +298,8 @@ public class DmInpatientFormActivity extends KBaseActivity {
 					}
 				}
 			} catch (JSONException e) {
+				dialogLoading.hide();
+				submitBtn.setEnabled(true);
 				Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
