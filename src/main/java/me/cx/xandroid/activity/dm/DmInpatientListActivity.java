@@ -50,8 +50,8 @@ public class DmInpatientListActivity extends KBaseActivity implements OnRefreshL
 
 
 	/**
-	 * Stays false while a page request is in flight. onLoadingMore ignores scroll triggers until a
-	 * page succeeds, so the same page is not requested twice.
+	 * Stays false while a page request is in flight. onLoadingMore ignores scroll triggers until
+	 * the request ends, so the same page is not requested twice.
 	 */
 	private boolean taskFinnish = false;//异步加载数据任务是否完成标志
 	
@@ -62,6 +62,8 @@ public class DmInpatientListActivity extends KBaseActivity implements OnRefreshL
 	private JSONArray jsonArray;//获取到的列表项数据
 	private View listViewFoot;//列表项显示"加载更多"的视图
 	private HkDialogLoading dialogLoading;//加载动画
+	private ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();//列表适配器数据
+	private SimpleAdapter mSimpleAdapter;//列表适配器
 
 	/**
 	 * Incremented before each load-more. After two load-mores the request sends pageNo=3.
@@ -161,24 +163,25 @@ public class DmInpatientListActivity extends KBaseActivity implements OnRefreshL
 			allFlag = true;
 			if(jsonArray==null){
 				blankIcon.setVisibility(View.VISIBLE);
+			}else{
+				listViewId.addFooterView(listViewFoot);
 			}
 		}else{
 			if(jsonArray!=null){
-				// New rows are appended, and the row arrays below are rebuilt over the whole list
-				// each time.
+				// New rows are appended, and the row arrays below hold only the new page.
 				jsonArray = Util.joinJSONArray(jsonArray, newJsonArray);
 			}else{
 				jsonArray = newJsonArray;
 			}
-			ids = new String[jsonArray.length()];
-			names = new String[jsonArray.length()];
-			createDates = new String[jsonArray.length()];
+			ids = new String[newJsonArray.length()];
+			names = new String[newJsonArray.length()];
+			createDates = new String[newJsonArray.length()];
 			
 			try {
-				for(int i=0;i<jsonArray.length();i++){
-					JSONObject obj = (JSONObject) jsonArray.get(i);
+				for(int i=0;i<newJsonArray.length();i++){
+					JSONObject obj = (JSONObject) newJsonArray.get(i);
 					ids[i] = obj.getString("id");
-					names[i] = obj.getString("name");
+					names[i] = obj.optString("name");
 					// createDate must be decimal millisecond text. Long.parseLong throws
 					// NumberFormatException, which this catch does not handle.
 					createDates[i] = Dateutils.dateLongToString(Long.parseLong(obj.getString("createDate")));
@@ -200,9 +203,8 @@ public class DmInpatientListActivity extends KBaseActivity implements OnRefreshL
 	}
 	
 	private void initList(){
-		// The adapter is rebuilt from every row so far. "txt01" and "txt02" feed R.id.txt01 and
+		// New rows are appended to the adapter's data. "txt01" and "txt02" feed R.id.txt01 and
 		// R.id.txt02.
-		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < ids.length; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("txt01", names[i]);
@@ -210,13 +212,15 @@ public class DmInpatientListActivity extends KBaseActivity implements OnRefreshL
 			listItem.add(map);
 		}
 		
-		SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
-				R.layout.dm_inpatient_list_item, new String[] { "txt01",
-						"txt02" }, new int[] { R.id.txt01, R.id.txt02 });
-
 		listViewId.addFooterView(listViewFoot);
-		mSimpleAdapter.notifyDataSetChanged();
-		listViewId.setAdapter(mSimpleAdapter);
+		if(mSimpleAdapter==null){
+			mSimpleAdapter = new SimpleAdapter(this, listItem,
+					R.layout.dm_inpatient_list_item, new String[] { "txt01",
+							"txt02" }, new int[] { R.id.txt01, R.id.txt02 });
+			listViewId.setAdapter(mSimpleAdapter);
+		}else{
+			mSimpleAdapter.notifyDataSetChanged();
+		}
 	}
 	
 	/**
@@ -250,11 +254,15 @@ public class DmInpatientListActivity extends KBaseActivity implements OnRefreshL
 						initlListData(list);
 
 						taskFinnish = true;
+						return;
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			// A failed page is requested again on the next load-more.
+			pageNo--;
+			taskFinnish = true;
 		}
 
 		@Override
