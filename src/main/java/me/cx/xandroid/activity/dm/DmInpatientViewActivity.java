@@ -140,7 +140,7 @@ public class DmInpatientViewActivity extends KBaseActivity {
                 DmInpatientDealTask dmInpatientTask = new DmInpatientDealTask();
                 dmInpatientTask.execute(paramMap);
                 // The button is disabled right after the task starts, so a second tap cannot send
-                // another deal request. The shown code never enables it again.
+                // another deal request. It is enabled again when the request fails.
                 submitBtn.setEnabled(false);
                 dialogLoading.show();
             }
@@ -254,14 +254,17 @@ public class DmInpatientViewActivity extends KBaseActivity {
                     } else {
                         dialogLoading.hide();
                         Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
+                        submitBtn.setEnabled(true);
                     }
                 } else {
                     dialogLoading.hide();
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
+                    submitBtn.setEnabled(true);
                 }
             } catch (JSONException exception) {
                 dialogLoading.hide();
                 Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
+                submitBtn.setEnabled(true);
             }
         }
 
