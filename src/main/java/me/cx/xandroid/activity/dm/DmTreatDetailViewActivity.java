@@ -243,6 +243,7 @@ public class DmTreatDetailViewActivity extends KBaseActivity {
 							returnDateTextView.setText(returnDate);
 						}
 					} else {
+						dialogLoading.hide();
 						Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 					}
 				} else {
@@ -250,6 +251,7 @@ public class DmTreatDetailViewActivity extends KBaseActivity {
 					Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
+				dialogLoading.hide();
 				Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -282,13 +284,18 @@ public class DmTreatDetailViewActivity extends KBaseActivity {
 					    // return to this detail.
 					    finish();
 					} else {
+						dialogLoading.hide();
+						submitBtn.setEnabled(true);
 						Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					dialogLoading.hide();
+					submitBtn.setEnabled(true);
 					Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
+				dialogLoading.hide();
+				submitBtn.setEnabled(true);
 				Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
