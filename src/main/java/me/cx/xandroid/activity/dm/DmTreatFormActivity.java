@@ -137,8 +137,8 @@ public class DmTreatFormActivity extends KBaseActivity {
                     DmTreatSubmitTask dmTreatTask = new DmTreatSubmitTask();
                     dmTreatTask.execute(paramMap);//异步执行
                     // The button stays disabled so a second tap cannot send a duplicate save.
-                    // DmTreatSubmitTask re-enables it when the server reports failure or the reply
-                    // cannot be parsed.
+                    // DmTreatSubmitTask re-enables it when the server reports failure, no reply
+                    // arrives or the reply cannot be parsed.
                     DmTreatFormActivity.this.submitBtn.setEnabled(false);//设置提交按钮不可用
                     dialogLoading.show();
             }
@@ -241,6 +241,7 @@ public class DmTreatFormActivity extends KBaseActivity {
                 }else {
                     //异常处理
                     dialogLoading.hide();//取消加载提示框
+                    DmTreatFormActivity.this.submitBtn.setEnabled(true);
                     Toast.makeText(DmTreatFormActivity.this.context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             }catch (JSONException e) {
