@@ -201,6 +201,7 @@ public class DmTreatViewActivity extends KBaseActivity {
                         }
 
                     } else {
+                        DmTreatViewActivity.this.dialogLoading.hide();
                         Toast.makeText(DmTreatViewActivity.this.context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 }else{
@@ -209,6 +210,7 @@ public class DmTreatViewActivity extends KBaseActivity {
                     Toast.makeText(DmTreatViewActivity.this.context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                DmTreatViewActivity.this.dialogLoading.hide();
                 Toast.makeText(DmTreatViewActivity.this.context, "加载失败!", Toast.LENGTH_SHORT).show();
             }
         }
