@@ -188,6 +188,7 @@ public class DmWardLogFormActivity extends KBaseActivity {
                         }
 
                     } else {
+                        DmWardLogFormActivity.this.dialogLoading.hide();
                         Toast.makeText(DmWardLogFormActivity.this.context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 }else{
@@ -195,6 +196,7 @@ public class DmWardLogFormActivity extends KBaseActivity {
                     Toast.makeText(DmWardLogFormActivity.this.context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                DmWardLogFormActivity.this.dialogLoading.hide();
                 Toast.makeText(DmWardLogFormActivity.this.context, "加载失败!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -228,14 +230,19 @@ public class DmWardLogFormActivity extends KBaseActivity {
 
                         DmWardLogFormActivity.this.finish();
                     } else {
+                        DmWardLogFormActivity.this.dialogLoading.hide();
+                        DmWardLogFormActivity.this.submitBtn.setEnabled(true);
                         Toast.makeText(DmWardLogFormActivity.this.context, "提交失败!", Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     // A null result from postHandle is reported as a network error.
                     DmWardLogFormActivity.this.dialogLoading.hide();
+                    DmWardLogFormActivity.this.submitBtn.setEnabled(true);
                     Toast.makeText(DmWardLogFormActivity.this.context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                DmWardLogFormActivity.this.dialogLoading.hide();
+                DmWardLogFormActivity.this.submitBtn.setEnabled(true);
                 Toast.makeText(DmWardLogFormActivity.this.context, "提交失败!", Toast.LENGTH_SHORT).show();
             }
         }
