@@ -100,7 +100,7 @@ public class DmWardLogListActivity extends KBaseActivity implements OnRefreshLis
 	public void onLoadingMore() {
 		// The next page loads only when the last request succeeded and the server has not reported
 		// lastPage. pageNo is raised before the task runs, so the second scroll requests pageNo=2.
-		// After a failed response taskFinnish stays false and no more pages are requested.
+		// A failed response takes pageNo back, so the same page is requested again.
 		if (taskFinnish && !allFlag) {
 			// 移除底部
 			listViewId.removeFooterView(listViewFoot);
@@ -196,7 +196,7 @@ public class DmWardLogListActivity extends KBaseActivity implements OnRefreshLis
 				try {
 					// Success needs "code" to be the string "1", because a numeric 1 does not
 					// match. A missing "code" throws JSONException, so the page is dropped and
-					// taskFinnish stays false.
+					// requested again on the next load-more.
 					if (jsonObject.get("code") != null
 							&& "1".equals(jsonObject.get("code"))) {
 						// 处理查房记录信息
@@ -206,11 +206,14 @@ public class DmWardLogListActivity extends KBaseActivity implements OnRefreshLis
 						allFlag = (Boolean) jsonObject.get("lastPage");
 						initlListData(list);
 						taskFinnish = true;
+						return;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
+			pageNo--;
+			taskFinnish = true;
 		}
 
 		@Override
@@ -247,6 +250,8 @@ public class DmWardLogListActivity extends KBaseActivity implements OnRefreshLis
 			// 暂无信息图
 			if (jsonArray == null) {
 				blankIcon.setVisibility(View.VISIBLE);
+			} else {
+				listViewId.addFooterView(listViewFoot);
 			}
 		} else {
 			// 合并记录
@@ -265,8 +270,8 @@ public class DmWardLogListActivity extends KBaseActivity implements OnRefreshLis
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 					ids[i] = jsonObject.getString("id");
-					names[i] = jsonObject.getString("name");
-					createDates[i] = jsonObject.getString("wardDate");
+					names[i] = jsonObject.optString("name");
+					createDates[i] = jsonObject.optString("wardDate");
 				}
 			} catch (JSONException e) {
 				e.getStackTrace();
@@ -308,6 +313,8 @@ public class DmWardLogListActivity extends KBaseActivity implements OnRefreshLis
 		listViewId.addFooterView(listViewFoot);
 		mSimpleAdapter.notifyDataSetChanged();
 		// 添加并且显示
+		int firstVisible = listViewId.getFirstVisiblePosition();
 		listViewId.setAdapter(mSimpleAdapter);
+		listViewId.setSelection(firstVisible);
 	}
 }
