@@ -174,6 +174,7 @@ public class DmWardLogViewActivity extends KBaseActivity {
 							doctorNameTextView.setText(doctorName);
 						}
 					} else {
+						dialogLoading.hide();
 						Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -183,6 +184,7 @@ public class DmWardLogViewActivity extends KBaseActivity {
 							.show();
 				}
 			} catch (JSONException e) {
+				dialogLoading.hide();
 				Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
