@@ -273,6 +273,7 @@ public class EmApplyFormActivity extends KBaseActivity{
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
+            submitBtn.setEnabled(true);
             try {
                 if (jsonObject != null) {
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
@@ -281,6 +282,7 @@ public class EmApplyFormActivity extends KBaseActivity{
                         Toast.makeText(EmApplyFormActivity.this.context, "提交成功!", Toast.LENGTH_SHORT).show();
                         // On success this starts a fresh list screen and closes the form.
                         Intent intent = new Intent(EmApplyFormActivity.this.context, EmApplyListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         EmApplyFormActivity.this.startActivity(intent);
                         EmApplyFormActivity.this.finish();
                     } else {
