@@ -53,9 +53,11 @@ public class EmApplyListActivity extends KBaseActivity implements OnRefreshListe
     private HkDialogLoading dialogLoading;
     private View listViewFoot;
     private JSONArray jsonArray;
+    private ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+    private SimpleAdapter mSimpleAdapter;
     /**
-     * True only after a page loaded with code "1". While false, onLoadingMore starts no new
-     * request, so one page loads at a time. A failed request leaves it false.
+     * True after a page loaded with code "1". While false, onLoadingMore starts no new
+     * request, so one page loads at a time. A failed request sets it back to true and restores pageNo.
      */
     private boolean taskFinnish = false;
     int pageNo = 1;
@@ -149,6 +151,8 @@ public class EmApplyListActivity extends KBaseActivity implements OnRefreshListe
             // end the paging.
             if(this.jsonArray == null){
                 blankIcon.setVisibility(View.VISIBLE);
+            } else {
+                listViewId.addFooterView(listViewFoot);
             }
         } else {
             if (this.jsonArray != null) {
@@ -163,16 +167,16 @@ public class EmApplyListActivity extends KBaseActivity implements OnRefreshListe
             names = new String[this.jsonArray.length()];
             createDates = new String[this.jsonArray.length()];
 
-            try {
-                for(int i=0;i<this.jsonArray.length();i++){
+            for(int i=0;i<this.jsonArray.length();i++){
+                try {
                     JSONObject item = (JSONObject)this.jsonArray.get(i);
                     this.ids[i] = item.getString("id");
                     this.names[i] = item.getString("name");
                     // createDate is read as a string holding a long, which Dateutils formats.
                     this.createDates[i] = Dateutils.dateLongToString(Long.parseLong(item.getString("createDate")));
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.getStackTrace();
             }
 
             listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +193,7 @@ public class EmApplyListActivity extends KBaseActivity implements OnRefreshListe
     }
 
     private void initList(){
-        ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+        listItem.clear();
         for (int i = 0; i < ids.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("txt01", names[i]);
@@ -197,16 +201,18 @@ public class EmApplyListActivity extends KBaseActivity implements OnRefreshListe
             listItem.add(map);
         }
 
-        final SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
-                R.layout.em_apply_list_item,
-                new String[] {"txt01","txt02"},
-                new int[] {R.id.txt01, R.id.txt02});
-
         // The footer is added before setAdapter. Older Android versions reject addFooterView after
         // an adapter is set.
         listViewId.addFooterView(listViewFoot);
-        mSimpleAdapter.notifyDataSetChanged();
-        listViewId.setAdapter(mSimpleAdapter);
+        if (mSimpleAdapter == null) {
+            mSimpleAdapter = new SimpleAdapter(this, listItem,
+                    R.layout.em_apply_list_item,
+                    new String[] {"txt01","txt02"},
+                    new int[] {R.id.txt01, R.id.txt02});
+            listViewId.setAdapter(mSimpleAdapter);
+        } else {
+            mSimpleAdapter.notifyDataSetChanged();
+        }
     }
 
     class EmApplyListTask extends AsyncTask<String, Void, JSONObject> {
@@ -228,6 +234,7 @@ public class EmApplyListActivity extends KBaseActivity implements OnRefreshListe
             // Footer and dialog are hidden whatever the result, including a null response.
             listViewId.hideFooterView();
             dialogLoading.hide();
+            boolean loaded = false;
             if (jsonObject != null) {
 
                 try {
@@ -235,10 +242,15 @@ public class EmApplyListActivity extends KBaseActivity implements OnRefreshListe
                         JSONArray list = (JSONArray)jsonObject.get("list");
                         initlListData(list);
                         taskFinnish = true;
+                        loaded = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!loaded) {
+                pageNo--;
+                taskFinnish = true;
             }
         }
 
@@ -246,5 +258,11 @@ public class EmApplyListActivity extends KBaseActivity implements OnRefreshListe
         protected void onPreExecute() {
             super.onPreExecute();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
