@@ -232,6 +232,7 @@ public class EmApplyViewActivity extends KBaseActivity {
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch(JSONException e){
+                dialogLoading.hide();
                 Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -266,13 +267,17 @@ public class EmApplyViewActivity extends KBaseActivity {
                         finish();
                     } else {
                         dialogLoading.hide();
+                        submitBtn.setEnabled(true);
                         Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     dialogLoading.hide();
+                    submitBtn.setEnabled(true);
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch(JSONException e){
+                dialogLoading.hide();
+                submitBtn.setEnabled(true);
                 Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
             }
         }
