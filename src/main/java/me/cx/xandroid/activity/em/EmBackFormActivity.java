@@ -175,6 +175,7 @@ public class EmBackFormActivity extends KBaseActivity {
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch(JSONException e){
+                dialogLoading.hide();
                 Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -204,17 +205,22 @@ public class EmBackFormActivity extends KBaseActivity {
                         // On success the list is opened and this form is finished, so going back
                         // does not reopen the submitted form.
                         Intent intent = new Intent(context, EmBackListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
                     } else {
                         dialogLoading.hide();
+                        submitBtn.setEnabled(true);
                         Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     dialogLoading.hide();
+                    submitBtn.setEnabled(true);
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch(JSONException e){
+                dialogLoading.hide();
+                submitBtn.setEnabled(true);
                 Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT).show();
             }
         }
