@@ -51,11 +51,13 @@ public class EmBackListActivity extends KBaseActivity implements OnRefreshListen
     private String[] ids, names, createDates;
 
     private JSONArray jsonArray;
+    private ArrayList<HashMap<String, Object>> listItem = new ArrayList<>();
+    private SimpleAdapter mSimpleAdapter;
     String userId;
     String token;
     /**
-     * Set only after a page with code "1" has been merged. On any other response it stays false,
-     * so onLoadingMore sends no further request.
+     * Set after a page with code "1" has been merged. On any other response it is set again once
+     * the page number and footer are restored, so onLoadingMore can retry that page.
      */
     private boolean taskFinnish = false;//是否加载完成
     /**
@@ -158,6 +160,8 @@ public class EmBackListActivity extends KBaseActivity implements OnRefreshListen
 
             if (jsonArray == null) {
                 blankIcon.setVisibility(View.VISIBLE); //显示空图标
+            } else {
+                listViewId.addFooterView(listViewFoot);
             }
 
             return;
@@ -170,23 +174,23 @@ public class EmBackListActivity extends KBaseActivity implements OnRefreshListen
         }
 
         // The arrays are rebuilt over the whole merged list, not just the new page, because
-        // initList makes a fresh adapter each time.
+        // initList refills every row each time.
         ids = new String[jsonArray.length()];
         names = new String[jsonArray.length()];
         createDates = new String[jsonArray.length()];
-        try {
-            for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
                 JSONObject item = (JSONObject) jsonArray.get(i);
                 ids[i] = item.getString("id");
 
                 names[i] = item.getString("name");
 
                 // createDate arrives as a string holding a long number. Long.parseLong throws
-                // NumberFormatException on any other text, and this catch does not handle it.
+                // NumberFormatException on any other text, and the catch below skips that row's date.
                 createDates[i] = Dateutils.dateLongToString(Long.parseLong(item.getString("createDate")));
+            } catch (JSONException | NumberFormatException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.getStackTrace();
         }
 
         listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +208,7 @@ public class EmBackListActivity extends KBaseActivity implements OnRefreshListen
      * Keys txt01 and txt02 map in order to R.id.txt01 and R.id.txt02 in em_back_list_item.
      */
     private void initList() {
-        ArrayList<HashMap<String, Object>> listItem = new ArrayList<>();
+        listItem.clear();
 
         for (int i = 0; i < ids.length; i++) {
             HashMap<String, Object> map = new HashMap<>();
@@ -213,15 +217,17 @@ public class EmBackListActivity extends KBaseActivity implements OnRefreshListen
             listItem.add(map);
         }
 
-        SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
-                R.layout.em_back_list_item, new String[]{"txt01", "txt02"}, new int[]{
-                R.id.txt01, R.id.txt02});
-
         // The footer is added before setAdapter, which older Android releases require for footers
         // to show.
         listViewId.addFooterView(listViewFoot);
-        mSimpleAdapter.notifyDataSetChanged();
-        listViewId.setAdapter(mSimpleAdapter);
+        if (mSimpleAdapter == null) {
+            mSimpleAdapter = new SimpleAdapter(this, listItem,
+                    R.layout.em_back_list_item, new String[]{"txt01", "txt02"}, new int[]{
+                    R.id.txt01, R.id.txt02});
+            listViewId.setAdapter(mSimpleAdapter);
+        } else {
+            mSimpleAdapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -266,11 +272,24 @@ public class EmBackListActivity extends KBaseActivity implements OnRefreshListen
                     e.printStackTrace();
                 }
             }
+            if (!taskFinnish) {
+                if (jsonArray != null) {
+                    pageNo--;
+                    listViewId.addFooterView(listViewFoot);
+                }
+                taskFinnish = true;
+            }
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
