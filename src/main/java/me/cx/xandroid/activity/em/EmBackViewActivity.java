@@ -116,7 +116,7 @@ public class EmBackViewActivity extends KBaseActivity {
                 EmBackDealTask emBackTask = new EmBackDealTask();
                 emBackTask.execute(paramMap);
                 // Disabled right after the task starts so repeated taps do not send the request
-                // again. None of the paths shown enable it again.
+                // again. A failed request enables it again.
                 submitBtn.setEnabled(false);
                 dialogLoading.show();
             }
@@ -145,8 +145,7 @@ public class EmBackViewActivity extends KBaseActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             try {
-                // The dialog is hidden on success and on a null response. The other branches leave
-                // it as it is.
+                // The dialog is hidden on every branch.
                 if (jsonObject != null) {
                     if (jsonObject.get("code") != null
                             && "1".equals(jsonObject.get("code"))) { // 正常
@@ -177,6 +176,7 @@ public class EmBackViewActivity extends KBaseActivity {
                             remarksTextView.setText(remarks);
                         }
                     } else {
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
 
@@ -185,6 +185,7 @@ public class EmBackViewActivity extends KBaseActivity {
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                dialogLoading.hide();
                 Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -217,14 +218,19 @@ public class EmBackViewActivity extends KBaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
+                        dialogLoading.hide();
+                        submitBtn.setEnabled(true);
                         Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
                     dialogLoading.hide();
+                    submitBtn.setEnabled(true);
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                dialogLoading.hide();
+                submitBtn.setEnabled(true);
                 Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
             }
         }
