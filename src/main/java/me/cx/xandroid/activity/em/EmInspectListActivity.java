@@ -52,8 +52,8 @@ public class EmInspectListActivity extends KBaseActivity implements OnRefreshLis
     private View listViewFoot;
 
     /**
-     * True only after a page has loaded successfully. It blocks onLoadingMore while a request is
-     * in flight. Because it starts false, nothing more is requested before the first page arrives.
+     * True once a page has been handled; a failed page lowers pageNo again, so that page is asked
+     * for again. It blocks onLoadingMore while a request is in flight. Because it starts false, nothing more is requested before the first page arrives.
      */
     private boolean taskFinnish = false;
     String token;
@@ -83,6 +83,8 @@ public class EmInspectListActivity extends KBaseActivity implements OnRefreshLis
      */
     private JSONArray jsonArray;
     private HkDialogLoading dialogLoading;
+    private ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+    private SimpleAdapter mSimpleAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,8 +124,8 @@ public class EmInspectListActivity extends KBaseActivity implements OnRefreshLis
      */
     @Override
     public void onLoadingMore() {
-        // Asks for the next page only when the last request succeeded and more remain. The footer
-        // is removed first because initList adds it again.
+        // Asks for the next page only when the last request was handled and more remain. The
+        // footer is removed first because initList adds it again.
         if (taskFinnish && !allFlag) {
             listViewId.removeFooterView(listViewFoot);
             pageNo++;
@@ -220,17 +222,16 @@ public class EmInspectListActivity extends KBaseActivity implements OnRefreshLis
             names = new String[jsonArray.length()];
             createDates = new String[jsonArray.length()];
             specimenNames = new String[jsonArray.length()];
-            try {
-                for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                     JSONObject item = (JSONObject) jsonArray.get(i);
                     ids[i] = item.getString("id");
                     names[i] = item.getString("name");
                     createDates[i] = item.getString("createDate");
                     specimenNames[i] = item.getString("specimenName");
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-
-            } catch (JSONException e) {
-                e.getStackTrace();
             }
 
             // Tapping the footer calls the list's scroll-state handler with SCROLL_STATE_FLING.
@@ -246,24 +247,26 @@ public class EmInspectListActivity extends KBaseActivity implements OnRefreshLis
     }
 
     /**
-     * Builds a new adapter from every loaded row, replacing the previous one rather than
-     * appending. Each row shows the specimen name and create date.
+     * Refills the rows from every loaded row; the adapter is made once and then only notified.
+     * Each row shows the specimen name and create date.
      */
     private void initList() {
-        ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+        listItem.clear();
         for (int i = 0; i < ids.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("txt01", specimenNames[i]);
             map.put("txt02", createDates[i]);
             listItem.add(map);
         }
-        SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem, R.layout.em_inspect_list_item, new String[] { "txt01", "txt02" }, new int[] {
-                R.id.txt01, R.id.txt02 });
-
         // 先添加FooterView再设置Adapter
         listViewId.addFooterView(listViewFoot);
-        mSimpleAdapter.notifyDataSetChanged();
-        listViewId.setAdapter(mSimpleAdapter);
+        if (mSimpleAdapter == null) {
+            mSimpleAdapter = new SimpleAdapter(this, listItem, R.layout.em_inspect_list_item, new String[] { "txt01", "txt02" }, new int[] {
+                    R.id.txt01, R.id.txt02 });
+            listViewId.setAdapter(mSimpleAdapter);
+        } else {
+            mSimpleAdapter.notifyDataSetChanged();
+        }
     }
 
     class EmInspectListTask extends AsyncTask<String, Void, JSONObject> {
@@ -284,8 +287,8 @@ public class EmInspectListActivity extends KBaseActivity implements OnRefreshLis
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
-            // Footer and dialog are hidden before the response is checked. taskFinnish is set only
-            // on success, so after a failed page onLoadingMore starts no more requests.
+            // Footer and dialog are hidden before the response is checked. After a failed page
+            // taskFinnish is set again and pageNo lowered, so onLoadingMore can retry it.
             listViewId.hideFooterView();
             dialogLoading.hide();
             if (jsonObject != null) {
@@ -304,11 +307,21 @@ public class EmInspectListActivity extends KBaseActivity implements OnRefreshLis
                     e.printStackTrace();
                 }
             }
+            if (!taskFinnish) {
+                pageNo--;
+                taskFinnish = true;
+            }
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
