@@ -179,7 +179,7 @@ public class EmInspectViewActivity extends KBaseActivity {
                             inspectResultTextView.setText(inspectResult);
                         }
 
-                        if (entity.has("content")) {
+                        if (entity.has("content") && entity.getString("content").length() > 0) {
                             String imgurls = entity.getString("content");
                             // The first character is dropped before splitting on "|", e.g.
                             // "|a.jpg|b.jpg" becomes "a.jpg|b.jpg", giving two images.
