@@ -77,6 +77,12 @@ public class EmPhysicalImgFormActivity extends KBaseActivity {
         }
         emRecordEntity = intent.getStringExtra("emRecordEntity");
         emRecordId = intent.getStringExtra("emRecordId");
+        if (StringUtils.isBlank(emRecordId) && emRecordEntity != null) {
+            try {
+                emRecordId = new JSONObject(emRecordEntity).getString("id");
+            } catch (JSONException e) {
+            }
+        }
         if (id != null) {
             dialogLoading.show();
             loadData();
@@ -193,6 +199,7 @@ public class EmPhysicalImgFormActivity extends KBaseActivity {
                         Toast.makeText(context, "提交成功!", Toast.LENGTH_SHORT).show();
                         // 跳转到所属病历的影像列表
                         Intent intent = new Intent(context, EmPhysicalImgListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         if (emRecordEntity != null) {
                             intent.putExtra("emRecordEntity", emRecordEntity);
                         } else if (StringUtils.isNotBlank(emRecordId)) {
