@@ -51,6 +51,8 @@ public class EmPhysicalImgListActivity extends KBaseActivity implements OnRefres
     private String[] createDates;
     private JSONArray jsonArray;
     private HkDialogLoading dialogLoading;
+    private ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+    private SimpleAdapter mSimpleAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,14 +166,14 @@ public class EmPhysicalImgListActivity extends KBaseActivity implements OnRefres
         }
         names = new String[jsonArray.length()];
         createDates = new String[jsonArray.length()];
-        try {
-            for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
                 JSONObject item = (JSONObject) jsonArray.get(i);
                 names[i] = item.getString("name");
                 createDates[i] = item.optString("createDate");
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.getStackTrace();
         }
         if (allFlag) {
             ((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt)).setText("已加载全部");
@@ -188,18 +190,22 @@ public class EmPhysicalImgListActivity extends KBaseActivity implements OnRefres
     }
 
     private void initList() {
-        ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+        listItem.clear();
         for (int i = 0; i < names.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("txt01", names[i]);
             map.put("txt02", createDates[i]);
             listItem.add(map);
         }
-        SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem, R.layout.common_list_item2,
-                new String[]{"txt01", "txt02"}, new int[]{R.id.txt01, R.id.txt02});
         // 先添加FooterView再设置Adapter
         listViewId.addFooterView(listViewFoot);
-        listViewId.setAdapter(mSimpleAdapter);
+        if (mSimpleAdapter == null) {
+            mSimpleAdapter = new SimpleAdapter(this, listItem, R.layout.common_list_item2,
+                    new String[]{"txt01", "txt02"}, new int[]{R.id.txt01, R.id.txt02});
+            listViewId.setAdapter(mSimpleAdapter);
+        } else {
+            mSimpleAdapter.notifyDataSetChanged();
+        }
     }
 
     class EmPhysicalImgListTask extends AsyncTask<String, Void, JSONObject> {
@@ -231,6 +237,16 @@ public class EmPhysicalImgListActivity extends KBaseActivity implements OnRefres
                     e.printStackTrace();
                 }
             }
+            if (!taskFinnish) {
+                pageNo--;
+                taskFinnish = true;
+            }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
