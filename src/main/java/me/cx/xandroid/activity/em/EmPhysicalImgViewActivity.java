@@ -185,7 +185,7 @@ public class EmPhysicalImgViewActivity extends KBaseActivity{
                             nameTextView.setText(name);
                         }
 
-                        if (entity.has("content")) {
+                        if (entity.has("content") && entity.getString("content").length() > 0) {
                             String imgurls = entity.getString("content");
                             // The content starts with a separator, which is dropped here. For
                             // example, "|a.jpg|b.jpg" becomes "a.jpg|b.jpg", which gives two image
@@ -203,8 +203,8 @@ public class EmPhysicalImgViewActivity extends KBaseActivity{
                                 imageThumbUrls[i] = HttpRequestUtil.SERVER_URL_SERVLET + contents[i];
                                 System.out.println(imageThumbUrls[i]);
                             }
-                            // The grid and its adapter are set up only when the entity has
-                            // "content". Otherwise no images are shown.
+                            // The grid and its adapter are set up only when the entity has a
+                            // non-empty "content". Otherwise no images are shown.
                             mPhotoWall = (GridView) findViewById(R.id.gridview);
                             adapter = new PhotoWallAdapter(EmPhysicalImgViewActivity.this.context, 0, imageThumbUrls,
                                     mPhotoWall);
@@ -217,6 +217,7 @@ public class EmPhysicalImgViewActivity extends KBaseActivity{
                         }
 
                     } else {
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -225,6 +226,7 @@ public class EmPhysicalImgViewActivity extends KBaseActivity{
 
                 }
             } catch (JSONException e) {
+                dialogLoading.hide();
                 Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
             }
         }
