@@ -58,9 +58,11 @@ public class EmPhysicalListActivity extends KBaseActivity implements OnRefreshLi
 
     private HkDialogLoading dialogLoading;
     private View listViewFoot;
+    private ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+    private SimpleAdapter mSimpleAdapter;
     /**
-     * Sent with every request. It is incremented only in onLoadingMore, before the next page is
-     * fetched.
+     * Sent with every request. It is incremented in onLoadingMore, before the next page is
+     * fetched, and lowered again when that page fails.
      */
     int pageNo = 1;
     private boolean allFlag = false;
@@ -164,6 +166,8 @@ public class EmPhysicalListActivity extends KBaseActivity implements OnRefreshLi
             allFlag = true;
             if (jsonArray == null) {
                 blankIcon.setVisibility(View.VISIBLE);
+            } else {
+                listViewId.addFooterView(listViewFoot);
             }
             return;
         }
@@ -176,16 +180,16 @@ public class EmPhysicalListActivity extends KBaseActivity implements OnRefreshLi
         ids = new String[jsonArray.length()];
         names = new String[jsonArray.length()];
         createDates = new String[jsonArray.length()];
-        try {
-            for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
                 JSONObject item = (JSONObject) jsonArray.get(i);
                 ids[i] = item.getString("id");
                 names[i] = item.getString("name");
                 // createDate arrives as a numeric string and is parsed to long before formatting.
                 createDates[i] = Dateutils.dateLongToString(Long.parseLong(item.getString("createDate")));
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.getStackTrace();
         }
         // Tapping the footer fakes a scroll-state change so that the list asks for the next page.
         listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -199,22 +203,25 @@ public class EmPhysicalListActivity extends KBaseActivity implements OnRefreshLi
     }
 
     private void initList() {
-        ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+        listItem.clear();
         for (int i = 0; i < ids.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("txt01", names[i]);
             map.put("txt02", createDates[i]);
             listItem.add(map);
         }
-        SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem
-            , R.layout.em_physical_list_item
-            , new String[] {"txt01","txt02"}
-            , new int[] {R.id.txt01,R.id.txt02});
         // The footer is re-added after each page because onLoadingMore removed it.
         listViewId.addFooterView(listViewFoot);
-        mSimpleAdapter.notifyDataSetChanged();
-        // A new adapter holding all accumulated rows replaces the old one on every page.
-        listViewId.setAdapter(mSimpleAdapter);
+        // The adapter is made once; later pages only refill its rows.
+        if (mSimpleAdapter == null) {
+            mSimpleAdapter = new SimpleAdapter(this, listItem
+                , R.layout.em_physical_list_item
+                , new String[] {"txt01","txt02"}
+                , new int[] {R.id.txt01,R.id.txt02});
+            listViewId.setAdapter(mSimpleAdapter);
+        } else {
+            mSimpleAdapter.notifyDataSetChanged();
+        }
     }
 
     class EmPhysicalListTask extends AsyncTask<String, Void, JSONObject> {
@@ -245,16 +252,24 @@ public class EmPhysicalListActivity extends KBaseActivity implements OnRefreshLi
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))){
                         JSONArray list = (JSONArray) jsonObject.get("list");
                         initlListData(list);
-                        // This is set only after a successful response. After a failed or missing
-                        // response, onLoadingMore starts no further request.
                         taskFinnish = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            // After a failed or missing response the page is asked for again on the next load-more.
+            if (!taskFinnish) {
+                pageNo--;
+                taskFinnish = true;
+            }
         }
 
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
 }
