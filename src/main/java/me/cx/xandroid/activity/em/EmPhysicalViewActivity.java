@@ -107,8 +107,8 @@ public class EmPhysicalViewActivity extends KBaseActivity {
         }
         //加载数据
         if (id != null) {
-            // Shown before the request starts; only the success path and the null-reply path of
-            // EmPhysicalLoadTask hide it.
+            // Shown before the request starts; EmPhysicalLoadTask hides it once the reply is
+            // handled.
             dialogLoading.show();
             loadData();
         }
@@ -282,6 +282,7 @@ public class EmPhysicalViewActivity extends KBaseActivity {
                             remarksTextView.setText(remarks);
                         }
                     }else{
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 }else{
@@ -290,6 +291,7 @@ public class EmPhysicalViewActivity extends KBaseActivity {
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             }catch(JSONException e){
+                dialogLoading.hide();
                 Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -321,13 +323,18 @@ public class EmPhysicalViewActivity extends KBaseActivity {
                         startActivity(intent);
                         finish();
                     }else{
+                        dialogLoading.hide();
+                        submitBtn.setEnabled(true);
                         Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
                     }
                 }else{
                     dialogLoading.hide();
+                    submitBtn.setEnabled(true);
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             }catch(JSONException e){
+                dialogLoading.hide();
+                submitBtn.setEnabled(true);
                 Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
             }
         }
