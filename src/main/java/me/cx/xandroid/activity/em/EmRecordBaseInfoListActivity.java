@@ -52,6 +52,8 @@ public class EmRecordBaseInfoListActivity extends KBaseActivity implements OnRef
     private String[] ids ;
     private String[] names ;
     private String[] createDates ;
+    private ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+    private SimpleAdapter mSimpleAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +73,7 @@ public class EmRecordBaseInfoListActivity extends KBaseActivity implements OnRef
 
     @Override
     public void onLoadingMore() {
-        // Starts the next page only after the previous request has succeeded and while pages
+        // Starts the next page only after the previous request has been handled and while pages
         // remain; clearing taskFinnish first stops repeated scroll callbacks from firing duplicate
         // requests.
         if (taskFinnish==true&&allFlag==false) {
@@ -139,6 +141,8 @@ public class EmRecordBaseInfoListActivity extends KBaseActivity implements OnRef
             // loaded, an empty page just ends paging.
             if (jsonArray==null) {
                 blankIcon.setVisibility(View.VISIBLE);
+            } else {
+                listViewId.addFooterView(listViewFoot);
             }
             return;
         }
@@ -155,17 +159,17 @@ public class EmRecordBaseInfoListActivity extends KBaseActivity implements OnRef
         names = new String[jsonArray.length()];
         createDates = new String[jsonArray.length()];
 
-        try {
-            for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
                 JSONObject temp = (JSONObject)jsonArray.get(i);
                 ids[i] = temp.getString("id");
                 names[i] = temp.getString("name");
                 // createDate arrives as a numeric string and is parsed as a long before
                 // formatting.
                 createDates[i] = Dateutils.dateLongToString(Long.parseLong(temp.getString("createDate")));
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.getStackTrace();
         }
 
         // Tapping the footer hands the list a fling scroll state, the same path a scroll takes.
@@ -180,7 +184,7 @@ public class EmRecordBaseInfoListActivity extends KBaseActivity implements OnRef
     }
 
     private void initList () {
-        ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+        listItem.clear();
         for (int i = 0;i < ids.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("txt01", names[i]);
@@ -188,14 +192,17 @@ public class EmRecordBaseInfoListActivity extends KBaseActivity implements OnRef
 
             listItem.add(map);
         }
-        SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
-                R.layout.em_record_list_item,new String[] {"txt01","txt02"},
-                new int[] {R.id.txt01,R.id.txt02});
         // Paired with the removal in onLoadingMore so exactly one footer is attached.
         listViewId.addFooterView(listViewFoot);
 
-        mSimpleAdapter.notifyDataSetChanged();
-        listViewId.setAdapter(mSimpleAdapter);
+        if (mSimpleAdapter == null) {
+            mSimpleAdapter = new SimpleAdapter(this, listItem,
+                    R.layout.em_record_list_item,new String[] {"txt01","txt02"},
+                    new int[] {R.id.txt01,R.id.txt02});
+            listViewId.setAdapter(mSimpleAdapter);
+        } else {
+            mSimpleAdapter.notifyDataSetChanged();
+        }
     }
 
     class EmRecordBaseInfoListTask extends AsyncTask<String,Void,JSONObject> {
@@ -222,8 +229,8 @@ public class EmRecordBaseInfoListActivity extends KBaseActivity implements OnRef
             dialogLoading.hide();
             if (jsonObject!=null) {
                 try {
-                    // Success only when "code" is the string "1"; on any other code taskFinnish
-                    // stays false, so no further pages load.
+                    // Success only when "code" is the string "1"; on any other code the page is
+                    // asked for again on the next load-more.
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
                         JSONArray jsonArray = (JSONArray) jsonObject.get("list");
                         initlListData(jsonArray);
@@ -233,6 +240,16 @@ public class EmRecordBaseInfoListActivity extends KBaseActivity implements OnRef
                     e.printStackTrace();
                 }
             }
+            if (!taskFinnish) {
+                pageNo--;
+                taskFinnish = true;
+            }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
