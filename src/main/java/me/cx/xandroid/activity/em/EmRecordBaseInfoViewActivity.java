@@ -309,6 +309,7 @@ public class EmRecordBaseInfoViewActivity extends KBaseActivity {
 							}
 						}
 					}else{
+						dialogLoading.hide();
 						Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 					}
 				}else{
@@ -317,6 +318,7 @@ public class EmRecordBaseInfoViewActivity extends KBaseActivity {
 					Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
+				dialogLoading.hide();
 				Toast.makeText(context, "解析失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
