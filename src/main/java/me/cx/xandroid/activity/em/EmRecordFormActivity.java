@@ -274,6 +274,7 @@ public class EmRecordFormActivity extends KBaseActivity {
                         }
 
                     } else {
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -281,6 +282,7 @@ public class EmRecordFormActivity extends KBaseActivity {
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                dialogLoading.hide();
                 Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -310,16 +312,22 @@ public class EmRecordFormActivity extends KBaseActivity {
                         // Opens a new list screen and finishes this form, so Back does not return
                         // to the submitted form.
                         Intent intent = new Intent(context, EmRecordListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
                     } else {
+                        dialogLoading.hide();
+                        submitBtn.setEnabled(true);
                         Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     dialogLoading.hide();
+                    submitBtn.setEnabled(true);
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                dialogLoading.hide();
+                submitBtn.setEnabled(true);
                 Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT).show();
             }
         }
