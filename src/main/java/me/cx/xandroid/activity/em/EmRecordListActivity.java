@@ -65,7 +65,8 @@ public class EmRecordListActivity extends KBaseActivity implements OnRefreshList
     private View listViewFoot;
     /**
      * Stays false while a page request is in flight, so only one paging request runs at a time. It
-     * starts false, so no paging happens before page 1 arrives.
+     * starts false, so no paging happens before page 1 arrives. A failed page sets it again and
+     * lowers pageNo, so that page is asked for again.
      */
     private boolean taskFinnish = false;
     private String userType;
@@ -195,18 +196,18 @@ public class EmRecordListActivity extends KBaseActivity implements OnRefreshList
         treatTypes = new String[this.jsonArray.length()];
         officeNames = new String[this.jsonArray.length()];
         companys = new String[this.jsonArray.length()];
-        // A row missing any key throws and ends the loop, leaving that index and later ones null.
+        // A row missing a key gets an empty string for that field; later rows are still filled.
         try {
             for (int i = 0; i < this.jsonArray.length(); i++) {
                 JSONObject obj01 = (JSONObject) this.jsonArray.get(i);
 
-                ids[i] = obj01.getString("id");
-                names[i] = obj01.getString("name");
-                nos[i] = obj01.getString("no");
-                descs[i] = obj01.getString("desc");
-                treatTypes[i] = obj01.getString("treatType");
-                officeNames[i] = obj01.getString("officeName");
-                companys[i] = obj01.getString("company");
+                ids[i] = obj01.optString("id");
+                names[i] = obj01.optString("name");
+                nos[i] = obj01.optString("no");
+                descs[i] = obj01.optString("desc");
+                treatTypes[i] = obj01.optString("treatType");
+                officeNames[i] = obj01.optString("officeName");
+                companys[i] = obj01.optString("company");
             }
         } catch (JSONException e) {
             e.getStackTrace();
@@ -238,6 +239,9 @@ public class EmRecordListActivity extends KBaseActivity implements OnRefreshList
             listItem.add(map);
         }
 
+        int firstPos = listViewId.getFirstVisiblePosition();
+        View firstChild = listViewId.getChildAt(0);
+        int firstTop = firstChild == null ? 0 : firstChild.getTop();
         SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem, R.layout.em_record_list_item,
                 new String[]{"txt01", "txt02", "txt03"}, new int[]{R.id.txt01, R.id.txt02, R.id.txt03});
         // Added before setAdapter, since older Android versions reject addFooterView after an
@@ -245,6 +249,7 @@ public class EmRecordListActivity extends KBaseActivity implements OnRefreshList
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelectionFromTop(firstPos, firstTop);
     }
 
     /**
@@ -277,8 +282,6 @@ public class EmRecordListActivity extends KBaseActivity implements OnRefreshList
             dialogLoading.hide();
             if (jsonObject != null) {
                 try {
-                    // On any other code taskFinnish stays false, so onLoadingMore will not request
-                    // another page.
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
                         JSONArray list = (JSONArray) jsonObject.get("list");
                         // "lastPage" must be a JSON boolean for this cast to succeed.
@@ -290,8 +293,17 @@ public class EmRecordListActivity extends KBaseActivity implements OnRefreshList
                     e.printStackTrace();
                 }
             }
+            if (!taskFinnish) {
+                pageNo--;
+                taskFinnish = true;
+            }
         }
 
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
 }
