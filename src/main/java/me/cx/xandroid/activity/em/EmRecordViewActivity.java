@@ -201,8 +201,13 @@ public class EmRecordViewActivity extends KBaseActivity {
 							String familyHistory = entity.getString("familyHistory");
 							familyHistoryTextView.setText(familyHistory);
 						}
+						if(entity.has("remarks")) {
+							String remarks = entity.getString("remarks");
+							remarksTextView.setText(remarks);
+						}
 							
 					} else {
+						dialogLoading.hide();
 						Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -213,6 +218,7 @@ public class EmRecordViewActivity extends KBaseActivity {
 				}
 
 			} catch (JSONException e) {
+				dialogLoading.hide();
 				Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
