@@ -208,6 +208,7 @@ public class EmRegFormActivity extends KBaseActivity {
 						}
 							
 					} else {
+						dialogLoading.hide();
 						Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -218,6 +219,7 @@ public class EmRegFormActivity extends KBaseActivity {
 				}
 
 			} catch (JSONException e) {
+				dialogLoading.hide();
 				Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -245,18 +247,24 @@ public class EmRegFormActivity extends KBaseActivity {
                         // On success it opens the registration list and finishes the form, so back
                         // does not show the submitted form again.
                         Intent intent = new Intent(context, EmRegListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
 						EmRegFormActivity.this.finish();
 					} else {
+						dialogLoading.hide();
+						submitBtn.setEnabled(true);
 						Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
 					dialogLoading.hide();
+					submitBtn.setEnabled(true);
 					Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (JSONException e) {
+				dialogLoading.hide();
+				submitBtn.setEnabled(true);
 				Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT).show();
 			}
 
