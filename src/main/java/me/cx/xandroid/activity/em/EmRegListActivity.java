@@ -48,6 +48,8 @@ public class EmRegListActivity extends KBaseActivity implements OnRefreshListene
     private View listViewFoot;
     private HkDialogLoading dialogLoading;
     private JSONArray jsonArray;
+    private ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+    private SimpleAdapter mSimpleAdapter;
 
     private String[] ids;
     private String[] names;
@@ -56,13 +58,13 @@ public class EmRegListActivity extends KBaseActivity implements OnRefreshListene
     String token;
     String userId;
     /**
-     * Set false just before a request and true only after a response with code "1", so
+     * Set false just before a request and true once its response has been handled, so
      * onLoadingMore starts a new page only once the previous one has been handled.
      */
     private  boolean taskFinnish = false;
     /**
      * Starts at 1 and is raised by one before each load-more request, so the second request asks
-     * for pageNo "2".
+     * for pageNo "2". It is lowered again when a request is not handled, so that page is asked for again.
      */
     int pageNo = 1;
     /**
@@ -154,22 +156,22 @@ public class EmRegListActivity extends KBaseActivity implements OnRefreshListene
             }else{
                 jsonArray = jsonArray01;
             }
-            // The arrays are rebuilt for every row, not just the new page, because each page gets
-            // a fresh adapter.
+            // The arrays are rebuilt for every row, not just the new page, because each page
+            // refills every row of the adapter.
             ids = new String[jsonArray.length()];
             names = new String[jsonArray.length()];
             createDates = new String[jsonArray.length()];
-            try{
-                for(int i = 0;i<jsonArray.length();i++){
+            for(int i = 0;i<jsonArray.length();i++){
+                try{
                     JSONObject item = (JSONObject) jsonArray.get(i) ;
                     ids[i] = item.getString("id");
                     names[i] = item.getString("name");
                     // createDate arrives as a string holding a long, which is parsed before
                     // Dateutils formats it.
                     createDates[i] = Dateutils.dateLongToString(Long.parseLong(item.getString("createDate")));
+                }catch (JSONException e){
+                    e.printStackTrace();
                 }
-            }catch (JSONException e){
-                e.getStackTrace();
             }
             listViewFoot.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -194,21 +196,24 @@ public class EmRegListActivity extends KBaseActivity implements OnRefreshListene
      * Keys txt01 and txt02 put the name and date into the item views with the same ids.
      */
     private void initList() {
-        ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+        listItem.clear();
         for (int i = 0; i < ids.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("txt01", names[i]);
             map.put("txt02", createDates[i]);
             listItem.add(map);
         }
-        SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
-                R.layout.em_reg_list_item, new String[]{"txt01", "txt02"},
-                new int[]{R.id.txt01, R.id.txt02});
         // The footer is added before setAdapter; older platform versions accept footers only
         // before an adapter is set.
         listViewId.addFooterView(listViewFoot);
-        mSimpleAdapter.notifyDataSetChanged();
-        listViewId.setAdapter(mSimpleAdapter);
+        if (mSimpleAdapter == null) {
+            mSimpleAdapter = new SimpleAdapter(this, listItem,
+                    R.layout.em_reg_list_item, new String[]{"txt01", "txt02"},
+                    new int[]{R.id.txt01, R.id.txt02});
+            listViewId.setAdapter(mSimpleAdapter);
+        } else {
+            mSimpleAdapter.notifyDataSetChanged();
+        }
     }
 
 
@@ -243,6 +248,10 @@ public class EmRegListActivity extends KBaseActivity implements OnRefreshListene
             }catch (JSONException e){
                 e.printStackTrace();
             }
+            if (!taskFinnish) {
+                pageNo--;
+                taskFinnish = true;
+            }
         }
 
         @Override
@@ -251,4 +260,9 @@ public class EmRegListActivity extends KBaseActivity implements OnRefreshListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
 }
