@@ -197,6 +197,7 @@ public class EmRegViewActivity extends KBaseActivity {
                             remarksTextView.setText(remarks);
                         }
                     } else {
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
 
@@ -207,6 +208,7 @@ public class EmRegViewActivity extends KBaseActivity {
                 }
 
             } catch (JSONException e) {
+                dialogLoading.hide();
                 Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
             }
 
@@ -237,15 +239,20 @@ public class EmRegViewActivity extends KBaseActivity {
                         startActivity(intent);
                         finish();
                     } else {
+                        dialogLoading.hide();
+                        submitBtn.setEnabled(true);
                         Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
                     dialogLoading.hide();
+                    submitBtn.setEnabled(true);
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
+                dialogLoading.hide();
+                submitBtn.setEnabled(true);
                 Toast.makeText(context, "处理失败!", Toast.LENGTH_SHORT).show();
             }
 
