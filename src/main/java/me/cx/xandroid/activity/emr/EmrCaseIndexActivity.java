@@ -394,6 +394,7 @@ public class EmrCaseIndexActivity extends KBaseActivity {
             super.onPostExecute(jsonObject);
             // Hidden first, so every outcome below, including a JSONException, closes the dialog.
             dialogLoading.hide();
+            submitBtn.setEnabled(true);
             try {
                 if (jsonObject != null) {
                     if(jsonObject.get("code")!=null&&"1".equals(jsonObject.get("code"))) {
