@@ -57,6 +57,8 @@ public class EmrCaseListActivity extends KBaseActivity implements OnRefreshListe
     private JSONArray jsonArray;
     
     private View listViewFoot;
+    private ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+    private SimpleAdapter mSimpleAdapter;
     
     private HkDialogLoading dialogLoading;
     
@@ -64,7 +66,7 @@ public class EmrCaseListActivity extends KBaseActivity implements OnRefreshListe
     private boolean taskFinnish = false;
     
     /**
-     * Starts at 1 and only goes up, one step per load-more request.
+     * Starts at 1 and goes up one step per load-more request, and back down when that request fails.
      */
     int pageNo = 1;
     
@@ -146,7 +148,7 @@ public class EmrCaseListActivity extends KBaseActivity implements OnRefreshListe
     }
     
     /**
-     * Merges one page into the data, rebuilds every row from the full list and resets the adapter.
+     * Merges one page into the data and rebuilds every row from the full list.
      * An empty page marks the end instead.
      */
     private void initlListData(final JSONArray jsonArray01) {
@@ -177,20 +179,20 @@ public class EmrCaseListActivity extends KBaseActivity implements OnRefreshListe
             clinicalDiagnosiss = new String[jsonArray.length()];
             expertDiagnosiss = new String[jsonArray.length()];
             
-            try {
-                for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                     JSONObject item = (JSONObject) jsonArray.get(i);
                     ids[i] = item.getString("id");
                     names[i] = item.getString("name");
                     // The name cell joins name, sex and age. For example name "张三", sex "1", ageUnit
                     // "0", age "30" gives "张三|男|30岁". Any sex other than "1" shows 女, and any unit
                     // other than "0" shows the age in months.
-                    if ("1".equals(item.getString("sex"))) {
+                    if ("1".equals(item.optString("sex"))) {
                         names[i] = names[i] + "|男";
                     } else {
                         names[i] = names[i] + "|女";
                     }
-                    if ("0".equals(item.getString("ageUnit"))) {
+                    if ("0".equals(item.optString("ageUnit"))) {
                         names[i] = names[i] + "|" + item.getString("age") + "岁";
                     } else {
                         names[i] = names[i] + "|" + item.getString("age") + "月";
@@ -208,9 +210,9 @@ public class EmrCaseListActivity extends KBaseActivity implements OnRefreshListe
                     if (StringUtils.isNotBlank(item.getString("expertDiagnosis"))) {
                         expertDiagnosiss[i] = "病理诊断：" + item.getString("expertDiagnosis");
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.getStackTrace();
             }
             
             listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +231,7 @@ public class EmrCaseListActivity extends KBaseActivity implements OnRefreshListe
     }
     
     private void initList() {
-        ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+        listItem.clear();
         for (int i = 0; i < ids.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("txt00", names[i]);
@@ -252,13 +254,15 @@ public class EmrCaseListActivity extends KBaseActivity implements OnRefreshListe
             map.put("txt05", expertDiagnosiss[i]);
             listItem.add(map);
         }
-        SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem, R.layout.consult_list_item, new String[] { "txt00",
-                "txt01", "txt02", "txt03", "txt04", "txt05" }, new int[] { R.id.txt00, R.id.txt01, R.id.txt02, R.id.txt03,
-                R.id.txt04, R.id.txt05 });
-        
         listViewId.addFooterView(listViewFoot);
-        mSimpleAdapter.notifyDataSetChanged();
-        listViewId.setAdapter(mSimpleAdapter);
+        if (mSimpleAdapter == null) {
+            mSimpleAdapter = new SimpleAdapter(this, listItem, R.layout.consult_list_item, new String[] { "txt00",
+                    "txt01", "txt02", "txt03", "txt04", "txt05" }, new int[] { R.id.txt00, R.id.txt01, R.id.txt02, R.id.txt03,
+                    R.id.txt04, R.id.txt05 });
+            listViewId.setAdapter(mSimpleAdapter);
+        } else {
+            mSimpleAdapter.notifyDataSetChanged();
+        }
     }
     
     /**
@@ -286,12 +290,14 @@ public class EmrCaseListActivity extends KBaseActivity implements OnRefreshListe
             // null response.
             listViewId.hideFooterView();
             dialogLoading.hide();
+            boolean ok = false;
             if (jsonObject != null) {
                 try {
                     if (jsonObject.get("code") != null) {
                         // The code must be the string "1". A numeric 1 fails this equals check,
                         // and the page is then ignored.
                         if ("1".equals(jsonObject.get("code"))) {
+                            ok = true;
                             JSONArray list = (JSONArray) jsonObject.get("list");
                             System.out.println(list);
                             allFlag = (Boolean) jsonObject.get("lastPage");
@@ -305,6 +311,10 @@ public class EmrCaseListActivity extends KBaseActivity implements OnRefreshListe
                     e.printStackTrace();
                 }
             }
+            if (!ok && pageNo > 1) {
+                pageNo--;
+                taskFinnish = true;
+            }
         }
         
         @Override
@@ -313,4 +323,10 @@ public class EmrCaseListActivity extends KBaseActivity implements OnRefreshListe
         }
     }
     
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
 }
