@@ -114,6 +114,7 @@ public class EmrCaseMsgFormActivity extends KBaseActivity {
         protected void onPostExecute(final JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             dialogLoading.hide();
+            submitBtn.setEnabled(true);
             try {
                 if (jsonObject != null) {
                     // Success requires the code to be the string "1".
@@ -122,6 +123,7 @@ public class EmrCaseMsgFormActivity extends KBaseActivity {
                         // On success this opens the message list for the same case, reusing the
                         // original JSON, and closes the form so Back does not return to it.
                         Intent intent = new Intent(context, EmrCaseMsgListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("emrCaseEntity", emrCaseEntity);
                         startActivity(intent);
                         finish();
