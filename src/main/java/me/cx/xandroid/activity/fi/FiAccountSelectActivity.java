@@ -75,6 +75,12 @@ public class FiAccountSelectActivity extends KBaseActivity implements OnRefreshL
 		viewClickListener();
 		new CrmChanceListTask().execute();
 	}
+
+	@Override
+	protected void onDestroy() {
+		dialogLoading.dismiss();
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onDownPullRefresh() {
@@ -192,7 +198,9 @@ public class FiAccountSelectActivity extends KBaseActivity implements OnRefreshL
 		// The footer is added before setAdapter, as older ListView versions require.
 		listViewId.addFooterView(listViewFoot);
 		mSimpleAdapter.notifyDataSetChanged();
+		int firstVisible = listViewId.getFirstVisiblePosition();
 		listViewId.setAdapter(mSimpleAdapter);
+		listViewId.setSelection(firstVisible);
 	}
 
 
@@ -215,7 +223,7 @@ public class FiAccountSelectActivity extends KBaseActivity implements OnRefreshL
 
 		@Override
 		protected void onPostExecute(JSONObject jsonObject){
-			// Runs on every response, including failures, so the dialog is always dismissed.
+			// Runs on every response, including failures, so the dialog is always hidden.
 			FiAccountSelectActivity.this.listViewId.hideFooterView();
 			dialogLoading.hide();
 			try {
@@ -232,6 +240,11 @@ public class FiAccountSelectActivity extends KBaseActivity implements OnRefreshL
 				}
 			} catch (JSONException je) {
 				je.printStackTrace();
+			}
+			if (!taskFinnish && pageNo > 1) {
+				pageNo--;
+				taskFinnish = true;
+				FiAccountSelectActivity.this.listViewId.addFooterView(listViewFoot);
 			}
 		}
 
