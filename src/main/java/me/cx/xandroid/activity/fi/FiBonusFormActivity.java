@@ -98,12 +98,17 @@ public class FiBonusFormActivity extends KBaseActivity {
         }
 
         if (id != null) {
-            // Shown before the request starts; the load task hides it when the result is a success
-            // or null.
+            // Shown before the request starts; the load task hides it whatever the result.
             dialogLoading.show();
             loadData();
         }
         viewOnClick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 
     private void viewOnClick() {
@@ -268,6 +273,7 @@ public class FiBonusFormActivity extends KBaseActivity {
                         }
 
                     } else {
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -276,6 +282,7 @@ public class FiBonusFormActivity extends KBaseActivity {
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                dialogLoading.hide();
                 Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -313,13 +320,18 @@ public class FiBonusFormActivity extends KBaseActivity {
                         finish();
 
                     } else {
+                        dialogLoading.hide();
+                        submitBtn.setEnabled(true);
                         Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     dialogLoading.hide();
+                    submitBtn.setEnabled(true);
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                dialogLoading.hide();
+                submitBtn.setEnabled(true);
                 Toast.makeText(context, "提交失败!", Toast.LENGTH_SHORT).show();
             }
         }
