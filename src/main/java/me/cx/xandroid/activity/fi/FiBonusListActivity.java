@@ -69,6 +69,12 @@ public class FiBonusListActivity extends KBaseActivity implements OnRefreshListe
 		new FiBonusListTask().execute();
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		dialogLoading.dismiss();
+		super.onDestroy();
+	}
 	@Override
 	public void onDownPullRefresh() {
 		
@@ -76,9 +82,9 @@ public class FiBonusListActivity extends KBaseActivity implements OnRefreshListe
 	
 	@Override
 	public void onLoadingMore() {
-		// taskFinnish is set only after a successful page. While a request is running, or after
-		// one fails, scrolling starts no new request. The footer is removed here and added back by
-		// initList, so the list keeps a single footer.
+		// taskFinnish is false while a request is running, so scrolling starts no new request. The
+		// footer is removed here and added back by initList, or by a failed page's response, so
+		// the list keeps a single footer.
 		if(taskFinnish && !allFlag){
 			listViewId.removeFooterView(listViewFoot);
 			// pageNo starts at 1 and is raised before the next request is sent.
@@ -148,10 +154,10 @@ public class FiBonusListActivity extends KBaseActivity implements OnRefreshListe
 		ids = new String[jsonArray.length()];
 		names = new String[jsonArray.length()];
 		statuss = new String[jsonArray.length()];
-		try {
-			// A record without id, fiYear, fiMonth or status ends the loop, and the later entries
-			// stay null.
-			for (int i = 0; i < jsonArray.length(); i++) {
+		// A record without id, fiYear, fiMonth or status is logged and skipped, and its entries
+		// stay null.
+		for (int i = 0; i < jsonArray.length(); i++) {
+			try {
 				JSONObject jsonItem =(JSONObject) jsonArray.get(i);
 				ids[i] = jsonItem.getString("id");
 				// The label is fiYear + "年" + fiMonth + "月份".
@@ -161,9 +167,9 @@ public class FiBonusListActivity extends KBaseActivity implements OnRefreshListe
 				}else{
 					statuss[i] = "未审核";
 				}
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.getStackTrace();
 		}
 		// 设置加载更多事件
 		listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +200,9 @@ public class FiBonusListActivity extends KBaseActivity implements OnRefreshListe
 
 		mSimpleAdapter.notifyDataSetChanged();
 
+		int firstPosition = listViewId.getFirstVisiblePosition();
 		listViewId.setAdapter(mSimpleAdapter);
+		listViewId.setSelection(firstPosition);
 	}
 	class FiBonusListTask extends AsyncTask<String, Void, JSONObject> {
 		@Override
@@ -215,7 +223,7 @@ public class FiBonusListActivity extends KBaseActivity implements OnRefreshListe
 			try {
 				if (jsonObject != null) {
 					// code must be the JSON string "1". A numeric 1 does not match, so that page
-					// is dropped and taskFinnish stays false.
+					// is dropped.
 					if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
 						JSONArray jsonArray = (JSONArray)jsonObject.get("list");
 						// lastPage must be a JSON boolean. It sets allFlag before the page is
@@ -227,6 +235,11 @@ public class FiBonusListActivity extends KBaseActivity implements OnRefreshListe
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			}
+			if (!taskFinnish && pageNo > 1) {
+				pageNo--;
+				taskFinnish = true;
+				listViewId.addFooterView(listViewFoot);
 			}
 		}
 
