@@ -89,6 +89,12 @@ public class FiBonusViewActivity extends KBaseActivity {
 		viewOnClick();
 	}
 
+	@Override
+	protected void onDestroy() {
+		dialogLoading.dismiss();
+		super.onDestroy();
+	}
+
 	private void viewOnClick() {
 		backL.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -115,8 +121,8 @@ public class FiBonusViewActivity extends KBaseActivity {
 			super.onPostExecute(jsonObject);
 			try {
 				if (jsonObject != null) {
-					// code must be the JSON string "1". The loading dialog is hidden only in this
-					// branch and in the null-response branch.
+					// code must be the JSON string "1". The loading dialog is hidden in every
+					// branch.
 					if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
 						dialogLoading.hide();
 						JSONObject jsonObject01 = jsonObject.getJSONObject("entity");
@@ -189,6 +195,7 @@ public class FiBonusViewActivity extends KBaseActivity {
 							remarksTextView.setText(start);
 						}
 					} else {
+						dialogLoading.hide();
 						Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 					}
 				} else {
@@ -196,6 +203,7 @@ public class FiBonusViewActivity extends KBaseActivity {
 					Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
+				dialogLoading.hide();
 				Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 			}
 		}
