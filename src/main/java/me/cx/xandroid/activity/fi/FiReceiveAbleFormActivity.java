@@ -111,6 +111,12 @@ public class FiReceiveAbleFormActivity extends KBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("回调");
         super.onActivityResult(requestCode, resultCode, data);
@@ -330,6 +336,7 @@ public class FiReceiveAbleFormActivity extends KBaseActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             dialogLoading.hide();
+            submitBtn.setEnabled(true);
             try {
                 if (jsonObject != null) {
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
