@@ -95,6 +95,12 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
         viewOnClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
     private void viewOnClick(){
         backL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,9 +197,9 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
                 }else {
                     ownBy = "";
                 }
-                // Keeps only the first 10 characters of dealDate. A shorter value throws
-                // StringIndexOutOfBoundsException, which is not caught here.
-                String dealDate = item.getString("dealDate").substring(0,10);
+                // Keeps at most the first 10 characters of dealDate.
+                String dealDate = item.getString("dealDate");
+                dealDate = dealDate.substring(0, Math.min(10, dealDate.length()));
                 map.put("txt02", ownBy + dealDate);
                 String status = item.getString("status");
                 if("0".equals(status)){
@@ -207,7 +213,7 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
                 listItem.add(map);
             }
         } catch (JSONException e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
                 R.layout.common_list_item3,
@@ -252,9 +258,9 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
                             recieveAbleNo = entity.getString("no");
                         }
                         if(entity.has("customer")){
-                            // The value is read as an object only when it is non-blank.
+                            // The value is read as an object only when it is non-blank and not JSON null.
                             // getJSONObject throws if it is not an object.
-                            if(StringUtils.isNotBlank(entity.getString("customer"))){
+                            if(!entity.isNull("customer") && StringUtils.isNotBlank(entity.getString("customer"))){
                                 JSONObject customer = entity.getJSONObject("customer");
                                 if(customer.has("name")){
                                     customerNameTextView.setText(customer.getString("name"));
@@ -262,7 +268,7 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
                             }
                         }
                         if(entity.has("order")){
-                            if(StringUtils.isNotBlank(entity.getString("order"))){
+                            if(!entity.isNull("order") && StringUtils.isNotBlank(entity.getString("order"))){
                                 JSONObject order = entity.getJSONObject("order");
                                 if(order.has("no")){
                                     orderTextView.setText(order.getString("no"));
@@ -281,8 +287,8 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
                         if(entity.has("ableDate")){
                             String ableDate = entity.getString("ableDate");
                             if(StringUtils.isNotBlank(ableDate)){
-                                // Shows only the first 10 characters of ableDate.
-                                ableDateTextView.setText(ableDate.substring(0,10));
+                                // Shows at most the first 10 characters of ableDate.
+                                ableDateTextView.setText(ableDate.substring(0, Math.min(10, ableDate.length())));
                             }
                         }
                         if(entity.has("status")){
@@ -301,7 +307,7 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
                             }
                         }
                         if(entity.has("ownBy")){
-                            if(StringUtils.isNotBlank(entity.getString("ownBy"))){
+                            if(!entity.isNull("ownBy") && StringUtils.isNotBlank(entity.getString("ownBy"))){
                                 JSONObject ownBy = entity.getJSONObject("ownBy");
                                 if(ownBy.has("name")){
                                     if(StringUtils.isNotBlank(ownBy.getString("name"))){
@@ -320,6 +326,7 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
                         }
 
                     }else{
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -328,6 +335,7 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dialogLoading.hide();
                 Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
             }
         }
