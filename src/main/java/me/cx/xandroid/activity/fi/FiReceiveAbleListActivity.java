@@ -52,6 +52,8 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
     RefreshListView listViewId;
     private JSONArray jsonArray;
     private View listViewFoot;
+    private CharSequence footLoadMoreText;
+    private int loadGeneration = 0;
     private HkDialogLoading dialogLoading;
     // 列表数组
     private String[] ids = new String[0];
@@ -105,6 +107,12 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
     }
 
     @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDownPullRefresh() {
 
     }
@@ -119,8 +127,7 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
         if (taskFinnish && !allFlag) {
             listViewId.removeFooterView(listViewFoot);
             pageNo++;
-            // If this request fails, taskFinnish stays false and later load-more calls do nothing
-            // until a filter or sort change reloads the list.
+            // If this request fails, its response puts pageNo and the footer back for another try.
             taskFinnish = false;
             new FiReceiveAbleListTask().execute();
         } else if (allFlag) {
@@ -272,6 +279,7 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
      */
     private void viewinit() {
         listViewFoot = LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more, null);
+        footLoadMoreText = ((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt)).getText();
         dialogLoading = new HkDialogLoading(this);
         loadData();
     }
@@ -329,6 +337,8 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
      * moment.
      */
     class FiReceiveAbleListTask extends AsyncTask<String, Void, JSONObject> {
+        private final int generation = loadGeneration;
+
         @Override
         protected JSONObject doInBackground(String... params) {
             Map<String, String> paramMap = new HashMap<String, String>();
@@ -346,8 +356,12 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
-            // Hidden before any checks, so the footer and dialog also go away on a null response
-            // or a failed code.
+            // Responses for a query that has since been replaced are ignored.
+            if (generation != loadGeneration) {
+                return;
+            }
+            // Hidden before the response checks, so the footer and dialog also go away on a null
+            // response or a failed code.
             listViewId.hideFooterView();
             dialogLoading.hide();
             if (jsonObject != null) {
@@ -357,8 +371,8 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
                         JSONArray list = (JSONArray) jsonObject.get("list");
                         System.out.println(list);
-                        // "lastPage" must be a JSON boolean. If the key is missing it throws, rows
-                        // are not built and taskFinnish stays false.
+                        // "lastPage" must be a JSON boolean. If the key is missing it throws and
+                        // rows are not built.
                         allFlag = (boolean) jsonObject.get("lastPage");
                         initlListData(list);
                         // Set only after the rows are built, which allows the next load-more.
@@ -367,6 +381,11 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!taskFinnish && pageNo > 1) {
+                pageNo--;
+                taskFinnish = true;
+                listViewId.addFooterView(listViewFoot);
             }
         }
 
@@ -472,7 +491,9 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
         // adapter is set.
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
     }
 
     @Override
@@ -504,6 +525,9 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
         listViewId.setAdapter(null);
         listViewFoot.clearAnimation();
         blankIcon.setVisibility(View.INVISIBLE);
+        listViewId.removeFooterView(listViewFoot);
+        ((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt)).setText(footLoadMoreText);
+        loadGeneration++;
         pageNo = 1;
     }
 
