@@ -95,6 +95,12 @@ public class FiReceiveAbleSelectActivity extends KBaseActivity implements OnRefr
     }
 
     @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDownPullRefresh() {
         //暂无
     }
@@ -187,8 +193,8 @@ public class FiReceiveAbleSelectActivity extends KBaseActivity implements OnRefr
             //获取到返回数据
             if (jsonObject != null) {
                 try {
-                    // Success only when "code" is the string "1". Otherwise taskFinnish stays
-                    // false, so no further page is requested.
+                    // Success only when "code" is the string "1". Otherwise a further page's
+                    // pageNo and footer are put back below, so the next scroll asks again.
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
                         JSONArray list = (JSONArray) jsonObject.get("list");
                         System.out.println(list);
@@ -201,7 +207,11 @@ public class FiReceiveAbleSelectActivity extends KBaseActivity implements OnRefr
                     e.printStackTrace();
                 }
             }
-
+            if (!taskFinnish && pageNo > 1) {
+                pageNo--;
+                taskFinnish = true;
+                listViewId.addFooterView(listViewFoot);
+            }
         }
     }
 
@@ -274,10 +284,14 @@ public class FiReceiveAbleSelectActivity extends KBaseActivity implements OnRefr
             listItem.add(map);
         }
         SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem, R.layout.om_contract_list_item, new String[]{"txt01", "txt02", "txt03"}, new int[]{R.id.txt01, R.id.txt02, R.id.txt03});
+        int firstVisible = listViewId.getFirstVisiblePosition();
+        View firstChild = listViewId.getChildAt(0);
+        int firstTop = firstChild == null ? 0 : firstChild.getTop();
         // The footer is added before setAdapter, which older Android versions require for footers.
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelectionFromTop(firstVisible, firstTop);
 
 
     }
