@@ -84,6 +84,12 @@ public class FiReceiveAbleViewActivity extends KBaseActivity {
         viewOnClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * 界面点击
      */
@@ -164,10 +170,9 @@ public class FiReceiveAbleViewActivity extends KBaseActivity {
                         if (entity.has("ableDate")) {
                             String ableDate = entity.getString("ableDate");
                             if (StringUtils.isNotBlank(ableDate)) {
-                                // Shows the first 10 characters, the date part of a value such as
-                                // "yyyy-MM-dd HH:mm:ss". A non-blank value must have at least 10
-                                // characters.
-                                ableDateTextView.setText(ableDate.substring(0, 10));
+                                // Shows at most the first 10 characters, the date part of a value
+                                // such as "yyyy-MM-dd HH:mm:ss".
+                                ableDateTextView.setText(ableDate.substring(0, Math.min(10, ableDate.length())));
                             }
                         }
                         if (entity.has("status")) {
@@ -229,6 +234,7 @@ public class FiReceiveAbleViewActivity extends KBaseActivity {
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                dialogLoading.hide();
                 Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
             }
         }
