@@ -121,6 +121,12 @@ public class FiReceiveBillFormActivity extends KBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("回调");
         super.onActivityResult(requestCode, resultCode, data);
@@ -319,10 +325,10 @@ public class FiReceiveBillFormActivity extends KBaseActivity {
                         if (entity.has("dealDate")) {
                             String dealDate = entity.getString("dealDate");
                             if (StringUtils.isNotBlank(dealDate)) {
-                                // Expects a value of at least 10 characters and keeps only the
-                                // date part, e.g. "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd",
-                                // matching the default set from Dateutils.getDate().
-                                dealDateEditText.setText(dealDate.substring(0,10));
+                                // Keeps at most the first 10 characters, the date part, e.g.
+                                // "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd", matching the default
+                                // set from Dateutils.getDate().
+                                dealDateEditText.setText(dealDate.substring(0, Math.min(10, dealDate.length())));
                             }
                         }
 
@@ -394,13 +400,16 @@ public class FiReceiveBillFormActivity extends KBaseActivity {
                         FiReceiveBillFormActivity.this.startActivity(intent);
                         FiReceiveBillFormActivity.this.finish();
                     } else {
+                        submitBtn.setEnabled(true);
                         Toast.makeText(context, "保存失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     dialogLoading.hide();
+                    submitBtn.setEnabled(true);
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                submitBtn.setEnabled(true);
                 Toast.makeText(context, "保存失败!", Toast.LENGTH_SHORT).show();
             }
         }
