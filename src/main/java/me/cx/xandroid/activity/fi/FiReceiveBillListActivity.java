@@ -62,6 +62,7 @@ public class FiReceiveBillListActivity extends KBaseActivity implements OnRefres
     Spinner orderBySpinner;
 
     private View listViewFoot;// 列表页脚
+    private CharSequence footLoadMoreText;
 
     private HkDialogLoading dialogLoading;// 自定义列表加载等待提示刷新
 
@@ -85,6 +86,7 @@ public class FiReceiveBillListActivity extends KBaseActivity implements OnRefres
      * is true, so requests never overlap.
      */
     private boolean taskFinnish = false;
+    private FiReceiveBillListTask listTask;
     /**
      * All rows loaded since the last clearDataList. Null means nothing is loaded yet, which is
      * when an empty page shows the blank icon.
@@ -123,6 +125,12 @@ public class FiReceiveBillListActivity extends KBaseActivity implements OnRefres
     }
 
     @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDownPullRefresh() {
     }
 
@@ -138,7 +146,8 @@ public class FiReceiveBillListActivity extends KBaseActivity implements OnRefres
             listViewId.removeFooterView(listViewFoot);
             pageNo++;
             taskFinnish = false;
-            new FiReceiveBillListTask().execute();
+            listTask = new FiReceiveBillListTask();
+            listTask.execute();
         } else {
             if (allFlag) {
                 listViewId.hideFooterView();
@@ -324,6 +333,7 @@ public class FiReceiveBillListActivity extends KBaseActivity implements OnRefres
     private void viewinit() {
         // The footer is inflated once and reused for every page.
         listViewFoot =LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more, null);
+        footLoadMoreText = ((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt)).getText();
 
         dialogLoading = new HkDialogLoading(this);
 
@@ -336,7 +346,12 @@ public class FiReceiveBillListActivity extends KBaseActivity implements OnRefres
         // The dialog is shown only here; loading further pages relies on the footer. onPostExecute
         // hides it in both cases.
         dialogLoading.show();
-        new FiReceiveBillListTask().execute();
+        if (listTask != null) {
+            listTask.cancel(false);
+        }
+        taskFinnish = false;
+        listTask = new FiReceiveBillListTask();
+        listTask.execute();
     }
     /**
      * 收款单列表接口
@@ -366,7 +381,7 @@ public class FiReceiveBillListActivity extends KBaseActivity implements OnRefres
         protected void onPostExecute(JSONObject result) {
 
             // These are hidden even when the result is null or the code is not "1". In that case
-            // taskFinnish stays false and onLoadingMore will not request another page.
+            // a further page's pageNo and footer are put back below, so the next scroll asks again.
             listViewId.hideFooterView();
             dialogLoading.hide();
 
@@ -389,7 +404,11 @@ public class FiReceiveBillListActivity extends KBaseActivity implements OnRefres
                 }
 
             }
-
+            if (!taskFinnish && pageNo > 1) {
+                pageNo--;
+                taskFinnish = true;
+                listViewId.addFooterView(listViewFoot);
+            }
         }
     }
     // 初始化列表数据
@@ -422,12 +441,12 @@ public class FiReceiveBillListActivity extends KBaseActivity implements OnRefres
         ownBys = new String[jsonArray.length()];
 
         try {
-            // id, amount, dealDate and status are read with getString, so a row lacking one throws
-            // and ends the loop. Later slots stay null.
+            // id is read with getString, so a row lacking it throws and ends the loop. Later slots
+            // stay null. amount, dealDate and status default to "" when missing.
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = (JSONObject) jsonArray.get(i);
                 ids[i] = item.getString("id");
-                amounts[i] = item.getString("amount");
+                amounts[i] = item.optString("amount");
                 // customerName and ownBy are optional; they default to "" so the row text never
                 // needs a missing key.
                 customerNames[i]="";
@@ -442,8 +461,8 @@ public class FiReceiveBillListActivity extends KBaseActivity implements OnRefres
                     if(StringUtils.isNotBlank(item.getString("ownBy"))){}
                     ownBys[i] = item.getString("ownBy");
                 }
-                dealDates[i] = item.getString("dealDate");
-                statuss[i] = item.getString("status");
+                dealDates[i] = item.optString("dealDate");
+                statuss[i] = item.optString("status");
             }
         } catch (JSONException ex) {
             ex.getStackTrace();
@@ -492,7 +511,9 @@ public class FiReceiveBillListActivity extends KBaseActivity implements OnRefres
         // is set.
         listViewId.addFooterView(listViewFoot); //添加列表页脚
         mSimpleAdapter.notifyDataSetChanged();//通知数据对象数据变化
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);//将适配器与ListView关联
+        listViewId.setSelection(firstVisible);
     }
 
     @Override
@@ -523,6 +544,8 @@ public class FiReceiveBillListActivity extends KBaseActivity implements OnRefres
         // again.
         jsonArray = null;
         listViewId.clearAnimation();
+        listViewId.removeFooterView(listViewFoot);
+        ((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt)).setText(footLoadMoreText);
         listViewId.setAdapter(null);
         listViewFoot.clearAnimation();
         blankIcon.setVisibility(View.INVISIBLE);
