@@ -98,6 +98,12 @@ public class FiReceiveBillViewActivity extends KBaseActivity {
         viewOnClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
     private void viewOnClick() {
         backL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,6 +220,7 @@ public class FiReceiveBillViewActivity extends KBaseActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             FiReceiveBillViewActivity.this.dialogLoading.hide();
+            delBtn.setEnabled(true);
             try {
                 if (jsonObject != null) {
                     // The code is compared to the string "1". A numeric 1 in the JSON is an
@@ -254,6 +261,7 @@ public class FiReceiveBillViewActivity extends KBaseActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             FiReceiveBillViewActivity.this.dialogLoading.hide();
+            auditBtn.setEnabled(true);
             try {
                 if (jsonObject != null) {
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
@@ -332,10 +340,9 @@ public class FiReceiveBillViewActivity extends KBaseActivity {
                         if (entity.has("dealDate")) {
                             String dealDate = entity.getString("dealDate");
                             if (StringUtils.isNotBlank(dealDate)) {
-                                // Keeps the first 10 characters, e.g. "yyyy-MM-dd HH:mm:ss"
-                                // becomes "yyyy-MM-dd". Values must be at least 10 characters
-                                // long.
-                                dealDateTextView.setText(dealDate.substring(0, 10));
+                                // Keeps at most the first 10 characters, e.g. "yyyy-MM-dd HH:mm:ss"
+                                // becomes "yyyy-MM-dd".
+                                dealDateTextView.setText(dealDate.substring(0, Math.min(10, dealDate.length())));
                             }
                         }
                         if (entity.has("status")) {
