@@ -23,31 +23,40 @@ public class UploadUtils {
         String lineEnd = "\r\n";
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(requestURL).openConnection();
-            conn.setReadTimeout(15000);
-            conn.setConnectTimeout(15000);
-            conn.setDoInput(true);
-            conn.setDoOutput(true);
-            conn.setUseCaches(false);
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Charset", "utf-8");
-            conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-            dos.write(("--" + boundary + lineEnd
-                    + "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + lineEnd
-                    + "Content-Type: application/octet-stream; charset=utf-8" + lineEnd + lineEnd).getBytes("UTF-8"));
-            InputStream is = new FileInputStream(file);
-            byte[] bytes = new byte[1024];
-            int len;
-            while ((len = is.read(bytes)) != -1) {
-                dos.write(bytes, 0, len);
+            try {
+                conn.setReadTimeout(15000);
+                conn.setConnectTimeout(15000);
+                conn.setDoInput(true);
+                conn.setDoOutput(true);
+                conn.setUseCaches(false);
+                conn.setRequestMethod("POST");
+                conn.setRequestProperty("Charset", "utf-8");
+                conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
+                DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+                try {
+                    dos.write(("--" + boundary + lineEnd
+                            + "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + lineEnd
+                            + "Content-Type: application/octet-stream; charset=utf-8" + lineEnd + lineEnd).getBytes("UTF-8"));
+                    InputStream is = new FileInputStream(file);
+                    try {
+                        byte[] bytes = new byte[1024];
+                        int len;
+                        while ((len = is.read(bytes)) != -1) {
+                            dos.write(bytes, 0, len);
+                        }
+                    } finally {
+                        is.close();
+                    }
+                    dos.write((lineEnd + "--" + boundary + "--" + lineEnd).getBytes("UTF-8"));
+                    dos.flush();
+                } finally {
+                    dos.close();
+                }
+                int res = conn.getResponseCode();
+                return res == 200 ? SUCCESS : FAILURE;
+            } finally {
+                conn.disconnect();
             }
-            is.close();
-            dos.write((lineEnd + "--" + boundary + "--" + lineEnd).getBytes("UTF-8"));
-            dos.flush();
-            dos.close();
-            int res = conn.getResponseCode();
-            conn.disconnect();
-            return res == 200 ? SUCCESS : FAILURE;
         } catch (Exception e) {
             e.printStackTrace();
             return FAILURE;
