@@ -76,9 +76,9 @@ public class LineExtractGoldActivity extends KBaseActivity {
         this.userId = this.getLoginUser().getUserId();
         this.token = this.getLoginUser().getToken();
 
-        // The default address is fetched only once, here. defaultAddressId stays null until this
-        // request answers with code "1", and submit will not open the password dialog while it is
-        // null or empty.
+        // The default address is fetched here and again each time the screen is restarted.
+        // defaultAddressId stays null until this request answers with code "1", and submit will
+        // not open the password dialog while it is null or empty.
         dialogLoading = new HkDialogLoading(this);
         dialogLoading.show();
         Map<String, String> paramMap = new HashMap<>();
@@ -122,6 +122,25 @@ public class LineExtractGoldActivity extends KBaseActivity {
         });
 
         viewOnClick();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        dialogLoading.show();
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("method", "/appAddressController.do?getDefaultAddress");
+        paramMap.put("userId", this.userId);
+        paramMap.put("token", this.token);
+        new ViewTask().execute(paramMap);
+    }
+
+    private int parseCount(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**
@@ -259,7 +278,7 @@ public class LineExtractGoldActivity extends KBaseActivity {
                     Toast.makeText(context, "请填写需要提取金条的数量!", Toast.LENGTH_SHORT).show();
                 } else {
                     // An order may have at most 20 bars, and a count below 1 is rejected too.
-                    if (Integer.parseInt(extractNum) < 1 || Integer.parseInt(extractNum) > 20) {
+                    if (parseCount(extractNum) < 1 || parseCount(extractNum) > 20) {
                         Toast.makeText(context, "请填写正确的提金数量!", Toast.LENGTH_SHORT).show();
                     } else if (defaultAddressId == null || "".equals(defaultAddressId)) {
                         Toast.makeText(context, "请请选择收货地址!", Toast.LENGTH_SHORT).show();
