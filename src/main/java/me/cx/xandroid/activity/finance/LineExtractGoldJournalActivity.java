@@ -58,8 +58,8 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
     private HkDialogLoading dialogLoading;// 遮罩层控件
     /**
      * Set only after a response with code "1" has been applied. onLoadingMore sends a new request
-     * only when this is true, so one page is in flight at a time. A null or non-"1" response
-     * leaves it false.
+     * only when this is true, so one page is in flight at a time. After a null or non-"1"
+     * response the offset is moved back and it is set to true, so the same page can be requested again.
      */
     private boolean taskFinnish = false; // 任务完成设置为 true
     private View listViewFoot;
@@ -126,11 +126,11 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
                     createDates[i] = Dateutils.dateLongToString(Long.parseLong(obj.getString("createDate")));
                     // An amountk of "5" is shown as "5克".
                     amountks[i] = obj.getString("amountk") + "克";
-                    if (obj.get("deliveStatus") != null) {
+                    if (!obj.isNull("deliveStatus")) {
                         // Only "Y" shows the tracking number and company. Any other status shows
                         // 未发货.
                         if ("Y".equals(obj.getString("deliveStatus"))) {
-                            expressNos[i] = "物流单号：" + obj.getString("expressNo") + "，物流公司：" + obj.getString("expressCompany");
+                            expressNos[i] = "物流单号：" + obj.optString("expressNo") + "，物流公司：" + obj.optString("expressCompany");
                         } else {
                             expressNos[i] = "未发货";
                         }
@@ -162,6 +162,8 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
             allFlag = true;
             if (jsonArray == null) {
                 bankBookBlankIcon.setVisibility(View.VISIBLE);
+            } else {
+                bankBookListViewId.addFooterView(listViewFoot);
             }
 
         }
@@ -187,7 +189,9 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
         // after the adapter is set.
         bankBookListViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
+        int first = bankBookListViewId.getFirstVisiblePosition();
         bankBookListViewId.setAdapter(mSimpleAdapter);
+        bankBookListViewId.setSelection(first);
     }
 
     class BankBookListTask extends AsyncTask<String, Void, JSONObject> {
@@ -215,8 +219,7 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
             if (result != null) {
                 JSONArray jsonArray_;
                 try {
-                    // Only code "1" counts as success. Anything else changes nothing and keeps
-                    // taskFinnish false.
+                    // Only code "1" counts as success. Anything else moves the offset back below.
                     if (result.get("code") != null && "1".equals(result.getString("code"))) {
                         jsonArray_ = (JSONArray) result.get("lineExtractGoldList");
                         initJournalListData(jsonArray_);
@@ -225,6 +228,13 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!taskFinnish) {
+                begin -= pageSize;
+                if (jsonArray != null) {
+                    bankBookListViewId.addFooterView(listViewFoot);
+                }
+                taskFinnish = true;
             }
         }
     }
@@ -256,5 +266,11 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
                 LineExtractGoldJournalActivity.this.finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
