@@ -54,11 +54,14 @@ public class MyBankbookJournalActivity extends KBaseActivity implements OnRefres
     private String userId;
     private HkDialogLoading dialogLoading;// 遮罩层控件
     /**
-     * Set only after a response with code "1" has been applied. onLoadingMore sends a new request
-     * only when this is true, so one page is in flight at a time.
+     * Set after a response with code "1" has been applied, or after a failed follow-up request is
+     * rolled back. onLoadingMore sends a new request only when this is true, so one page is in
+     * flight at a time.
      */
     private boolean taskFinnish = false; // 任务完成设置为 true
     private View listViewFoot;
+    private ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+    private SimpleAdapter mSimpleAdapter;
     @Bind(R.id.bank_book_blank_icon)
     View bankBookBlankIcon;
     private JSONArray jsonArray;
@@ -107,8 +110,8 @@ public class MyBankbookJournalActivity extends KBaseActivity implements OnRefres
             journalDscript = new String[jsonArray.length()];
             journalDates = new String[jsonArray.length()];
             amounts = new String[jsonArray.length()];
-            try {
-                for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                     JSONObject obj = (JSONObject) jsonArray.get(i);
                     journalDscript[i] = obj.getString("notes");
                     journalDates[i] = obj.getString("dealDate");
@@ -119,12 +122,9 @@ public class MyBankbookJournalActivity extends KBaseActivity implements OnRefres
                     } else {
                         amounts[i] = "+" + obj.getString("money");
                     }
-
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-
-
-            } catch (JSONException e) {
-                e.getStackTrace();
             }
             // foot
             listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -151,15 +151,19 @@ public class MyBankbookJournalActivity extends KBaseActivity implements OnRefres
 
     // 添加流水数据到ListView
     private void initList() {
-        ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-        for (int i = 0; i < amounts.length; i++) {
+        for (int i = listItem.size(); i < amounts.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("txt01", journalDscript[i]);
             map.put("txt02", journalDates[i]);
             map.put("txt03", amounts[i]);
             listItem.add(map);
         }
-        SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,// 数据来源
+        if (mSimpleAdapter != null) {
+            bankBookListViewId.addFooterView(listViewFoot);
+            mSimpleAdapter.notifyDataSetChanged();
+            return;
+        }
+        mSimpleAdapter = new SimpleAdapter(this, listItem,// 数据来源
                 R.layout.profit_gold_detail_list_item,// ListItem的XML实现
                 // 动态数组与ImageItem对应的子项
                 new String[]{"txt01", "txt02", "txt03"},
@@ -206,6 +210,11 @@ public class MyBankbookJournalActivity extends KBaseActivity implements OnRefres
                     e.printStackTrace();
                 }
             }
+            if (!taskFinnish && pageNo > 1) {
+                pageNo--;
+                taskFinnish = true;
+                bankBookListViewId.addFooterView(listViewFoot);
+            }
         }
     }
 
@@ -238,5 +247,11 @@ public class MyBankbookJournalActivity extends KBaseActivity implements OnRefres
                 MyBankbookJournalActivity.this.finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
