@@ -80,6 +80,12 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
         new CurrentListTask().execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * 下拉刷新
      */
@@ -143,6 +149,8 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
             if (jsonArray == null) {
                 //显示没有流水记录的图片
                 bankBookBlankIcon.setVisibility(View.VISIBLE);
+            } else {
+                goldJournalListViewId.addFooterView(listViewFoot);
             }
 
         } else {
@@ -159,11 +167,11 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
             journalDates = new String[jsonArray.length()];
             amounts = new String[jsonArray.length()];
             type = new String[jsonArray.length()];
-            try {
-                // "0.####" keeps up to four decimals and drops trailing zeros, so 1.50000 shows as
-                // "1.5" and 2.0 as "2".
-                DecimalFormat df = new DecimalFormat("0.####");
-                for (int i = 0; i < jsonArray.length(); i++) {
+            // "0.####" keeps up to four decimals and drops trailing zeros, so 1.50000 shows as
+            // "1.5" and 2.0 as "2".
+            DecimalFormat df = new DecimalFormat("0.####");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                     JSONObject json = (JSONObject) jsonArray.get(i);
                     goldprice[i] ="金价"+ json.getString("goldprice")+"(元/克)";
                     // A non-numeric dealDate makes Long.parseLong throw NumberFormatException,
@@ -179,9 +187,9 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
                         amounts[i] = "+" + df.format(new Double(json.get("money").toString()));
                         type[i]="买入（克）";
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.getStackTrace();
             }
             //加载更多按钮点击事件
             listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +226,9 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
         // removes it before each request, so it is not added twice.
         goldJournalListViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
+        int first = goldJournalListViewId.getFirstVisiblePosition();
         goldJournalListViewId.setAdapter(mSimpleAdapter);
+        goldJournalListViewId.setSelection(first);
 
     }
 
@@ -248,7 +258,7 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
         protected void onPostExecute(JSONObject json) {
             // Footer and dialog are hidden whether or not the request succeeded.
             goldJournalListViewId.hideFooterView();
-            dialogLoading.hide();
+            dialogLoading.dismiss();
             try {
                 if (json != null) {
                     // Only code "1" counts as success. Any other code leaves the list and
@@ -264,6 +274,13 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            if (!taskFinnish) {
+                if (begin > 0) {
+                    begin -= pageSize;
+                    goldJournalListViewId.addFooterView(listViewFoot);
+                }
+                taskFinnish = true;
             }
 
         }
