@@ -124,6 +124,8 @@ public class MyGoldJournalActivity extends KBaseActivity implements OnRefreshLis
             if (jsonArray == null) {
                 //显示没有流水记录的图片
                 bankBookBlankIcon.setVisibility(View.VISIBLE);
+            } else {
+                goldJournalListViewId.addFooterView(listViewFoot);
             }
 
         } else {
@@ -137,8 +139,8 @@ public class MyGoldJournalActivity extends KBaseActivity implements OnRefreshLis
             journalDscript = new String[jsonArray.length()];
             journalDates = new String[jsonArray.length()];
             amounts = new String[jsonArray.length()];
-            try {
-                for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                     JSONObject json = (JSONObject) jsonArray.get(i);
                     journalDscript[i] = json.getString("notes");
                         // Here dealDate is an object whose "time" field holds the long value, not
@@ -151,9 +153,9 @@ public class MyGoldJournalActivity extends KBaseActivity implements OnRefreshLis
                         } else {
                             amounts[i] = "+" + json.getString("money");
                         }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.getStackTrace();
             }
             //加载更多按钮点击事件
             listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +189,9 @@ public class MyGoldJournalActivity extends KBaseActivity implements OnRefreshLis
         // The footer is added before setAdapter, as older ListView versions require.
         goldJournalListViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
+        int first = goldJournalListViewId.getFirstVisiblePosition();
         goldJournalListViewId.setAdapter(mSimpleAdapter);
+        goldJournalListViewId.setSelection(first);
 
     }
 
@@ -217,6 +221,17 @@ public class MyGoldJournalActivity extends KBaseActivity implements OnRefreshLis
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            if (!taskFinnish && begin > 0) {
+                begin -= pageSize;
+                taskFinnish = true;
+                goldJournalListViewId.addFooterView(listViewFoot);
+            }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
