@@ -62,8 +62,9 @@ public class MyRegularActivity extends KBaseActivity implements OnRefreshListene
     private String[] endDates;
     private JSONArray jsonArray;
     /**
-     * True only between a successful response and the next load request. onLoadingMore starts a
-     * new page only while it is true, so at most one request is running.
+     * True between a successful response (or a rolled-back failed follow-up page) and the next
+     * load request. onLoadingMore starts a new page only while it is true, so at most one request
+     * is running.
      */
     private boolean taskFinnish = false;
     /**
@@ -122,13 +123,13 @@ public class MyRegularActivity extends KBaseActivity implements OnRefreshListene
             this.profiAmounts = new String[jsonArray.length()];
             this.startDates = new String[jsonArray.length()];
             this.endDates = new String[jsonArray.length()];
-            // A JSONException ends the loop. Entries from that index on stay null, and the list is
-            // still shown.
-            try {
-                // Keeps at most four decimals and drops trailing zeros: 1.50000 becomes "1.5" and
-                // 2.0 becomes "2".
-                DecimalFormat df = new DecimalFormat("0.####");
-                for (int i = 0; i < jsonArray.length(); i++) {
+            // A JSONException skips the rest of that row only. Its remaining entries stay null, the
+            // following rows are still read, and the list is still shown.
+            // Keeps at most four decimals and drops trailing zeros: 1.50000 becomes "1.5" and
+            // 2.0 becomes "2".
+            DecimalFormat df = new DecimalFormat("0.####");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                     JSONObject item = (JSONObject) jsonArray.get(i);
                     this.orderIds[i] = item.getString("orderNo");
                     // Only status "E" counts as expired. Any other value shows as not expired.
@@ -155,9 +156,9 @@ public class MyRegularActivity extends KBaseActivity implements OnRefreshListene
                     // startTime and endTime arrive as strings holding a long value.
                     this.startDates[i] = Dateutils.dateLongToStringYMD(Long.parseLong(item.getString("startTime")));
                     this.endDates[i] = Dateutils.dateLongToStringYMD(Long.parseLong(item.getString("endTime")));
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.getStackTrace();
             }
             // Tapping the footer passes a fling scroll state to the list's own scroll handler
             // rather than starting a load directly.
@@ -179,6 +180,8 @@ public class MyRegularActivity extends KBaseActivity implements OnRefreshListene
             // visible.
             if (null == jsonArray)
                 bankBookBlankIcon.setVisibility(View.VISIBLE);
+            else
+                goldJournalListViewId.addFooterView(listViewFoot);
         }
     }
 
@@ -276,7 +279,7 @@ public class MyRegularActivity extends KBaseActivity implements OnRefreshListene
             if (jsonObject != null) {
                 try {
                     // Only code "1" counts as success. On any other code, a null response or a
-                    // JSONException, taskFinnish stays false and no further page is requested.
+                    // JSONException, a follow-up page's offset is moved back below.
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.getString("code"))) {
                         JSONArray itemList = (JSONArray) jsonObject.get("regularOrderList");
                         initJournalListData(itemList);
@@ -292,6 +295,11 @@ public class MyRegularActivity extends KBaseActivity implements OnRefreshListene
                     e.printStackTrace();
                 }
             }
+            if (!taskFinnish && begin > 0) {
+                begin -= pageSize;
+                taskFinnish = true;
+                goldJournalListViewId.addFooterView(listViewFoot);
+            }
         }
 
         @Override
@@ -301,5 +309,9 @@ public class MyRegularActivity extends KBaseActivity implements OnRefreshListene
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
 }
