@@ -127,8 +127,8 @@ public class ProfitActivity extends KBaseActivity implements OnRefreshListener {
             dialogLoading.hide();
             if (jsonObject != null) {
                 try {
-                    // Only code "1" counts as success. Otherwise taskFinnish stays false and no
-                    // more pages load.
+                    // Only code "1" counts as success. Otherwise a follow-up page's offset is moved
+                    // back below.
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.getString("code"))) {
                         // The total is set before the list is handled, so it updates even when the
                         // page is empty.
@@ -140,6 +140,11 @@ public class ProfitActivity extends KBaseActivity implements OnRefreshListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!taskFinnish && begin > 0) {
+                begin -= pageSize;
+                taskFinnish = true;
+                profitJournalListViewId.addFooterView(listViewFoot);
             }
         }
 
@@ -169,10 +174,10 @@ public class ProfitActivity extends KBaseActivity implements OnRefreshListener {
             this.journalDates = new String[jsonArray.length()];
             this.amounts = new String[jsonArray.length()];
             this.type = new String[jsonArray.length()];
-            // A JSONException ends the loop. Entries from that index on stay null, and the list is
-            // still shown.
-            try {
-                for (int i = 0; i < jsonArray.length(); i++) {
+            // A malformed entry is logged and skipped. Only that entry's fields stay null, and the
+            // remaining entries are still filled and shown.
+            for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                     JSONObject item = (JSONObject) jsonArray.get(i);
                     this.journalDates[i] = Dateutils.dateLongToStringYMD(Long.parseLong(item.getString("dealDate")));
                     // Every entry shows a leading "+". The sign is not taken from the data.
@@ -185,9 +190,11 @@ public class ProfitActivity extends KBaseActivity implements OnRefreshListener {
                     } else if ("56".equals(item.getString("moneyType"))) {
                         this.type[i] = "特权黄金收益(元)";
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.getStackTrace();
             }
             // Tapping the footer passes a fling scroll state to the list's own scroll handler
             // rather than starting a load directly.
@@ -207,6 +214,8 @@ public class ProfitActivity extends KBaseActivity implements OnRefreshListener {
             // The blank icon shows only when no page ever had rows.
             if (null == jsonArray)
                 bankBookBlankIcon.setVisibility(View.VISIBLE);
+            else
+                profitJournalListViewId.addFooterView(listViewFoot);
         }
 
     }
@@ -235,5 +244,11 @@ public class ProfitActivity extends KBaseActivity implements OnRefreshListener {
         mSimpleAdapter.notifyDataSetChanged();
         profitJournalListViewId.setAdapter(mSimpleAdapter);
         Util.setListViewHeightBasedOnChildren(profitJournalListViewId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
