@@ -168,6 +168,7 @@ public class RechargeActivity extends KBaseActivity {
 		@Override
 		protected void onPostExecute(JSONObject jsonObject) {
 			super.onPostExecute(jsonObject);
+			dialogLoading.hide();
 			try {
 				if (jsonObject != null) {
 					if (jsonObject.get("code") != null && "1".equals(jsonObject.getString("code"))) {
