@@ -56,8 +56,8 @@ public class RechargeJournalActivity extends KBaseActivity implements OnRefreshL
 	private String userId;
 
 	/**
-	 * Set only after a successful page, so onLoadingMore starts no new request while one is
-	 * pending or after a failed one.
+	 * Set after a successful page, or after a failed follow-up page is rolled back, so
+	 * onLoadingMore starts no new request while one is pending.
 	 */
 	private boolean taskFinnish = false;
 
@@ -124,7 +124,7 @@ public class RechargeJournalActivity extends KBaseActivity implements OnRefreshL
 				try {
 					if (jsonObject.get("code") != null && "1".equals(jsonObject.getString("code"))) {
 						// A missing "rechargeList" throws JSONException, which is only printed. In
-						// that case the list stays unchanged and taskFinnish stays false.
+						// that case the list stays unchanged and a follow-up page is rolled back below.
 						bankbookDateilList = (JSONArray) jsonObject.get("rechargeList");
 						initJournalListData(bankbookDateilList);
 						taskFinnish = true;
@@ -132,6 +132,11 @@ public class RechargeJournalActivity extends KBaseActivity implements OnRefreshL
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+			if (!taskFinnish && begin > 0) {
+				begin -= pageSize;
+				taskFinnish = true;
+				bankBookListViewId.addFooterView(listViewFoot);
 			}
 		}
 	}
@@ -145,6 +150,9 @@ public class RechargeJournalActivity extends KBaseActivity implements OnRefreshL
 			((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt)).setText("已加载完毕");
 			listViewFoot.setOnClickListener(null);
 			allFlag = true;
+			if (jsonArray != null) {
+				bankBookListViewId.addFooterView(listViewFoot);
+			}
 			return;
 		}
 
@@ -159,17 +167,17 @@ public class RechargeJournalActivity extends KBaseActivity implements OnRefreshL
 		journalDscript = new String[jsonArray.length()];
 		journalDates = new String[jsonArray.length()];
 		amounts = new String[jsonArray.length()];
-		try {
-			for (int i = 0; i < jsonArray.length(); i++) {
+		for (int i = 0; i < jsonArray.length(); i++) {
+			try {
 				jsonObject = (JSONObject) jsonArray.get(i);
 				journalDscript[i] = jsonObject.getString("notes");
 				// dealDate arrives as a number in string form. A non-numeric value throws
 				// NumberFormatException, which this catch does not handle.
 				journalDates[i] = Dateutils.dateLongToString(Long.parseLong(jsonObject.getString("dealDate")));
 				amounts[i] ="+"+jsonObject.getString("money");
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.getStackTrace();
 		}
 		// 监听刷新按钮点击事件
 		listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -188,6 +196,9 @@ public class RechargeJournalActivity extends KBaseActivity implements OnRefreshL
 	private void initList() {
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < amounts.length; i++) {
+			if (amounts[i] == null) {
+				continue;
+			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("txt01", journalDscript[i]);
 			map.put("txt02", journalDates[i]);
@@ -199,7 +210,9 @@ public class RechargeJournalActivity extends KBaseActivity implements OnRefreshL
 		// onLoadingMore removed it.
 		bankBookListViewId.addFooterView(listViewFoot);
 		mSimpleAdapter.notifyDataSetChanged();
+		int first = bankBookListViewId.getFirstVisiblePosition();
 		bankBookListViewId.setAdapter(mSimpleAdapter);
+		bankBookListViewId.setSelection(first);
 	}
 
 	@Override
@@ -219,5 +232,11 @@ public class RechargeJournalActivity extends KBaseActivity implements OnRefreshL
 		} else if (allFlag) {
 			bankBookListViewId.hideFooterView();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		dialogLoading.dismiss();
+		super.onDestroy();
 	}
 }
