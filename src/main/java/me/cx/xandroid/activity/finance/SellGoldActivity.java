@@ -232,11 +232,13 @@ public class SellGoldActivity extends KBaseActivity {
                     // and half-even rounding makes it 420.52.
                     BigDecimal comAmount = new BigDecimal(amount).multiply(new BigDecimal(goldPrice)).divide(new BigDecimal(1), 2, BigDecimal.ROUND_HALF_EVEN);
                     sellAmount.setText(comAmount + " 元");
-                    Log.i("feeFit", "====================" + feeFit.toString());
-                    // Fee = amount × rate / 100 at scale 2. E.g. 420.52 × 0.5 / 100 = 2.1026,
-                    // shown as 2.10.
-                    BigDecimal expect_fee = comAmount.multiply(feeFit).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_EVEN);
-                    tvFeeAmount.setText(expect_fee.toString()+" 元");
+                    if (feeFit != null) {
+                        Log.i("feeFit", "====================" + feeFit.toString());
+                        // Fee = amount × rate / 100 at scale 2. E.g. 420.52 × 0.5 / 100 = 2.1026,
+                        // shown as 2.10.
+                        BigDecimal expect_fee = comAmount.multiply(feeFit).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_EVEN);
+                        tvFeeAmount.setText(expect_fee.toString()+" 元");
+                    }
                 }
             }
 
@@ -380,6 +382,12 @@ public class SellGoldActivity extends KBaseActivity {
             JSONObject jsonObject = HttpRequestUtil.postHandle(paramMap);
             return jsonObject;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(task);
+        super.onDestroy();
     }
 
     /**
