@@ -41,8 +41,8 @@ public class WithdrawJournalActivity extends KBaseActivity implements OnRefreshL
     LinearLayout bankBookBlankIcon;
 
     /**
-     * True once a page has been applied; onLoadingMore starts a request only while it is true, so
-     * page requests do not overlap.
+     * True once a page has been applied or a failed follow-up page rolled back; onLoadingMore
+     * starts a request only while it is true, so page requests do not overlap.
      */
     private boolean taskFinnish = false;
     private JSONArray jsonArray;
@@ -110,8 +110,8 @@ public class WithdrawJournalActivity extends KBaseActivity implements OnRefreshL
         journalDscript = new String[jsonArray.length()];
         journalDates = new String[jsonArray.length()];
         amounts = new String[jsonArray.length()];
-        try {
-            for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                 String status = jsonObject.getString("status");
                 journalDscript[i] = status ;
@@ -123,9 +123,9 @@ public class WithdrawJournalActivity extends KBaseActivity implements OnRefreshL
 
                 amounts[i] = jsonObject.getString("amount");
 
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.getStackTrace();
         }
 
         listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,9 @@ public class WithdrawJournalActivity extends KBaseActivity implements OnRefreshL
 
         bankBookListViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
+        int first = bankBookListViewId.getFirstVisiblePosition();
         bankBookListViewId.setAdapter(mSimpleAdapter);
+        bankBookListViewId.setSelection(first);
     }
 
     @Override
@@ -210,8 +212,8 @@ public class WithdrawJournalActivity extends KBaseActivity implements OnRefreshL
             if (jsonObject != null) {
                 try {
                     // lastPage must be a JSON boolean for the cast, and it sets allFlag before the
-                    // page is applied. Any code other than "1" leaves taskFinnish false, so no
-                    // further page is requested.
+                    // page is applied. After any code other than "1" a follow-up page's number is
+                    // moved back below.
                     if (jsonObject.get("code") != null
                             && "1".equals(jsonObject.getString("code"))) {
                         JSONArray bankbookDateilList = (JSONArray) jsonObject.get("list");
@@ -224,6 +226,17 @@ public class WithdrawJournalActivity extends KBaseActivity implements OnRefreshL
                     e.printStackTrace();
                 }
             }
+            if (!taskFinnish && pageNo > 1) {
+                pageNo--;
+                taskFinnish = true;
+                bankBookListViewId.addFooterView(listViewFoot);
+            }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
