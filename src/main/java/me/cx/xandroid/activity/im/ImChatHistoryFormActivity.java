@@ -150,14 +150,19 @@ public class ImChatHistoryFormActivity extends KBaseActivity {
                         ImChatHistoryFormActivity.this.startActivity(intent);
                         ImChatHistoryFormActivity.this.finish();
                     } else {
+                        ImChatHistoryFormActivity.this.dialogLoading.hide();
+                        ImChatHistoryFormActivity.this.submitBtn.setEnabled(true);
                         Toast.makeText(ImChatHistoryFormActivity.this.context, "提交失败!", 0).show();
                     }
                 } else {
                     // A null result from postHandle is treated as a network error.
                     ImChatHistoryFormActivity.this.dialogLoading.hide();
+                    ImChatHistoryFormActivity.this.submitBtn.setEnabled(true);
                     Toast.makeText(ImChatHistoryFormActivity.this.context, "网络异常!", 0).show();
                 }
             } catch (JSONException e) {
+                ImChatHistoryFormActivity.this.dialogLoading.hide();
+                ImChatHistoryFormActivity.this.submitBtn.setEnabled(true);
                 Toast.makeText(ImChatHistoryFormActivity.this.context, "提交失败!", 0).show();
             }
 
@@ -221,6 +226,7 @@ public class ImChatHistoryFormActivity extends KBaseActivity {
                             ImChatHistoryFormActivity.this.typeEditText.setText(type);
                         }
                     } else {
+                        ImChatHistoryFormActivity.this.dialogLoading.hide();
                         Toast.makeText(ImChatHistoryFormActivity.this.context, "加载失败!", 0).show();
                     }
                 } else {
@@ -228,6 +234,7 @@ public class ImChatHistoryFormActivity extends KBaseActivity {
                     Toast.makeText(ImChatHistoryFormActivity.this.context, "网络异常!", 0).show();
                 }
             } catch (JSONException e) {
+                ImChatHistoryFormActivity.this.dialogLoading.hide();
                 Toast.makeText(ImChatHistoryFormActivity.this.context, "加载失败!", 0).show();
             }
 
