@@ -49,8 +49,8 @@ public class ImChatHistoryListActivity extends KBaseActivity implements OnRefres
 
 	private JSONArray jsonArray;
 	/**
-	 * Set only after a page loads successfully. While false, onLoadingMore requests nothing, both
-	 * during a request and before the first page arrives.
+	 * Set after a page loads successfully or a load-more fails. While false, onLoadingMore
+	 * requests nothing, both during a request and before the first page arrives.
 	 */
 	private boolean taskFinnish = false;
 	String imfriendId;
@@ -180,10 +180,10 @@ public class ImChatHistoryListActivity extends KBaseActivity implements OnRefres
 			this.sendTypes = new String[jsonArray.length()];
 			this.photos = new String[jsonArray.length()];
 
-			try {
-				for (int i = 0; i < jsonArray.length(); ++i) {
-					// getString throws on any missing key. That ends the loop, and the remaining
-					// slots stay null.
+			for (int i = 0; i < jsonArray.length(); ++i) {
+				try {
+					// getString throws on any missing key. That skips the rest of this row only,
+					// and its remaining slots stay null.
 					JSONObject item = (JSONObject) jsonArray.get(i);
 					this.ids[i] = item.getString("id");
 					this.userIds[i] = item.getString("userId");
@@ -199,9 +199,9 @@ public class ImChatHistoryListActivity extends KBaseActivity implements OnRefres
 						this.photos[i] = this.photo;
 						System.out.println("======= photos[i]==2======" + this.photos[i]);
 					}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
-			} catch (JSONException e) {
-				e.getStackTrace();
 			}
 			// Tapping the footer calls the list's scroll handler with state 2, SCROLL_STATE_FLING.
 			this.listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -247,10 +247,11 @@ public class ImChatHistoryListActivity extends KBaseActivity implements OnRefres
 			public boolean setViewValue(View view, Object data, String textRepresentation) {
 				if (view instanceof ImageView) {
 					ImageView iv = (ImageView) view;
-					// Blank photo URLs are skipped. Returning false still lets SimpleAdapter apply
-					// its default binding to every view.
+					// Blank photo URLs are skipped. Returning false lets SimpleAdapter apply its
+					// default binding to the other views.
 					if (StringUtils.isNotBlank(textRepresentation)) {
 						ImChatHistoryListActivity.this.imageLoader.disPlayImage(textRepresentation, iv);
+						return true;
 					}
 				}
 				return false;
@@ -279,8 +280,8 @@ public class ImChatHistoryListActivity extends KBaseActivity implements OnRefres
 		}
 
 		/**
-		 * The footer and dialog are hidden whatever the outcome. On failure taskFinnish stays
-		 * false, so onLoadingMore sends no further request.
+		 * The footer and dialog are hidden whatever the outcome. A failed load-more puts pageNo
+		 * back, so the same page can be requested again.
 		 */
 		protected void onPostExecute(JSONObject result) {
 			ImChatHistoryListActivity.this.listViewId.hideFooterView();
@@ -296,10 +297,21 @@ public class ImChatHistoryListActivity extends KBaseActivity implements OnRefres
 					e.printStackTrace();
 				}
 			}
+			if (!taskFinnish && jsonArray != null) {
+				--pageNo;
+				listViewId.addFooterView(listViewFoot);
+				taskFinnish = true;
+			}
 		}
 
 		protected void onPreExecute() {
 			super.onPreExecute();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		dialogLoading.dismiss();
+		super.onDestroy();
 	}
 }
