@@ -61,6 +61,7 @@ public class ImageGridActivity extends AppCompatActivity{
                     // default binding.
                     if(StringUtils.isNotBlank(textRepresentation)){
                         imageLoader.disPlayImage(textRepresentation, iv);
+                        return true;
                     }
                 }
                 return false; //不返回true 时SimpleAdapter 会继续执行默认的绑定
