@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 import me.cx.xandroid.util.AsyncImageLoader;
@@ -47,6 +48,11 @@ public class PhotoWallAdapter extends ArrayAdapter<String> {
         imageView.setTag(url);
         AsyncTask<String, Void, Bitmap> task = imageLoader.LoadImage(url, imageView);
         if (task != null) {
+            for (Iterator<AsyncTask<String, Void, Bitmap>> it = taskCollection.iterator(); it.hasNext(); ) {
+                if (it.next().getStatus() == AsyncTask.Status.FINISHED) {
+                    it.remove();
+                }
+            }
             taskCollection.add(task);
         }
         return imageView;
