@@ -146,8 +146,8 @@ public class KmsArticleFormActivity extends KBaseActivity {
                         if(entity.has("title")){
                             titleEditText.setText(entity.getString("title"));
                         }
-                        if(jsonObject.has("content")){
-                            String content = jsonObject.getString("content");
+                        if(entity.has("content")){
+                            String content = entity.getString("content");
                             if(StringUtils.isNotBlank(content)){
                                 // The content is treated as HTML and placed in the editor as
                                 // styled text.
@@ -186,6 +186,7 @@ public class KmsArticleFormActivity extends KBaseActivity {
             // Hidden before parsing, so every outcome, including a JSONException, closes the
             // dialog.
             dialogLoading.hide();
+            submitBtn.setEnabled(true);
             try {
                 if (jsonObject != null) {
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
