@@ -167,15 +167,15 @@ public class KmsArticleListActivity extends KBaseActivity implements OnRefreshLi
             createNames = new String[jsonArray.length()];
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    // A missing key throws and stops the loop, leaving the remaining slots null.
+                    // A missing key is read as an empty string, so later entries are still filled.
                     JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                    ids[i] = jsonObject.getString("id");
-                    names[i] = jsonObject.getString("title");
-                    createDates[i] = jsonObject.getString("createDate");
-                    createNames[i] = jsonObject.getString("createName");
+                    ids[i] = jsonObject.optString("id");
+                    names[i] = jsonObject.optString("title");
+                    createDates[i] = jsonObject.optString("createDate");
+                    createNames[i] = jsonObject.optString("createName");
                 }
             } catch (JSONException e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
                 listViewFoot.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -202,9 +202,11 @@ public class KmsArticleListActivity extends KBaseActivity implements OnRefreshLi
         }
         SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem, R.layout.crm_customer_list_item,
                 new String[]{"txt01", "txt02"}, new int[]{R.id.txt01, R.id.txt02});
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.addFooterView(listViewFoot);  //footview必须在setAdapter前加入
         mSimpleAdapter.notifyDataSetChanged();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
     }
 
     class KmsArticleListTask extends AsyncTask<String, Void, JSONObject> {
