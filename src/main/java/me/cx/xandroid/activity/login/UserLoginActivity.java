@@ -102,6 +102,8 @@ public class UserLoginActivity extends KBaseActivity {
                     Toast.makeText(UserLoginActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(regPwdRepeat.getText().toString().trim())) {
                     Toast.makeText(UserLoginActivity.this, "请输入确认密码", Toast.LENGTH_SHORT).show();
+                } else if (!regPwd.getText().toString().equals(regPwdRepeat.getText().toString())) {
+                    Toast.makeText(UserLoginActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
                 } else {
                     new RegisterTask().execute(regUser.getText().toString().trim(), regPwd.getText().toString(),
                             "", regCheck.getText().toString().trim());
@@ -282,6 +284,12 @@ public class UserLoginActivity extends KBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loginActivityInstance == this) {
+            loginActivityInstance = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /** 校验规范手机号 */
@@ -332,8 +340,9 @@ public class UserLoginActivity extends KBaseActivity {
                             Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-                // TODO 有容错提示
-                e.getStackTrace();
+                // 容错提示
+                e.printStackTrace();
+                toastResult("获取验证码失败");
             }
         }
 
@@ -387,7 +396,8 @@ public class UserLoginActivity extends KBaseActivity {
                     toastResult(jsonStr.getString("error"));
                 }
             } catch (JSONException e) {
-
+                e.printStackTrace();
+                toastResult("注册失败");
             }
         }
     }
@@ -437,7 +447,8 @@ public class UserLoginActivity extends KBaseActivity {
                     toastResult(jsonStr.getString("error"));
                 }
             } catch (JSONException e) {
-
+                e.printStackTrace();
+                toastResult("登录失败");
             }
         }
     }
