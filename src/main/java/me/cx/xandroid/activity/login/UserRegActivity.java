@@ -161,6 +161,14 @@ public class UserRegActivity extends AppCompatActivity {
         Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     //    发送短信验证码
     class SendVerifyCodeTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
         @Override
@@ -176,12 +184,15 @@ public class UserRegActivity extends AppCompatActivity {
                         tvSendCode.setTextColor(Color.rgb(204, 204, 204));
                         mobileEditText.setEnabled(false);
                     } else {
+                        tvSendCode.setEnabled(true);
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    tvSendCode.setEnabled(true);
                     Toast.makeText(context, "网络不给力!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                tvSendCode.setEnabled(true);
                 Toast.makeText(context, "网络不给力!", Toast.LENGTH_SHORT).show();
             }
         }
