@@ -79,6 +79,15 @@ public class VerifyLoginActivity extends AppCompatActivity {
         viewOnClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     private void viewOnClick() {
         // 注册
         regLayout.setOnClickListener(new View.OnClickListener() {
