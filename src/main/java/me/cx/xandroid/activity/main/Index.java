@@ -115,6 +115,12 @@ public class Index extends Fragment {
         return view;
     }
     
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+    
     // Opens the login screen when no user is stored
     private boolean isLogin() {
 		  	
@@ -264,17 +270,17 @@ public class Index extends Fragment {
 		ids = new String[jsonArray.length()];
 		contents = new String[jsonArray.length()];
 		createDates = new String[jsonArray.length()];
-		// A row without id, content or createDate ends the loop at that row. Later array slots
+		// A row without id, content or createDate is skipped from that key on. Its remaining slots
 		// stay null, and initList still runs over the full length.
-		try {
-			for (int i = 0; i < jsonArray.length(); i++) {
+		for (int i = 0; i < jsonArray.length(); i++) {
+			try {
 				JSONObject obj = (JSONObject) jsonArray.get(i);
 				ids[i] = obj.getString("id");
 				contents[i] = obj.getString("content");
 				createDates[i] = obj.getString("createDate");
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.getStackTrace();
 		}
 		
 		initList();
