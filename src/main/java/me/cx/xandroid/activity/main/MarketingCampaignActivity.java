@@ -91,16 +91,16 @@ public class MarketingCampaignActivity extends KBaseActivity {
 		if (intent.getStringExtra("jsonObject") != null && !intent.getStringExtra("jsonObject").equals("")) {
 			try {
 				jsonObject = new JSONObject(intent.getStringExtra("jsonObject"));
-				title.setText(jsonObject.getString("title"));
-				webViewUrl = jsonObject.getString("jumpPath");
-				activityType = jsonObject.getString("activityType");
-				if (jsonObject.getString("isShare") != null
-						&& jsonObject.getString("isShare").equals("true")) {
+				title.setText(jsonObject.optString("title"));
+				webViewUrl = jsonObject.optString("jumpPath");
+				activityType = jsonObject.optString("activityType");
+				if (jsonObject.optString("isShare") != null
+						&& jsonObject.optString("isShare").equals("true")) {
 					ivShare.setVisibility(View.VISIBLE);
 					ShareContentTask shareContentTask = new ShareContentTask();
 					shareContentTask.execute();
-				}else if (jsonObject.getString("isShare") != null
-						&& jsonObject.getString("isShare").equals("false")) {
+				}else if (jsonObject.optString("isShare") != null
+						&& jsonObject.optString("isShare").equals("false")) {
 					ivShare.setVisibility(View.INVISIBLE);
 				}
 
@@ -251,10 +251,10 @@ public class MarketingCampaignActivity extends KBaseActivity {
 		try {
 			getJson = (JSONObject) ((JSONArray)jsonObject.get("list")).get(0);
 			if (getJson != null) {
-				SHARE_TITLE =  getJson.getString("title");
-				SHARE_IMGURL =  getJson.getString("imgUrl");
-				SHARE_JUMPPATH =  getJson.getString("jumpPath");
-				SHARE_DESC =  getJson.getString("desc");
+				SHARE_TITLE =  getJson.optString("title");
+				SHARE_IMGURL =  getJson.optString("imgUrl");
+				SHARE_JUMPPATH =  getJson.optString("jumpPath");
+				SHARE_DESC =  getJson.optString("desc");
 			}
 		} catch (JSONException e) {
 				e.getStackTrace();
@@ -270,9 +270,9 @@ public class MarketingCampaignActivity extends KBaseActivity {
 			dialogLoading.hide();
 			try {
 				if (jsonStr != null) {
-					if (jsonStr.get("code") != null && ("1").equals(jsonStr.getString("code"))) {//成功
+					if (jsonStr.opt("code") != null && ("1").equals(jsonStr.getString("code"))) {//成功
 						initShareContent(jsonStr);
-					} else if (jsonStr.get("error") != null) {
+					} else if (jsonStr.opt("error") != null) {
 						Toast.makeText(MarketingCampaignActivity.this, jsonStr.getString("error"), Toast.LENGTH_SHORT).show();
 					}
 
@@ -302,9 +302,9 @@ public class MarketingCampaignActivity extends KBaseActivity {
 			dialogLoading.hide();
 			try {
 				if (jsonStr != null) {
-					if (jsonStr.get("code") != null && ("1").equals(jsonStr.getString("code"))) {//成功
+					if (jsonStr.opt("code") != null && ("1").equals(jsonStr.getString("code"))) {//成功
 						bigOwneoperate(jsonStr.getString("authStatus"));
-					} else if (jsonStr.get("error") != null) {
+					} else if (jsonStr.opt("error") != null) {
 						Toast.makeText(MarketingCampaignActivity.this, jsonStr.getString("error"), Toast.LENGTH_SHORT).show();
 					}
 				}
