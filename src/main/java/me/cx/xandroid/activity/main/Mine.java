@@ -144,9 +144,9 @@ public class Mine extends Fragment {
 		createNames = new String[jsonArray.length()];
 		clinicalDiagnosiss = new String[jsonArray.length()];
 		expertDiagnosiss = new String[jsonArray.length()];
-		try {
-			JSONObject getJson =null;
-			for (int i = 0; i < jsonArray.length(); i++) {
+		JSONObject getJson =null;
+		for (int i = 0; i < jsonArray.length(); i++) {
+			try {
 				getJson = (JSONObject) jsonArray.get(i);
 				ids[i] = getJson.getString("id");
 				names[i] = getJson.getString("name");
@@ -173,9 +173,9 @@ public class Mine extends Fragment {
 				if(StringUtils.isNotBlank(getJson.getString("expertDiagnosis"))){
 					expertDiagnosiss[i] = "病理诊断："+getJson.getString("expertDiagnosis");
 				}
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.getStackTrace();
 		}
 
 		initList();
@@ -214,6 +214,7 @@ public class Mine extends Fragment {
 	}
 	public void runAllTask(){
 		if(ids.length>0){
+			initList();
 		}
 		if(ids.length==0 && StringUtils.isNotBlank(userId)){//查询病例列表
 			new CaseListTask().execute();
