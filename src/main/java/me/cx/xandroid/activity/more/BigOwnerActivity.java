@@ -120,7 +120,7 @@ public class BigOwnerActivity extends KBaseActivity {
             tvRecomend.setText(jsonObject.getString("recommendUser").toString());
             tvFirstOwner.setText(jsonObject.getString("count").toString()+"人");
         } catch (JSONException e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
