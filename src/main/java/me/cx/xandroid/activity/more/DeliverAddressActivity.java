@@ -157,9 +157,8 @@ public class DeliverAddressActivity extends KBaseActivity {
         addresss = new String[jsonArray.length()];
         deliveryNames = new String[jsonArray.length()];
         isDefaults = new String[jsonArray.length()];
-        try {
-
-            for(int i = 0 ;i < jsonArray.length();i ++){
+        for(int i = 0 ;i < jsonArray.length();i ++){
+            try {
                 JSONObject jsonObjectOne = (JSONObject) jsonArray.get(i);
                 ids[i] = jsonObjectOne.getString("id");
                 // The parts are joined with no separator, e.g. "A", "B", "C", "D" gives "ABCD".
@@ -173,11 +172,11 @@ public class DeliverAddressActivity extends KBaseActivity {
                 }
                 deliveryNames[i] = jsonObjectOne.getString("deliveryName")+" "+jsonObjectOne.getString("deliveryPhone");
 
+            } catch (JSONException e) {
+                // A parse error skips the rest of that entry. Its slots not yet filled stay null,
+                // and the list is still built.
+                e.printStackTrace();
             }
-        }  catch (JSONException e) {
-            // A parse error stops the loop. The slots not yet filled stay null, and the list is
-            // still built.
-            e.getStackTrace();
         }
 
         initList();
@@ -349,5 +348,9 @@ public class DeliverAddressActivity extends KBaseActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
 }
