@@ -51,8 +51,8 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
     private String token;
     private HkDialogLoading dialogLoading;
     /**
-     * Only a response with code "1" sets this true. onLoadingMore requests a page only while it is
-     * true, so a failed request stops later pages from loading.
+     * A response with code "1", or a failed load-more, sets this true. onLoadingMore requests a
+     * page only while it is true.
      */
     private boolean taskFinnish = false;
     /**
@@ -83,6 +83,14 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
 
         // First page with begin 0. The dialog shown in viewinit is hidden in onPostExecute.
         new ProfitListTask().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialogLoading != null) {
+            dialogLoading.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -140,17 +148,17 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
             journalDates = new String[jsonArray.length()];
             amounts = new String[jsonArray.length()];
             type = new String[jsonArray.length()];
-            try {
-                for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                     JSONObject obj = (JSONObject) jsonArray.get(i);
                     // createDate must be a numeric string of epoch time. Long.parseLong throws
                     // NumberFormatException otherwise, and this catch does not handle it.
                     journalDates[i] = Dateutils.dateLongToString(Long.parseLong(obj.getString("createDate")));
                     amounts[i] = "+" + obj.getString("mount");
                     type[i] = obj.getString("recommUserId");
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.getStackTrace();
             }
             listViewFoot.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -219,10 +227,10 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
 
         @Override
         protected void onPostExecute(JSONObject result) {
-            // The footer and dialog are hidden whatever the result. A null result or a code other
-            // than "1" leaves taskFinnish unchanged.
+            // The footer and dialog are hidden whatever the result. taskFinnish becomes true on
+            // code "1", or on a failed load-more so it can be tried again.
             profitJournalListViewId.hideFooterView();
-            dialogLoading.hide();
+            dialogLoading.dismiss();
             if (result != null) {
                 try {
                     if (result.get("code") != null
@@ -235,6 +243,11 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!taskFinnish && jsonArray != null) {
+                begin = begin - pageSize;
+                profitJournalListViewId.addFooterView(listViewFoot);
+                taskFinnish = true;
             }
         }
 
