@@ -51,7 +51,8 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
     private String token;
     private HkDialogLoading dialogLoading;
     /**
-     * Set true only after a response with code "1". While false, onLoadingMore starts no request.
+     * Set true after a response with code "1", or after a failed load-more. While false,
+     * onLoadingMore starts no request.
      */
     private boolean taskFinnish = false;
     /**
@@ -138,8 +139,8 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
             journalDates = new String[jsonArray.length()];
             amounts = new String[jsonArray.length()];
             type = new String[jsonArray.length()];
-            try {
-                for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                     JSONObject obj = (JSONObject) jsonArray.get(i);
                     // dealDate must be a numeric epoch string. Long.parseLong throws
                     // NumberFormatException, which this catch does not handle.
@@ -147,9 +148,9 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
                     // Amounts are shown with a leading minus.
                     amounts[i] = "-" + obj.getString("amount");
                     type[i] =obj.getString("notes") + "";
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.getStackTrace();
             }
             listViewFoot.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -217,8 +218,8 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
 
         @Override
         protected void onPostExecute(JSONObject result) {
-            // The footer and dialog are hidden whatever the result. taskFinnish changes only on
-            // code "1".
+            // The footer and dialog are hidden whatever the result. taskFinnish becomes true on
+            // code "1", or on a failed load-more so it can be tried again.
             profitJournalListViewId.hideFooterView();
             dialogLoading.hide();
             if (result != null) {
@@ -234,11 +235,22 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
                     e.printStackTrace();
                 }
             }
+            if (!taskFinnish && jsonArray != null) {
+                begin = begin - pageSize;
+                profitJournalListViewId.addFooterView(listViewFoot);
+                taskFinnish = true;
+            }
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
