@@ -52,8 +52,8 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
     private String token;
 
     /**
-     * False while a page request is in flight. It becomes true only after a page with code "1"
-     * arrives, so onLoadingMore never starts overlapping requests.
+     * False while a page request is in flight. It becomes true after a page with code "1" arrives,
+     * or after a failed load-more, so onLoadingMore never starts overlapping requests.
      */
     private boolean taskFinnish = false;
     /**
@@ -113,8 +113,8 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
             dialogLoading.hide();
             if (jsonObject != null) {
                 try {
-                    // Only code "1" counts as success. Any other result leaves taskFinnish false,
-                    // and onLoadingMore then requests nothing more.
+                    // Only code "1" counts as success. After any other result on a load-more,
+                    // the offset is put back so the same page can be tried again.
                     if (jsonObject.get("code") != null) {
                         if ("1".equals(jsonObject.getString("code"))) {
                             JSONArray profitDateilList = (JSONArray) jsonObject.get("list");
@@ -125,6 +125,11 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!taskFinnish && jsonArray != null) {
+                begin = begin - pageSize;
+                profitJournalListViewId.addFooterView(listViewFoot);
+                taskFinnish = true;
             }
         }
     }
@@ -194,8 +199,8 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
         type = new String[jsonArray.length()];
 
         JSONObject jsonObject;
-        try {
-            for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
                 jsonObject = (JSONObject) jsonArray.get(i);
                 // dealDate is read as a string and parsed as a long before formatting.
                 journalDates[i] = Dateutils.dateLongToString(Long.parseLong(jsonObject.getString("dealDate")));
@@ -210,9 +215,9 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
                     amounts[i] = jsonObject.getString("amount");
                 }
                 type[i] = "" + jsonObject.getString("notes");
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.getStackTrace();
         }
 
         listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -246,5 +251,11 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
         profitJournalListViewId.setAdapter(mSimpleAdapter);
         // Sizes the list to the total height of its rows.
         Util.setListViewHeightBasedOnChildren(profitJournalListViewId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
