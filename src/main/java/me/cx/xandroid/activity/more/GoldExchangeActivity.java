@@ -79,11 +79,20 @@ public class GoldExchangeActivity extends KBaseActivity{
             public void onClick(View v) {
                 // Both the input and the balance label are parsed as ints. The label holds
                 // goldBalanceMoney from initData, and an entry above it only shows a toast.
-                if(Integer.parseInt(  goldCoinExchangeEdt.getText().toString())> Integer.parseInt(goldCoinExchangeNum.getText().toString())){
+                int entered;
+                int balance;
+                try {
+                    entered = Integer.parseInt(goldCoinExchangeEdt.getText().toString());
+                    balance = Integer.parseInt(goldCoinExchangeNum.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if(entered > balance){
                     Toast.makeText(GoldExchangeActivity.this,"您的金币不足",Toast.LENGTH_SHORT).show();
                 }else {
                     // Stored only when the entry does not exceed the balance.
                     exchangeNum=goldCoinExchangeEdt.getText().toString();
+                    btnSubmit.setEnabled(false);
                     ExchangeTask task=new ExchangeTask();
                     task.execute();
                 }
@@ -154,6 +163,7 @@ public class GoldExchangeActivity extends KBaseActivity{
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
+            btnSubmit.setEnabled(true);
             if(jsonObject!=null){
                 try {
                     if(jsonObject.get("code")!=null){
