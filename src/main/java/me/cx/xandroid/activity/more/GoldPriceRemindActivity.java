@@ -75,7 +75,7 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
             pricreRemindIntime.setText("实时金价" + goldPrice + "元/克");
         }
         goldprice_remindL = sp.getString("goldprice_remindL", "");
-        if (goldprice_remindL == null || "".equals(goldprice_remindL)) {
+        if ((goldprice_remindL == null || "".equals(goldprice_remindL)) && goldPrice.contains(".")) {
             SharedPreferences.Editor editor = sp.edit();
             // The default above-price target is the integer part plus one with the fraction kept,
             // so "280.35" gives "281.35". The value is committed at once so the picker can open at
@@ -89,7 +89,7 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
             priceRemindL.setText(goldprice_remindL);
         }
         goldprice_remindH = sp.getString("goldprice_remindH", "");
-        if (goldprice_remindH == null || "".equals(goldprice_remindH)) {
+        if ((goldprice_remindH == null || "".equals(goldprice_remindH)) && goldPrice.contains(".")) {
             SharedPreferences.Editor editor = sp.edit();
             // The default below-price target is the integer part minus one, so "280.35" gives
             // "279.35".
@@ -185,11 +185,12 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
                 minute_pvH = (LoopView) outerView.findViewById(R.id.minute_pv);
                 second_pvH = (LoopView) outerView.findViewById(R.id.second_pv);
                 goldprice_remindH = sp.getString("goldprice_remindH", "");
-                // The split parts keep their previous values when no current price is stored.
-                if (!goldPrice.equals("")) {
-                    str_L01 = goldPrice.substring(0, goldPrice.indexOf("."));
-                    str_L02 = goldPrice.substring(goldPrice.indexOf(".") + 1, goldPrice.length());
+                // Without a current price to split there is nothing to pick from.
+                if (!goldPrice.contains(".")) {
+                    return;
                 }
+                str_L01 = goldPrice.substring(0, goldPrice.indexOf("."));
+                str_L02 = goldPrice.substring(goldPrice.indexOf(".") + 1, goldPrice.length());
                 data = new ArrayList<>();
                 seconds = new ArrayList<>();
 
@@ -268,10 +269,11 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 goldprice_remindL = sp.getString("goldprice_remindL", "");
-                if (!goldPrice.equals("")) {
-                    str_L01 = goldPrice.substring(0, goldPrice.indexOf("."));
-                    str_L02 = goldPrice.substring(goldPrice.indexOf(".") + 1, goldPrice.length());
+                if (!goldPrice.contains(".")) {
+                    return;
                 }
+                str_L01 = goldPrice.substring(0, goldPrice.indexOf("."));
+                str_L02 = goldPrice.substring(goldPrice.indexOf(".") + 1, goldPrice.length());
                 data = new ArrayList<>();
                 seconds = new ArrayList<>();
 
