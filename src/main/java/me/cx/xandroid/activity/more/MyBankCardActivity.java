@@ -112,8 +112,8 @@ public class MyBankCardActivity extends KBaseActivity {
         this.bankNames= new String[jsonArray.length()];
         this.cardNos = new String[jsonArray.length()];
 
-        try {
-            for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
                 JSONObject map = (JSONObject) jsonArray.get(i);
 
                 this.ids[i] = map.getString("id");
@@ -122,11 +122,11 @@ public class MyBankCardActivity extends KBaseActivity {
                 // Keeps only the last four characters, so bankCardId needs at least four. For
                 // example, "6222020200112233" becomes "****   ****    ****   2233".
                 this.cardNos[i] = "****   ****    ****   " + bankCardId.substring(bankCardId.length()-4,bankCardId.length());
+            } catch (JSONException e) {
+                // A bad entry is logged and skipped. Its slot stays null and is listed as an
+                // empty row.
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            // A bad entry stops the loop. Its slot and every later slot stay null and are listed
-            // as empty rows.
-            e.getStackTrace();
         }
 
         // 生成动态数组，加入数据
@@ -220,4 +220,9 @@ public class MyBankCardActivity extends KBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
 }
