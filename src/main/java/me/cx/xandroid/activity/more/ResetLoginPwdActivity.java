@@ -150,6 +150,14 @@ public class ResetLoginPwdActivity extends AppCompatActivity{
         Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     class SendVerifyCodeTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
 
         @Override
