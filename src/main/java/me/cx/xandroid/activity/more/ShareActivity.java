@@ -71,9 +71,9 @@ public class ShareActivity extends AppCompatActivity {
 		token = sp.getString("token", "");
 		new ViewUserTask().execute();
 
-		// A timestamp in the file name gives every visit its own file, so an earlier image is not
-		// overwritten.
-		final String filePath = getFileRoot(this) + File.separator + "qr_" + System.currentTimeMillis() + ".jpg";
+		// A fixed file name means each visit overwrites the earlier image rather than adding a new
+		// file.
+		final String filePath = getFileRoot(this) + File.separator + "qr_share.jpg";
 		// Building and writing the 1600 x 1600 QR image runs on a worker thread. Only setting the
 		// bitmap on the view is posted to the UI thread. If creation fails, the image view is left
 		// as it is.
@@ -201,17 +201,21 @@ public class ShareActivity extends AppCompatActivity {
 	protected void initShareContent(JSONObject jsonObject) {
 		try {
 			// Only the first element of "list" is used. An empty or absent list throws
-			// JSONException and keeps the defaults. A missing field stops the update partway, and
-			// the fields set before it keep their new values.
+			// JSONException and keeps the defaults. A missing field throws before any field is
+			// changed, so all the previous values are kept.
 			JSONObject detailObject = (JSONObject) (((JSONArray) (jsonObject.get("list"))).get(0));
 			if (detailObject != null) {
-				SHARE_TITLE = detailObject.getString("title");
-				SHARE_IMGURL = detailObject.getString("imgUrl");
-				SHARE_JUMPPATH = detailObject.getString("jumpPath");
-				SHARE_DESC = detailObject.getString("desc");
+				String title = detailObject.getString("title");
+				String imgUrl = detailObject.getString("imgUrl");
+				String jumpPath = detailObject.getString("jumpPath");
+				String desc = detailObject.getString("desc");
+				SHARE_TITLE = title;
+				SHARE_IMGURL = imgUrl;
+				SHARE_JUMPPATH = jumpPath;
+				SHARE_DESC = desc;
 			}
 		} catch (JSONException e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 
