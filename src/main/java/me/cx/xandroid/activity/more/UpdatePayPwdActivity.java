@@ -63,6 +63,15 @@ public class UpdatePayPwdActivity extends KBaseActivity {
 		viewOnClick();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 用户名
 	 */
