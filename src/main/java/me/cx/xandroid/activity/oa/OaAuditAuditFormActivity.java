@@ -162,6 +162,7 @@ public class OaAuditAuditFormActivity extends KBaseActivity {
 		protected void onPostExecute(JSONObject jsonObject) {
 			super.onPostExecute(jsonObject);
 			dialogLoading.hide();
+			submitBtn.setEnabled(true);
 			try {
 				if (jsonObject != null) {
 					// Success requires "code" to be the string "1", so a numeric 1 does not match.
