@@ -255,6 +255,7 @@ public class OaAuditFormActivity extends KBaseActivity {
 		protected void onPostExecute(JSONObject jsonObject) {
 			super.onPostExecute(jsonObject);
 			dialogLoading.hide();
+			submitBtn.setEnabled(true);
 			try {
 				if (jsonObject != null) {
 					if (jsonObject.get("code") == null || !"1".equals(jsonObject.get("code"))) {
