@@ -369,6 +369,7 @@ public class OaAuditIndexActivity extends KBaseActivity {
                         }
 
                     } else {
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -377,6 +378,7 @@ public class OaAuditIndexActivity extends KBaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dialogLoading.hide();
                 Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
             }
         }
