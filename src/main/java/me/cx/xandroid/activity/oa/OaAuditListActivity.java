@@ -73,6 +73,7 @@ public class OaAuditListActivity extends KBaseActivity implements OnRefreshListe
      * only while it is true, so only one page request runs at a time.
      */
     private boolean taskFinnish = false;
+    private OaAuditListTask currentTask;
     /**
      * Page numbers start at 1; clearDataList puts this back to 1.
      */
@@ -122,7 +123,8 @@ public class OaAuditListActivity extends KBaseActivity implements OnRefreshListe
             listViewId.removeFooterView(listViewFoot);
             pageNo++;
             taskFinnish = false;
-            new OaAuditListTask().execute();
+            currentTask = new OaAuditListTask();
+            currentTask.execute();
         } else if (allFlag) {
             listViewId.hideFooterView();
             listViewId.removeFooterView(listViewFoot);
@@ -274,7 +276,12 @@ public class OaAuditListActivity extends KBaseActivity implements OnRefreshListe
      */
     private void loadData() {
         dialogLoading.show();
-        new OaAuditListTask().execute();
+        if (currentTask != null) {
+            currentTask.cancel(false);
+        }
+        taskFinnish = false;
+        currentTask = new OaAuditListTask();
+        currentTask.execute();
     }
 
     /**
@@ -308,11 +315,11 @@ public class OaAuditListActivity extends KBaseActivity implements OnRefreshListe
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = (JSONObject) jsonArray.get(i);
-                    this.ids[i] = item.getString("id");
-                    this.names[i] = item.getString("title");
-                    this.createDates[i] = item.getString("createDate");
-                    this.createNames[i] = item.getString("createName");
-                    String status = item.getString("status");
+                    this.ids[i] = item.optString("id");
+                    this.names[i] = item.optString("title");
+                    this.createDates[i] = item.optString("createDate");
+                    this.createNames[i] = item.optString("createName");
+                    String status = item.optString("status");
                     // A blank status is stored as an empty string.
                     if (StringUtils.isNotBlank(status)) {
                         this.statuss[i] = status;
@@ -357,7 +364,9 @@ public class OaAuditListActivity extends KBaseActivity implements OnRefreshListe
         // views.
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
     }
 
     /**
@@ -369,8 +378,9 @@ public class OaAuditListActivity extends KBaseActivity implements OnRefreshListe
         // Only request 500 with a "queryStr" extra reloads; the result code is not checked. A
         // blank query keeps the current list.
         if (requestCode == 500 && data != null && data.hasExtra("queryStr")) {
-            queryStr = data.getStringExtra("queryStr");
-            if (StringUtils.isNotBlank(queryStr)) {
+            String newQueryStr = data.getStringExtra("queryStr");
+            if (StringUtils.isNotBlank(newQueryStr)) {
+                queryStr = newQueryStr;
                 System.out.println("=============输入查询条件后的回调==============" + queryStr);
                 clearDataList();
                 loadData();
@@ -385,6 +395,7 @@ public class OaAuditListActivity extends KBaseActivity implements OnRefreshListe
     public void clearDataList() {
         jsonArray = null;
         listViewId.clearAnimation();
+        listViewId.removeFooterView(listViewFoot);
         listViewId.setAdapter(null);
         listViewFoot.clearAnimation();
         blankIcon.setVisibility(View.INVISIBLE);
