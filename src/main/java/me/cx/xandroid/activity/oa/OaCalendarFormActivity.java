@@ -269,6 +269,7 @@ public class OaCalendarFormActivity extends KBaseActivity {
             super.onPostExecute(jsonObject);
             // Hidden before any branch, so success, failure and parse errors all close the dialog.
             dialogLoading.hide();
+            submitBtn.setEnabled(true);
             try {
                 if(jsonObject!=null) {
                     // Same success rule as the other screens: "code" must be present and equal to
@@ -308,6 +309,7 @@ public class OaCalendarFormActivity extends KBaseActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             dialogLoading.hide();
+            submitBtn.setEnabled(true);
             try {
                 if(jsonObject!=null) {
                     if (null!=jsonObject.get("code")&&"1".equals(jsonObject.get("code"))) {
