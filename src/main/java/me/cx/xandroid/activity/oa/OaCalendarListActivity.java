@@ -162,10 +162,10 @@ public class OaCalendarListActivity extends KBaseActivity implements OnRefreshLi
         try {
             for (int i = 0; i < this.jsonArray.length(); i++) {
                 JSONObject bean = (JSONObject) this.jsonArray.get(i);
-                ids[i] = bean.getString("id");
-                titles[i] = bean.getString("title");
-                starts[i] = bean.getString("start");
-                ends[i] = bean.getString("end");
+                ids[i] = bean.optString("id");
+                titles[i] = bean.optString("title");
+                starts[i] = bean.optString("start");
+                ends[i] = bean.optString("end");
             }
         } catch (JSONException e) {
             e.getStackTrace();
@@ -204,10 +204,14 @@ public class OaCalendarListActivity extends KBaseActivity implements OnRefreshLi
                 R.layout.crm_customer_list_item,
                 new String[]{"txt01", "txt02"},
                 new int[]{R.id.txt01, R.id.txt02});
+        int firstPos = listViewId.getFirstVisiblePosition();
+        View firstChild = listViewId.getChildAt(0);
+        int firstTop = firstChild == null ? 0 : firstChild.getTop();
         // The footer is added before setAdapter, which older ListView versions require.
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelectionFromTop(firstPos, firstTop);
     }
 
     class OaProjectListTask extends AsyncTask<String, Void, JSONObject> {
