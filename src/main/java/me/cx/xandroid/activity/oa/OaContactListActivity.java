@@ -152,10 +152,10 @@ public class OaContactListActivity extends KBaseActivity implements OnRefreshLis
         try {
             for (int i = 0; i < this.jsonArray.length(); i++) {
                 JSONObject bean = (JSONObject) this.jsonArray.get(i);
-                ids[i] = bean.getString("id");
-                names[i] = bean.getString("name");
-                mobiles[i] = bean.getString("mobile");
-                officeNames[i] = bean.getString("officeName");
+                ids[i] = bean.optString("id");
+                names[i] = bean.optString("name");
+                mobiles[i] = bean.optString("mobile");
+                officeNames[i] = bean.optString("officeName");
                 // photo is optional and defaults to an empty string, which is what reaches
                 // imageLoader.
                 photos[i] = "";
@@ -194,7 +194,9 @@ public class OaContactListActivity extends KBaseActivity implements OnRefreshLis
                 new int[]{R.id.txt00, R.id.txt01, R.id.txt02});
         // The footer is added before setAdapter, which older ListView versions require.
         listViewId.addFooterView(listViewFoot);
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
         mSimpleAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
             @Override
             public boolean setViewValue(View view, Object data,
@@ -241,9 +243,9 @@ public class OaContactListActivity extends KBaseActivity implements OnRefreshLis
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
                         JSONArray jsonArray01 = (JSONArray) jsonObject.get("list");
                         System.out.println(jsonArray01);
-                        // Every successful response marks the list complete, so onLoadingMore
-                        // never requests a page after the first.
-                        allFlag = true;
+                        // A successful response leaves the list open; initlListData marks it
+                        // complete when the page is empty.
+                        allFlag = false;
                         initlListData(jsonArray01);
                         // Skipped on any failure, so no further load is started.
                         taskFinnish = true;
