@@ -181,15 +181,14 @@ public class OaContactSelectActivity extends KBaseActivity implements
             officeNames = new String[jsonArray.length()];
             photos = new String[jsonArray.length()];
             try {
-                // If a row is missing any of the five keys, the loop stops there. That row's
-                // remaining fields and every later row stay null.
+                // A missing key is read as an empty string, so later rows are still filled.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = (JSONObject) jsonArray.get(i);
-                    ids[i] = object.getString("id");
-                    names[i] = object.getString("name");
-                    mobiles[i] = object.getString("mobile");
-                    officeNames[i] = object.getString("officeName");
-                    photos[i] = object.getString("photo");
+                    ids[i] = object.optString("id");
+                    names[i] = object.optString("name");
+                    mobiles[i] = object.optString("mobile");
+                    officeNames[i] = object.optString("officeName");
+                    photos[i] = object.optString("photo");
                 }
             } catch (JSONException e) {
                 e.getStackTrace();
@@ -225,7 +224,9 @@ public class OaContactSelectActivity extends KBaseActivity implements
         // On Android versions before API 19, addFooterView must be called before setAdapter or the
         // footer is not shown.
         listViewId.addFooterView(listViewFoot);
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
         mSimpleAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
 
             @Override
@@ -277,7 +278,7 @@ public class OaContactSelectActivity extends KBaseActivity implements
                 }
                 JSONArray list = (JSONArray) jsonObject.get("list");
                 System.out.println(list);
-                allFlag = true;
+                allFlag = false;
                 initlListData(list);
                 taskFinnish = true;
             } catch (JSONException e) {
