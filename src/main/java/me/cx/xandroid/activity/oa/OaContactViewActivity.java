@@ -133,6 +133,7 @@ public class OaContactViewActivity extends KBaseActivity {
 				}
 				// A missing code or a code other than the string "1" counts as a failure.
 				if (jsonObject.get("code") == null || !"1".equals(jsonObject.get("code"))) {
+					dialogLoading.hide();
 					Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -194,6 +195,7 @@ public class OaContactViewActivity extends KBaseActivity {
 			} catch (JSONException e) {
 				// Covers a response without an entity object and any value that cannot be read as
 				// the expected type.
+				dialogLoading.hide();
 				Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
 				return;
 			}
