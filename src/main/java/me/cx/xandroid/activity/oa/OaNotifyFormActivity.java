@@ -197,6 +197,7 @@ public class OaNotifyFormActivity extends KBaseActivity {
             super.onPostExecute(jsonObject);
             // Hidden first so the dialog closes on every outcome, including a parse failure.
             dialogLoading.hide();
+            submitBtn.setEnabled(true);
             try {
                 if (jsonObject != null) {
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
