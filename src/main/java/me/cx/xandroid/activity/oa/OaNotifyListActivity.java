@@ -177,10 +177,10 @@ public class OaNotifyListActivity extends KBaseActivity implements OnRefreshList
             try {
                 for (i = 0; i < jsonArray.length(); i++) {
                     JSONObject data = (JSONObject) jsonArray.get(i);
-                    ids[i] = data.getString("id");
-                    names[i] = data.getString("title");
-                    createDates[i] = data.getString("createDate");
-                    createNames[i] = data.getString("createName");
+                    ids[i] = data.optString("id");
+                    names[i] = data.optString("title");
+                    createDates[i] = data.optString("createDate");
+                    createNames[i] = data.optString("createName");
                 }
             } catch (JSONException e) {
                 e.getStackTrace();
@@ -208,7 +208,9 @@ public class OaNotifyListActivity extends KBaseActivity implements OnRefreshList
                 new String[] { "txt01", "txt02" }, new int[] { R.id.txt01, R.id.txt02 });
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
     }
 
 
