@@ -176,6 +176,7 @@ public class OaNotifyViewActivity extends KBaseActivity {
 							}
 						}
 					} else {
+						dialogLoading.hide();
 						Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 					}
 				} else {
@@ -183,6 +184,7 @@ public class OaNotifyViewActivity extends KBaseActivity {
 					Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
+				dialogLoading.hide();
 				Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
 			}
 		}
