@@ -313,6 +313,7 @@ public class OaProjectFormActivity extends KBaseActivity {
 			super.onPostExecute(jsonObject);
 			// The dialog is hidden before any branch, so every outcome clears it.
 			dialogLoading.hide();
+			submitBtn.setEnabled(true);
 			try {
 				if (jsonObject != null) {
 					if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
