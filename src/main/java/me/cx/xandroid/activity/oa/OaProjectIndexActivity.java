@@ -241,9 +241,9 @@ public class OaProjectIndexActivity extends KBaseActivity {
 				
 				System.out.println(ownByName);
 				// Keeps the first 10 characters of endDate, so a 19-character value shows only its
-				// first 10. A value shorter than 10 throws StringIndexOutOfBoundsException, which
-				// the JSONException catch does not handle.
-				map.put("txt02", "负责人："+ ownByName + " 截止日期：" + json.getString("endDate").substring(0, 10));
+				// first 10. A value shorter than 10 is shown whole.
+				String endDate = json.getString("endDate");
+				map.put("txt02", "负责人："+ ownByName + " 截止日期：" + endDate.substring(0, Math.min(10, endDate.length())));
 				String status = json.getString("status");
 				map.put("txt03", status);
 				listItem.add(map);
@@ -339,6 +339,7 @@ public class OaProjectIndexActivity extends KBaseActivity {
 				if (jsonObject != null) {
 					// 请求失败
 					if (jsonObject.get("code") == null || !"1".equals(jsonObject.get("code"))) {
+						dialogLoading.hide();
 						Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
 					} else {// 成功
 						dialogLoading.hide();
@@ -420,6 +421,7 @@ public class OaProjectIndexActivity extends KBaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dialogLoading.hide();
 				Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
 			}
 
