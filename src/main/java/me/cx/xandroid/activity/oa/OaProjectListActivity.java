@@ -300,6 +300,7 @@ public class OaProjectListActivity extends KBaseActivity implements OnRefreshLis
      * The loading dialog is hidden again in onPostExecute.
      */
     private void loadData() {
+        taskFinnish = false;
         dialogLoading.show();
         new OaProjectListTask().execute();
     }
@@ -335,11 +336,11 @@ public class OaProjectListActivity extends KBaseActivity implements OnRefreshLis
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = (JSONObject) jsonArray.get(i);
-                ids[i] = item.getString("id");
-                names[i] = item.getString("name");
-                ownBys[i] = item.getString("ownBy");
-                endDates[i] = item.getString("endDate");
-                statuss[i] = item.getString("status");
+                ids[i] = item.optString("id");
+                names[i] = item.optString("name");
+                ownBys[i] = item.optString("ownBy");
+                endDates[i] = item.optString("endDate");
+                statuss[i] = item.optString("status");
             }
         } catch (JSONException e) {
             e.getStackTrace();
@@ -373,7 +374,9 @@ public class OaProjectListActivity extends KBaseActivity implements OnRefreshLis
         // The footer is added before setAdapter, which older Android versions require.
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
+        int firstPosition = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstPosition);
     }
 
 
@@ -402,6 +405,7 @@ public class OaProjectListActivity extends KBaseActivity implements OnRefreshLis
         jsonArray = null;
         listViewId.clearAnimation();
         listViewId.setAdapter(null);
+        listViewId.removeFooterView(listViewFoot);
         listViewFoot.clearAnimation();
         blankIcon.setVisibility(View.INVISIBLE);
         pageNo = 1;
