@@ -168,9 +168,9 @@ public class OaProjectViewActivity extends KBaseActivity{
                         }
                         if(entity.has("ownBy")){
                             // getString returns the JSON text of the value, which works as a blank
-                            // check. A non-object value then makes getJSONObject throw
-                            // JSONException.
-                            if(StringUtils.isNotBlank(entity.getString("ownBy"))) {
+                            // check. A JSON null is skipped; any other non-object value then makes
+                            // getJSONObject throw JSONException.
+                            if(!entity.isNull("ownBy") && StringUtils.isNotBlank(entity.getString("ownBy"))) {
                                 JSONObject ownBy = entity.getJSONObject("ownBy");
                                 if (ownBy.has("name")) {
                                     ownByTextView.setText(ownBy.getString("name"));
