@@ -240,7 +240,7 @@ public class OaTaskFormActivity extends KBaseActivity {
                 // A null id is sent as an empty string, so the request still carries the key.
                 if (id == null) paramMap.put("id", "");
                 paramMap.put("relationId", relationId);
-                if (id == relationId) paramMap.put("relationId", "");
+                if (relationId == null) paramMap.put("relationId", "");
                 paramMap.put("name", name);
                 paramMap.put("levelType", "" + levelType);
                 paramMap.put("content", content);
@@ -314,13 +314,13 @@ public class OaTaskFormActivity extends KBaseActivity {
                                 levelTypeSpinner.setSelection(Integer.parseInt(levelType), true);
                         }
                         //开始日期
-                        if (jsonObject.has("startDate")) {
-                            String startDate = jsonObject.getString("startDate");
+                        if (entity.has("startDate")) {
+                            String startDate = entity.getString("startDate");
                             if (StringUtils.isNotBlank(startDate)) startEditText.setText(startDate.substring(0, 10));
                         }
                         //结束日期
-                        if (jsonObject.has("endDate")) {
-                            String endDate = jsonObject.getString("endDate");
+                        if (entity.has("endDate")) {
+                            String endDate = entity.getString("endDate");
                             if (StringUtils.isNotBlank(endDate)) endEditText.setText(endDate.substring(0, 10));
                         }
                         if (entity.has("content")) {
@@ -370,6 +370,7 @@ public class OaTaskFormActivity extends KBaseActivity {
             super.onPostExecute(jsonObject);
             // The loading dialog is dismissed before parsing, so it closes on every outcome.
             dialogLoading.hide();
+            submitBtn.setEnabled(true);
             try {
                 if (jsonObject != null) {//对获取的数据进行判断处理
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {//判断是否请求成功
