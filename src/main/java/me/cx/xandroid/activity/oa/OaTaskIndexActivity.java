@@ -250,6 +250,7 @@ public class OaTaskIndexActivity extends KBaseActivity {
 
 
                     } else {
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -258,6 +259,7 @@ public class OaTaskIndexActivity extends KBaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                dialogLoading.hide();
                 Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
             }
         }
