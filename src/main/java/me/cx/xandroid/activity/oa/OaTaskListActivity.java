@@ -54,6 +54,7 @@ public class OaTaskListActivity extends KBaseActivity implements OnRefreshListen
     private String[] endDates = {};
     private String[] statuss= {};
     private View listViewFoot;
+    private OaTaskListTask oaTaskListTask;
     /*控制多次新建异步请求*/
     private boolean taskFinnish=false;
     /*分页请求*/
@@ -94,8 +95,8 @@ public class OaTaskListActivity extends KBaseActivity implements OnRefreshListen
      */
     @Override
     public void onLoadingMore() {
-        // taskFinnish becomes true only after a response with code "1", so further load-more calls
-        // do nothing while a request is out or after a failed one.
+        // taskFinnish is false while a request is out, so further load-more calls do nothing
+        // until it returns.
         if (taskFinnish &&!allFlag) {
 
             listViewId.removeFooterView(listViewFoot);//监听生效后移除底部加载框
@@ -103,7 +104,8 @@ public class OaTaskListActivity extends KBaseActivity implements OnRefreshListen
             // when it builds the request.
             this.pageNo++;
             this.taskFinnish = false;//阻止用户多次操作，暂时不对用户开放操作
-            new OaTaskListTask().execute();
+            oaTaskListTask = new OaTaskListTask();
+            oaTaskListTask.execute();
         } else {
             if(allFlag){
                 listViewId.hideFooterView();
@@ -272,8 +274,10 @@ public class OaTaskListActivity extends KBaseActivity implements OnRefreshListen
     private void loadData() {
         // The dialog is shown only for full reloads, not for load-more. onPostExecute hides it in
         // every case.
+        taskFinnish = false;
         dialogLoading.show();
-        new OaTaskListTask().execute();
+        oaTaskListTask = new OaTaskListTask();
+        oaTaskListTask.execute();
     }
 
     /**
@@ -336,15 +340,14 @@ public class OaTaskListActivity extends KBaseActivity implements OnRefreshListen
 
             //解析json数据
             try {
-                // A missing field throws on getString and ends the loop, so the remaining slots
-                // stay null.
+                // A missing field is read as an empty string, so later rows are still filled.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = (JSONObject) jsonArray.get(i);
-                    ids[i] = obj.getString("id");
-                    names[i] = obj.getString("name");
-                    ownBys[i] = obj.getString("ownBy");
-                    endDates[i] = obj.getString("endDate");
-                    statuss[i] = obj.getString("status");
+                    ids[i] = obj.optString("id");
+                    names[i] = obj.optString("name");
+                    ownBys[i] = obj.optString("ownBy");
+                    endDates[i] = obj.optString("endDate");
+                    statuss[i] = obj.optString("status");
                 }
             } catch (JSONException e) {
                 e.getStackTrace();
@@ -388,11 +391,14 @@ public class OaTaskListActivity extends KBaseActivity implements OnRefreshListen
                 new int[]{R.id.txt01, R.id.txt02});
 
         /*添加列表展示*/
+        listViewId.removeFooterView(listViewFoot);
         listViewId.addFooterView(listViewFoot);
         /*通知适配器内容变化*/
         mSimpleAdapter.notifyDataSetChanged();
         // The footer is added before setAdapter, which older Android versions require.
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
     }
 
 
@@ -426,6 +432,7 @@ public class OaTaskListActivity extends KBaseActivity implements OnRefreshListen
             // The footer and dialog are hidden whatever the response is.
             listViewId.hideFooterView();
             dialogLoading.hide();
+            boolean loaded = false;
             try {
                 if (jsonObject != null) {
                     // code must be the string "1". A numeric 1 does not match.
@@ -433,16 +440,22 @@ public class OaTaskListActivity extends KBaseActivity implements OnRefreshListen
                         JSONArray jsonArray = (JSONArray) jsonObject.get("list");
                         System.out.println(jsonArray);
                         // lastPage must be a JSON boolean. If it is missing, JSONException skips
-                        // this page and taskFinnish stays false.
+                        // this page.
                         allFlag = (Boolean) jsonObject.get("lastPage");
                         initlListData(jsonArray);
                         // Set only after the rows are built, so the next load-more cannot start
                         // before then.
                         taskFinnish = true;
+                        loaded = true;
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            // A load-more that did not succeed steps back a page so it can be requested again.
+            if (!loaded && pageNo > 1) {
+                pageNo--;
+                taskFinnish = true;
             }
         }
 
@@ -456,6 +469,9 @@ public class OaTaskListActivity extends KBaseActivity implements OnRefreshListen
      * allFlag is left unchanged here. The next response overwrites it from lastPage.
      */
     public void clearDataList(){
+        if (oaTaskListTask != null) {
+            oaTaskListTask.cancel(false);
+        }
         jsonArray= null;
         listViewId.clearAnimation();
         listViewId.setAdapter(null);
