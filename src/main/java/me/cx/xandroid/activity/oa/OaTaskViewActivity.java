@@ -156,8 +156,8 @@ public class OaTaskViewActivity extends KBaseActivity {
                             if (StringUtils.isNotBlank(levelType))
                                 levelTypeTextView.setText(entity.getString("levelType"));
                         }
-                        if (jsonObject.has("startDate")) {
-                            String startDate = jsonObject.getString("startDate");
+                        if (entity.has("startDate")) {
+                            String startDate = entity.getString("startDate");
                             // Keeps the first 10 characters, so "yyyy-MM-dd HH:mm:ss" becomes
                             // "yyyy-MM-dd". A value shorter than 10 characters throws
                             // StringIndexOutOfBoundsException, which the JSONException catch does
@@ -165,8 +165,8 @@ public class OaTaskViewActivity extends KBaseActivity {
                             if (StringUtils.isNotBlank(startDate))
                                 startDateTextView.setText(startDate.substring(0, 10));
                         }
-                        if (jsonObject.has("endDate")) {
-                            String endDate = jsonObject.getString("endDate");
+                        if (entity.has("endDate")) {
+                            String endDate = entity.getString("endDate");
                             if (StringUtils.isNotBlank(endDate))
                                 endDateTextView.setText(endDate.substring(0, 10));
                         }
