@@ -140,6 +140,7 @@ public class OaWorkLogViewActivity extends KBaseActivity {
                         }
 
                     }else {
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 }else{
@@ -148,6 +149,7 @@ public class OaWorkLogViewActivity extends KBaseActivity {
                 }
 
             } catch (JSONException e) {
+                dialogLoading.hide();
                 Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
             }
         }
