@@ -104,6 +104,12 @@ public class OmContractFormActivity extends KBaseActivity {
         viewOnClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Request code 300 returns a customer and 400 a product, each as a JSON string extra with "id"
      * and "name". The result code is not checked, so any returned data carrying the extra is
@@ -355,14 +361,17 @@ public class OmContractFormActivity extends KBaseActivity {
                         // it.
                         finish();
                     } else {
+                        submitBtn.setEnabled(true);
                         Toast.makeText(context, "保存失败!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 else{
                     dialogLoading.hide();
+                    submitBtn.setEnabled(true);
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                submitBtn.setEnabled(true);
                 Toast.makeText(context, "保存失败!", Toast.LENGTH_SHORT).show();
             }
         }
