@@ -120,6 +120,12 @@ public class OmContractIndexActivity extends KBaseActivity {
 		viewOnClick();
 	}
 
+	@Override
+	protected void onDestroy() {
+		dialogLoading.dismiss();
+		super.onDestroy();
+	}
+
 	private void viewOnClick() {
 		backL.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -176,7 +182,8 @@ public class OmContractIndexActivity extends KBaseActivity {
 				listItem.add(map);
 			}
 		} catch (JSONException e) {
-			e.getStackTrace();
+			e.printStackTrace();
+			Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
 		}
 		// The keys txt01 and txt02 bind to R.id.txt01 and R.id.txt02, so the row layout must
 		// contain both ids.
@@ -339,6 +346,7 @@ public class OmContractIndexActivity extends KBaseActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dialogLoading.hide();
 				Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
 			}
 		}
