@@ -73,6 +73,8 @@ public class OmContractListActivity extends KBaseActivity implements  OnRefreshL
 	private String[] statuss = new String[0];
 	private String[] ownBys = new String[0];
 	private View listViewFoot;
+	private CharSequence footLoadMoreText;
+	private int loadGeneration = 0;
 	/**
 	 * Set true only after a page with code "1" has been handled; onLoadingMore starts no new page
 	 * until then, so load-more requests never overlap.
@@ -103,6 +105,12 @@ public class OmContractListActivity extends KBaseActivity implements  OnRefreshL
 		accountId = super.getLoginUser().getAccountId();
 		viewinit();
 		viewClickListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		dialogLoading.dismiss();
+		super.onDestroy();
 	}
 
 	@Override
@@ -282,6 +290,8 @@ public class OmContractListActivity extends KBaseActivity implements  OnRefreshL
 		// A single footer view is inflated once and reused; it is removed before each load-more
 		// and added again in initList.
 		listViewFoot = LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more, null);
+		footLoadMoreText = ((TextView) listViewFoot
+				.findViewById(R.id.list_foot_load_more_txt)).getText();
 		dialogLoading = new HkDialogLoading(this);
 		loadData();
 	}
@@ -329,17 +339,17 @@ public class OmContractListActivity extends KBaseActivity implements  OnRefreshL
 			try {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-					ids[i] = jsonObject.getString("id");
-					names[i] = jsonObject.getString("name");
-					nos[i] = jsonObject.getString("no");
-					amounts[i] = jsonObject.getString("amount");
-					dealDates[i] = jsonObject.getString("dealDate");
-					ownBys[i] = jsonObject.getString("ownBy");
+					ids[i] = jsonObject.optString("id");
+					names[i] = jsonObject.optString("name");
+					nos[i] = jsonObject.optString("no");
+					amounts[i] = jsonObject.optString("amount");
+					dealDates[i] = jsonObject.optString("dealDate");
+					ownBys[i] = jsonObject.optString("ownBy");
 					// Only status "0" and "1" get a label; any other value leaves the entry null.
-					if ("0".equals(jsonObject.getString("status"))){
+					if ("0".equals(jsonObject.optString("status"))){
 						statuss[i] = "未审核";
 					}
-					if ("1".equals(jsonObject.getString("status"))){
+					if ("1".equals(jsonObject.optString("status"))){
 						statuss[i] = "已审核";
 					}
 				}
@@ -380,7 +390,9 @@ public class OmContractListActivity extends KBaseActivity implements  OnRefreshL
 		// addFooterView after an adapter is set.
 		listViewId.addFooterView(listViewFoot);
 		mSimpleAdapter.notifyDataSetChanged();
+		int firstVisible = listViewId.getFirstVisiblePosition();
 		listViewId.setAdapter(mSimpleAdapter);
+		listViewId.setSelection(firstVisible);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -406,7 +418,11 @@ public class OmContractListActivity extends KBaseActivity implements  OnRefreshL
 	public void clearDataList() {
 		// Resetting jsonArray and pageNo makes the next response start a fresh list from page 1.
 		jsonArray = null;
+		loadGeneration++;
+		((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt))
+				.setText(footLoadMoreText);
 		listViewId.clearAnimation();
+		listViewId.removeFooterView(listViewFoot);
 		listViewId.setAdapter(null);
 		listViewFoot.clearAnimation();
 		blankIcon.setVisibility(View.INVISIBLE);
@@ -415,6 +431,8 @@ public class OmContractListActivity extends KBaseActivity implements  OnRefreshL
 
 	// 访问后台获取json
 	class OmContractListTask extends AsyncTask<String, Void, JSONObject> {
+		private final int generation = loadGeneration;
+
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			Map<String, String> parameters = new HashMap<String, String>();
@@ -432,8 +450,11 @@ public class OmContractListActivity extends KBaseActivity implements  OnRefreshL
 
 		@Override
 		protected void onPostExecute(JSONObject jsonObj) {
-			// The footer and dialog are hidden on every response; the list changes only when code
-			// is "1".
+			// Responses for a query that has since been replaced are ignored. The footer and dialog
+			// are hidden on every other response; the list changes only when code is "1".
+			if (generation != loadGeneration) {
+				return;
+			}
 			listViewId.hideFooterView();
 			dialogLoading.hide();
 			if (jsonObj != null) {
@@ -446,13 +467,18 @@ public class OmContractListActivity extends KBaseActivity implements  OnRefreshL
 						// lastPage must be a JSON boolean, or the cast throws.
 						allFlag = (Boolean) jsonObj.get("lastPage");
 						initlListData(jsonArray);
-						// Set only on a handled page, so after a failed response onLoadingMore
-						// starts no further page.
+						// Set only on a handled page. After a failed further page, pageNo and the
+						// footer are put back below, so the next scroll asks again.
 						taskFinnish = true;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+			if (!taskFinnish && pageNo > 1) {
+				pageNo--;
+				taskFinnish = true;
+				listViewId.addFooterView(listViewFoot);
 			}
 		}
 
