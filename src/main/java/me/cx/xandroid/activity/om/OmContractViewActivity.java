@@ -93,6 +93,12 @@ public class OmContractViewActivity extends KBaseActivity {
         viewOnClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
     private void viewOnClick() {
         backL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,6 +236,7 @@ public class OmContractViewActivity extends KBaseActivity {
                             }
                         }
                     } else {
+                        dialogLoading.hide();
                         Toast.makeText(context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -238,6 +245,7 @@ public class OmContractViewActivity extends KBaseActivity {
                     Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
+                dialogLoading.hide();
                 Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
             }
         }
