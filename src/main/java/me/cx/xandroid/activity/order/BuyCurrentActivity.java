@@ -113,6 +113,26 @@ public class BuyCurrentActivity extends KBaseActivity {
         handler.post(task);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.post(task);
+    }
+
+    @Override
+    protected void onStop() {
+        handler.removeCallbacks(task);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialogLoading != null) {
+            dialogLoading.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 产品标签切换
      *
@@ -518,6 +538,7 @@ public class BuyCurrentActivity extends KBaseActivity {
         @Override
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
+            dialogLoading.dismiss();
             //获取数据
             try {
                 // org.json get throws JSONException for a missing key. A response without "code",
