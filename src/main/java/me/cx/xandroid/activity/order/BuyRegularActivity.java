@@ -134,6 +134,15 @@ public class BuyRegularActivity extends KBaseActivity {
     handler.post(task);
   }
 
+  @Override
+  protected void onDestroy() {
+    handler.removeCallbacks(task);
+    if (dialogLoading != null) {
+      dialogLoading.dismiss();
+    }
+    super.onDestroy();
+  }
+
   /**
    * 初始化头部tab
    *
@@ -727,8 +736,8 @@ public class BuyRegularActivity extends KBaseActivity {
     protected void onPostExecute(JSONObject jsonObject) {
       super.onPostExecute(jsonObject);
       try {
-        // Hidden first so the loading dialog closes on every outcome, including a parse failure.
-        dialogLoading.hide();
+        // Dismissed first so the loading dialog closes on every outcome, including a parse failure.
+        dialogLoading.dismiss();
         // A null reply shows the order-failed toast. Because get throws for a missing key, a reply
         // without "code", or with an unmatched code and no "error", also ends in the catch with
         // that toast.
