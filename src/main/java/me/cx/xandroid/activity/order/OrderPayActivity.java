@@ -116,10 +116,10 @@ public class OrderPayActivity extends KBaseActivity {
         @JavascriptInterface//不写的话安卓4.2及以上无法调用
         public void call() {
 
-            Toast.makeText(context, "安卓客户端再调用JavaScript接口", Toast.LENGTH_SHORT).show();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    Toast.makeText(context, "安卓客户端再调用JavaScript接口", Toast.LENGTH_SHORT).show();
                     // 安卓客户端调用JavaScript的代码
                     String str = "bb";
                     payWebview.loadUrl("javascript:showTitle('" + str + "')");
@@ -135,7 +135,7 @@ public class OrderPayActivity extends KBaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && payWebview.canGoBack() && !isPaySucc) {
             payWebview.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent it = new Intent(OrderPayActivity.this, Main.class);
             it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             it.putExtra("fragIndex", "3");
@@ -143,6 +143,7 @@ public class OrderPayActivity extends KBaseActivity {
             OrderPayActivity.this.finish();
             return super.onKeyDown(keyCode, event);
         }
+        return super.onKeyDown(keyCode, event);
     }
 
     private class HelloWebView extends WebViewClient {
