@@ -224,6 +224,8 @@ public class PayCurrentActivity extends KBaseActivity {
         @Override
         protected void onPostExecute(JSONObject orderJson) {
             super.onPostExecute(orderJson);
+            dialogLoading.hide();
+            proPayBtn.setEnabled(true);
             if (orderJson == null)
                 return;
             try {
@@ -266,6 +268,8 @@ public class PayCurrentActivity extends KBaseActivity {
         @Override
         protected void onPostExecute(JSONObject orderJson) {
             super.onPostExecute(orderJson);
+            dialogLoading.hide();
+            proPayBtn.setEnabled(true);
             try {
                 if (orderJson != null) {
                     if (orderJson.get("code") != null && "1".equals(orderJson.getString("code"))) {
