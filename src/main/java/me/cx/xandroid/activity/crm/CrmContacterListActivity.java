@@ -66,8 +66,8 @@ public class CrmContacterListActivity extends KBaseActivity implements OnRefresh
     private HkDialogLoading dialogLoading;
 
     /**
-     * Stops load-more from starting a second request while one is running. It becomes true only
-     * after a response with code "1".
+     * Stops load-more from starting a second request while one is running. It becomes true once
+     * the response has arrived.
      */
     private boolean taskFinnish = false;//加载任务是否完成
     private View listViewFoot;
@@ -77,6 +77,7 @@ public class CrmContacterListActivity extends KBaseActivity implements OnRefresh
      */
     int pageNo = 1;
     private boolean allFlag = false;//是否全部
+    private CrmContacterListTask currentTask;
     String queryStr = "";
     String orderBy = "";
 
@@ -109,7 +110,8 @@ public class CrmContacterListActivity extends KBaseActivity implements OnRefresh
             listViewId.removeFooterView(listViewFoot);
             // pageNo must change before execute(), because the task reads the field when it runs.
             pageNo = pageNo + 1; taskFinnish = false;
-            new CrmContacterListTask().execute();
+            currentTask = new CrmContacterListTask();
+            currentTask.execute();
         } else if (allFlag){
             listViewId.hideFooterView();
             listViewId.removeFooterView(listViewFoot);
@@ -236,8 +238,8 @@ public class CrmContacterListActivity extends KBaseActivity implements OnRefresh
     }
 
     private void viewinit() {
-        // The footer is inflated once and reused. It is removed before each load-more because
-        // initList adds it again.
+        // The footer is inflated here and again on each reload. It is removed before each
+        // load-more because initList adds it again.
         listViewFoot = LayoutInflater.from(this).inflate( R.layout.listview_foot_load_more, null );
         dialogLoading = new HkDialogLoading(this);
         loadData();
@@ -248,7 +250,8 @@ public class CrmContacterListActivity extends KBaseActivity implements OnRefresh
      */
     private void loadData() {
         dialogLoading.show();
-        new CrmContacterListTask().execute();
+        currentTask = new CrmContacterListTask();
+        currentTask.execute();
     }
 
     private void initlListData(JSONArray newArray) {
@@ -272,8 +275,8 @@ public class CrmContacterListActivity extends KBaseActivity implements OnRefresh
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = (JSONObject) jsonArray.get(i);
-                    ids[i] = object.getString("id");names[i] = object.getString("name");
-                    mobiles[i] = object.getString("mobile");
+                    ids[i] = object.optString("id");names[i] = object.optString("name");
+                    mobiles[i] = object.optString("mobile");
                     // The customer name is left empty when the row has no customerNames key.
                     customerNames[i] = "";
                     if (object.has("customerNames")) {
@@ -325,9 +328,11 @@ public class CrmContacterListActivity extends KBaseActivity implements OnRefresh
                 new String[] {"txt01","txt02"},
                 new int[] {R.id.txt01, R.id.txt02});
         // The footer is added before setAdapter, which older ListView versions require.
+        int firstPos = listViewId.getFirstVisiblePosition();
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstPos);
 
     }
 
@@ -354,13 +359,25 @@ public class CrmContacterListActivity extends KBaseActivity implements OnRefresh
      * Drops the loaded rows and returns to page 1, so the next response starts a fresh list.
      */
     public void clearDataList() {
-
+        if (currentTask != null) {
+            currentTask.cancel(false);
+        }
         jsonArray = null;
         listViewId.clearAnimation();
+        listViewId.removeFooterView(listViewFoot);
         listViewId.setAdapter(null);
+        listViewFoot = LayoutInflater.from(this).inflate( R.layout.listview_foot_load_more, null );
         listViewFoot.clearAnimation();
         blankIcon.setVisibility(View.INVISIBLE);
         pageNo = 1;
+    }
+
+    private void restoreLoadMore() {
+        if (pageNo > 1) {
+            pageNo--;
+            listViewId.addFooterView(listViewFoot);
+            taskFinnish = true;
+        }
     }
 
     /**
@@ -392,10 +409,13 @@ public class CrmContacterListActivity extends KBaseActivity implements OnRefresh
             // The footer and dialog are hidden even when the request returns null.
             listViewId.hideFooterView();
             dialogLoading.hide();
+            if (result == null || !"1".equals(result.opt("code"))) {
+                restoreLoadMore();
+            }
             if(result != null){
                 try {
-                    // Only the string "1" counts as success. Any other code leaves the rows and
-                    // taskFinnish unchanged.
+                    // Only the string "1" counts as success. Any other code leaves the rows
+                    // unchanged.
                     if (result.get("code") != null && "1".equals(result.get("code"))) {
                         JSONArray newArray = (JSONArray)result.get("list");
                         System.out.println(newArray);
