@@ -249,6 +249,7 @@ public class CrmChanceViewActivity extends KBaseActivity {
                    Toast.makeText(context, "网络异常!", Toast.LENGTH_SHORT).show();
                }
            }catch (JSONException e){
+               dialogLoading.hide();
                Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
            }
 
