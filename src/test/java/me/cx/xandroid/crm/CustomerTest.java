@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import me.cx.xandroid.R;
 import me.cx.xandroid.activity.Main;
@@ -68,6 +69,7 @@ public class CustomerTest extends CrmTestBase {
         assertEquals(asList("星辰商贸", "东方电子"), column(list, LIST, "txt01"));
         select(list, R.id.querySpinner, 4);
         assertEquals(asList("东方电子"), column(list, LIST, "txt01"));
+        assertEquals(1, ((ListView) list.findViewById(LIST)).getFooterViewsCount());
 
         click(list, R.id.search_btn);
         CrmCustomerSearchActivity search = next(list, CrmCustomerSearchActivity.class);
@@ -109,6 +111,7 @@ public class CustomerTest extends CrmTestBase {
         assertEquals("请输入沟通内容!", toast());
         select(record, R.id.contactTypeSpinner, 3);
         type(record, R.id.contentEditText, "微信发了资料");
+        type(record, R.id.contactDateEditText, "2020-01-02");
         click(record, R.id.submit_btn);
         hub = next(record, CrmCustomerIndexActivity.class);
         assertEquals(2, column(hub, R.id.record_listViewId, "txt04").size());
@@ -117,6 +120,7 @@ public class CustomerTest extends CrmTestBase {
         // The record form in edit mode shows the stored type where the save took it from.
         record = reopen(CrmContactRecordFormActivity.class, saved.getString("id"));
         assertEquals(3, ((android.widget.Spinner) record.findViewById(R.id.contactTypeSpinner)).getSelectedItemPosition());
+        assertEquals("2020-01-02", text(record, R.id.contactDateEditText));
 
         menu(hub, R.id.addContacter);
         CrmContacterFormActivity contacter = next(hub, CrmContacterFormActivity.class);
