@@ -65,13 +65,14 @@ public class DmAdviceListActivity extends KBaseActivity implements OnRefreshList
     private String[] ids,contents,adviceDates;
 
     /**
-     * Set only after a page loads successfully. It keeps onLoadingMore from starting another
+     * Set once a page request has finished. It keeps onLoadingMore from starting another
      * request while one is still running.
      */
     private boolean taskFinnish = false;
 
     /**
-     * Page number sent to the server, starting at 1. It changes only in onLoadingMore.
+     * Page number sent to the server, starting at 1. onLoadingMore raises it; a failed page
+     * request takes it back.
      */
     int pageNo = 1;
 
@@ -284,16 +285,17 @@ public class DmAdviceListActivity extends KBaseActivity implements OnRefreshList
 
                         initlListData(list);
 
-                        // Set only on success, so the next page is requested only after a
-                        // successful one.
                         taskFinnish = true;
-
+                        return;
                     }
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
             }
+            // A failed page is requested again on the next load-more.
+            pageNo--;
+            taskFinnish = true;
         }
     }
 
@@ -355,6 +357,8 @@ public class DmAdviceListActivity extends KBaseActivity implements OnRefreshList
                 // keeps the rows already shown.
                 if(jsonArray == null){
                     blankIcon.setVisibility(View.VISIBLE);
+                }else{
+                    listViewId.addFooterView(listViewFoot);
                 }
             }
         }
@@ -387,8 +391,10 @@ public class DmAdviceListActivity extends KBaseActivity implements OnRefreshList
 
         mSimpleAdapter.notifyDataSetChanged();
 
-        // A new adapter redraws the whole list from the first row.
+        // A new adapter redraws the whole list, so the first visible row is kept.
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
 
     }
 
