@@ -183,6 +183,8 @@ public class DmTreatListActivity extends KBaseActivity  implements OnRefreshList
             allFlag = true;
             if(jsonArray==null) {
                 blankIcon.setVisibility(View.VISIBLE);
+            }else {
+                listViewId.addFooterView(listViewFoot);
             }
         } else {
             // The arrays are rebuilt from the whole accumulated jsonArray, so their indices match
@@ -244,7 +246,9 @@ public class DmTreatListActivity extends KBaseActivity  implements OnRefreshList
         // before an adapter is set.
         listViewId.addFooterView(listViewFoot); //在顯示結果前設置footerview
         mSimpleAdapter.notifyDataSetChanged();
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
     }
 
 
@@ -280,14 +284,16 @@ public class DmTreatListActivity extends KBaseActivity  implements OnRefreshList
                         // initlListData, which also sets allFlag on an empty page.
                         allFlag = (boolean) jsonObject.get("lastPage");
                         initlListData(list);
-                        // taskFinnish is set only after a successful page. Otherwise it stays
-                        // false and onLoadingMore sends no further request.
                         taskFinnish = true;
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            // A failed page is requested again on the next load-more.
+            pageNo--;
+            taskFinnish = true;
         }
     }
 }
