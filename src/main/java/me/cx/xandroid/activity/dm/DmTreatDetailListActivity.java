@@ -91,8 +91,8 @@ public class DmTreatDetailListActivity extends KBaseActivity implements OnRefres
     @Override
     public void onLoadingMore() {
         // Fetch the next page only when the previous request has finished and the last page has
-        // not been reached. taskFinnish becomes true only after a response with code "1", so a
-        // failed request stops any further paging.
+        // not been reached. A failed request takes pageNo back, so the same page is asked for
+        // again.
         if (taskFinnish && !allFlag) {
             // initList adds the footer again on every successful page, so remove it first to avoid
             // a second copy.
@@ -177,6 +177,8 @@ public class DmTreatDetailListActivity extends KBaseActivity implements OnRefres
             // keeps the rows already shown.
             if (jsonArray == null) {
                 blankIcon.setVisibility(View.VISIBLE);
+            } else {
+                listViewId.addFooterView(listViewFoot);
             }
         }else {
             //服务器端返回的数据非空时，执行逻辑处理
@@ -194,7 +196,7 @@ public class DmTreatDetailListActivity extends KBaseActivity implements OnRefres
                 for(int i=0;i<jsonArray.length();i++){
                     JSONObject obj = (JSONObject) jsonArray.get(i);
                     ids[i] = obj.getString("id");
-                    names[i] = obj.getString("name");
+                    names[i] = obj.optString("name");
                     //处理LONG类型数据
                     createDates[i] = Dateutils.dateLongToString(Long.parseLong(obj.getString("createDate")));
                 }
@@ -235,8 +237,10 @@ public class DmTreatDetailListActivity extends KBaseActivity implements OnRefres
         //添加并且显示
         mSimpleAdapter.notifyDataSetChanged();
         // The footer is added before setAdapter, because older Android versions reject
-        // addFooterView once an adapter is set.
+        // addFooterView once an adapter is set. The first visible row is kept.
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
     }
 
 
@@ -267,7 +271,7 @@ public class DmTreatDetailListActivity extends KBaseActivity implements OnRefres
             listViewId.hideFooterView();
             //隐藏对话框
             dialogLoading.hide();
-            // With a null result, taskFinnish stays false and no further page is requested.
+            // A null or failed result takes pageNo back, so the next load-more asks for it again.
             if(result!=null){
                 try {
                     //取得code值
@@ -277,11 +281,14 @@ public class DmTreatDetailListActivity extends KBaseActivity implements OnRefres
                         initlListData(newJsonArray);
                         //设置异步加载数据执行结束
                         taskFinnish = true;
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            pageNo--;
+            taskFinnish = true;
 
         }
 
