@@ -1,6 +1,7 @@
 package me.cx.xandroid.medical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Spinner;
@@ -81,6 +82,7 @@ public class ConsultTest extends MedicalTestBase {
                 .getStringExtra("emRecordEntity")).getString("id"));
 
         assertEquals(View.VISIBLE, view.findViewById(R.id.submit_btn).getVisibility());
+        assertTrue(view.findViewById(R.id.et_diagnose).isFocusableInTouchMode());
         click(view, R.id.submit_btn);
         assertEquals("请输入诊断结果!", toast());
         type(view, R.id.et_diagnose, "紧张性头痛，建议休息");

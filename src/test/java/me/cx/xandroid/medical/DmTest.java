@@ -1,6 +1,7 @@
 package me.cx.xandroid.medical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import me.cx.xandroid.R;
 import me.cx.xandroid.activity.dm.DmAdviceFormActivity;
@@ -151,6 +152,7 @@ public class DmTest extends MedicalTestBase {
         type(wrong, R.id.et_record_id, "no-such-record");
         click(wrong, R.id.submit_btn);
         assertEquals("提交失败!", toast());
+        assertTrue(wrong.findViewById(R.id.submit_btn).isEnabled());
         assertEquals(0, table("dm/dmInpatient").size());
         for (String recordId : records) {
             click(list, R.id.add_btn);
