@@ -3,6 +3,8 @@ package me.cx.xandroid.medical;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import me.cx.xandroid.R;
 import me.cx.xandroid.activity.dm.DmAdviceFormActivity;
 import me.cx.xandroid.activity.dm.DmAdviceListActivity;
@@ -180,5 +182,22 @@ public class DmTest extends MedicalTestBase {
         assertEquals("处理成功!", toast());
         next(view, DmInpatientListActivity.class);
         assertEquals("1", table("dm/dmInpatient").get(0).getString("status"));
+    }
+
+    @Test
+    public void inpatientStaysLoadPageByPageWhereTheUserScrolled() throws Exception {
+        login(ZHANG);
+        String recordId = new JSONObject(record("周敏")).getString("id");
+        for (int i = 1; i <= 12; i++) {
+            call("/app/dm/dmInpatient/save", "userId", "19900000001", "emRecordId", recordId, "bedNo", String.valueOf(i));
+        }
+        DmInpatientListActivity list = start(DmInpatientListActivity.class);
+        ListView listView = (ListView) list.findViewById(R.id.list_view_id);
+        listView.setSelection(9);
+        settle();
+        list.onLoadingMore();
+        settle();
+        assertEquals(12, rows(list));
+        assertTrue(listView.getFirstVisiblePosition() > 0);
     }
 }
