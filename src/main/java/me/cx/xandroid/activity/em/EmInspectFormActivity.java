@@ -247,6 +247,7 @@ public class EmInspectFormActivity extends KBaseActivity {
                         // A new list screen is started with the same emRecordEntity, so it loads
                         // from page 1 and shows the saved item.
                         Intent intent = new Intent(context, EmInspectListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("emRecordEntity", emRecordEntity);
                         startActivity(intent);
                         finish();
