@@ -161,6 +161,7 @@ public class EmPhysicalFormActivity extends KBaseActivity {
                         Toast.makeText(context, "提交成功!", Toast.LENGTH_SHORT).show();
                         // 跳转到所属病历的体检列表
                         Intent intent = new Intent(context, EmPhysicalListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         if (emRecordEntity != null) {
                             intent.putExtra("emRecordEntity", emRecordEntity);
                         } else if (StringUtils.isNotBlank(emRecordId)) {
