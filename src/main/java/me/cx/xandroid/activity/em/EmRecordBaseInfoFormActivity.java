@@ -317,6 +317,7 @@ public class EmRecordBaseInfoFormActivity extends KBaseActivity {
                         Toast.makeText(context, "提交成功!", Toast.LENGTH_SHORT).show();
                         //页面跳转
                         Intent intent = new Intent(context, EmRecordBaseInfoListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
                     } else {
