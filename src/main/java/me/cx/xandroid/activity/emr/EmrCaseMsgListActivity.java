@@ -59,18 +59,21 @@ public class EmrCaseMsgListActivity extends KBaseActivity implements OnRefreshLi
 	
 	private View listViewFoot;
 	/**
-	 * Set only after a successful response has been shown. onLoadingMore checks it so that only
-	 * one page request runs at a time.
+	 * Set after a successful response has been shown, or after a failed one has lowered pageNo
+	 * again. onLoadingMore checks it so that only one page request runs at a time.
 	 */
 	private boolean taskFinnish = false;
 	
 	/**
-	 * Sent as-is, starting at 1, and raised by one before each later request.
+	 * Sent as-is, starting at 1, and raised by one before each later request; lowered again when
+	 * that request fails.
 	 */
 	int pageNo = 1;
 	private boolean allFlag = false;
 
 	String emrCaseEntity;
+	private ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
+	private SimpleAdapter mSimpleAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -171,9 +174,9 @@ public class EmrCaseMsgListActivity extends KBaseActivity implements OnRefreshLi
 		contents = new String[jsonArray.length()];
 		createDates = new String[jsonArray.length()];
 
-		try {
-			JSONObject jsonObject;
-			for (int i = 0; i < jsonArray.length(); i++) {
+		JSONObject jsonObject;
+		for (int i = 0; i < jsonArray.length(); i++) {
+			try {
 
 				jsonObject = (JSONObject) jsonArray.get(i);
 
@@ -181,9 +184,9 @@ public class EmrCaseMsgListActivity extends KBaseActivity implements OnRefreshLi
 				names[i] = jsonObject.getString("name");
 				contents[i] = jsonObject.getString("content");
 				createDates[i] = jsonObject.getString("createDate");
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.getStackTrace();
 		}
 
 		listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -196,9 +199,8 @@ public class EmrCaseMsgListActivity extends KBaseActivity implements OnRefreshLi
 
 	@SuppressWarnings("deprecation")
 	private void initList() {
-		// A new adapter is built over every row for each page, so the list is replaced rather than
-		// appended to.
-		ArrayList<HashMap<String, Object>> listItem=new ArrayList<HashMap<String,Object>>();
+		// The rows are refilled from every loaded row for each page; the adapter is made once.
+		listItem.clear();
 		for(int i=0;i<ids.length;i++){
 			HashMap<String,Object> map=new HashMap<String,Object>();  
 			map.put("txt01",names[i]);  
@@ -209,14 +211,16 @@ public class EmrCaseMsgListActivity extends KBaseActivity implements OnRefreshLi
 			listItem.add(map);  
 		}
 
-		SimpleAdapter mSimpleAdapter=new SimpleAdapter(this,listItem, R.layout.emr_msg_list_item,
-				new String[]{"txt01","txt02","txt03","txt04"},
-				new int[]{R.id.txt01,R.id.txt02,R.id.txt03,R.id.txt04});
-
 		// The footer is added before setAdapter, as older ListView versions require.
 		listViewId.addFooterView(listViewFoot);
-		mSimpleAdapter.notifyDataSetChanged();
-		listViewId.setAdapter(mSimpleAdapter);
+		if (mSimpleAdapter == null) {
+			mSimpleAdapter=new SimpleAdapter(this,listItem, R.layout.emr_msg_list_item,
+					new String[]{"txt01","txt02","txt03","txt04"},
+					new int[]{R.id.txt01,R.id.txt02,R.id.txt03,R.id.txt04});
+			listViewId.setAdapter(mSimpleAdapter);
+		} else {
+			mSimpleAdapter.notifyDataSetChanged();
+		}
 	}
 
 
@@ -242,8 +246,8 @@ public class EmrCaseMsgListActivity extends KBaseActivity implements OnRefreshLi
 			EmrCaseMsgListActivity.this.listViewId.hideFooterView();
 			dialogLoading.hide();
 			try {
-				// Only the string "1" counts as success. On any other code taskFinnish stays
-				// false, so no more pages are requested.
+				// Only the string "1" counts as success. On any other code the page is asked
+				// for again on the next load-more.
 				if (jsonObject != null && jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
 					JSONArray list = (JSONArray) jsonObject.get("list");
 					allFlag = (Boolean) jsonObject.get("lastPage");
@@ -256,6 +260,10 @@ public class EmrCaseMsgListActivity extends KBaseActivity implements OnRefreshLi
 			} catch (JSONException je) {
 				je.printStackTrace();
 			}
+			if (!taskFinnish) {
+				pageNo--;
+				taskFinnish = true;
+			}
 		}
 
 		@Override
@@ -265,4 +273,9 @@ public class EmrCaseMsgListActivity extends KBaseActivity implements OnRefreshLi
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		dialogLoading.dismiss();
+		super.onDestroy();
+	}
 }
