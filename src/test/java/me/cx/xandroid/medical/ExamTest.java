@@ -147,4 +147,20 @@ public class ExamTest extends MedicalTestBase {
         assertEquals(2, table("em/emPhysicalImg").size());
         assertEquals(recordId, table("em/emPhysicalImg").get(0).getString("emRecordId"));
     }
+
+    @Test
+    public void anInspectionAndAnImageWithoutPicturesAreViewed() throws Exception {
+        login(ZHANG);
+        String recordId = new JSONObject(record("周宁")).getString("id");
+        String inspection = call("/app/em/emInspect/save", "userId", ZHANG[0], "emRecordId", recordId,
+                "specimenName", "尿常规", "content", "").getString("id");
+        EmInspectViewActivity view = start(EmInspectViewActivity.class, intent(EmInspectViewActivity.class,
+                "emInspectEntity", server.store.find("em/emInspect", inspection).toString()));
+        assertEquals("尿常规|已创建", text(view, R.id.tv_specimen_name) + "|" + text(view, R.id.tv_status));
+        String image = call("/app/em/emPhysicalImg/save", "userId", ZHANG[0], "emRecordId", recordId,
+                "name", "腹部B超", "content", "").getString("id");
+        EmPhysicalImgViewActivity imgView = start(EmPhysicalImgViewActivity.class, intent(EmPhysicalImgViewActivity.class,
+                "emPhysicalImgEntity", server.store.find("em/emPhysicalImg", image).toString()));
+        assertEquals("腹部B超", text(imgView, R.id.tv_name));
+    }
 }
