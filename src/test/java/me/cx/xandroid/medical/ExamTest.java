@@ -163,4 +163,19 @@ public class ExamTest extends MedicalTestBase {
                 "emPhysicalImgEntity", server.store.find("em/emPhysicalImg", image).toString()));
         assertEquals("腹部B超", text(imgView, R.id.tv_name));
     }
+
+    @Test
+    public void anImageFormOpenedWithItsRecordOnlyLinksTheImage() throws Exception {
+        login(ZHANG);
+        String rec = record("吴迪");
+        picture("mri-1.png");
+        EmPhysicalImgFormActivity form = start(EmPhysicalImgFormActivity.class,
+                intent(EmPhysicalImgFormActivity.class, "emRecordEntity", rec));
+        type(form, R.id.et_name, "颈椎MRI");
+        click(form, R.id.btn_add_photo);
+        upload(next(form, AndroidUploadFilesActivity.class), form, "mri-1.png");
+        click(form, R.id.submit_btn);
+        next(form, EmPhysicalImgListActivity.class);
+        assertEquals(new JSONObject(rec).getString("id"), table("em/emPhysicalImg").get(0).getString("emRecordId"));
+    }
 }
