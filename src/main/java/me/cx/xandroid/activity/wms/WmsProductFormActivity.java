@@ -96,6 +96,12 @@ public class WmsProductFormActivity extends KBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("回调");
         super.onActivityResult(requestCode, resultCode, data);
@@ -339,6 +345,7 @@ public class WmsProductFormActivity extends KBaseActivity {
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             dialogLoading.hide();
+            submitBtn.setEnabled(true);
             try {
                 if (jsonObject != null) {
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
