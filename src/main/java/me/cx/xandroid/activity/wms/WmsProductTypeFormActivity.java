@@ -74,6 +74,12 @@ public class WmsProductTypeFormActivity extends KBaseActivity {
 		viewOnClick();
 	}
 
+	@Override
+	protected void onDestroy() {
+		dialogLoading.dismiss();
+		super.onDestroy();
+	}
+
 
 	private void viewOnClick() {
 		backL.setOnClickListener(new View.OnClickListener() {
@@ -168,6 +174,7 @@ public class WmsProductTypeFormActivity extends KBaseActivity {
 		protected void onPostExecute(JSONObject jsonObject) {
 			super.onPostExecute(jsonObject);
 			dialogLoading.hide();
+			submitBtn.setEnabled(true);
 			try {
 
 				if(jsonObject!=null){
