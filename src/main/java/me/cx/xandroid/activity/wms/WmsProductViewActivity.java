@@ -103,6 +103,12 @@ public class WmsProductViewActivity extends KBaseActivity {
         viewOnClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
+
     private void viewOnClick() {
         backL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -267,6 +273,7 @@ public class WmsProductViewActivity extends KBaseActivity {
             } catch (JSONException e) {
                 // Any JSONException thrown while filling the views ends up here. Fields set before
                 // the throw keep their new values.
+                dialogLoading.hide();
                 Toast.makeText(context, "加载解析异常!", Toast.LENGTH_SHORT).show();
             }
         }
