@@ -46,6 +46,8 @@ public class WmsProductListActivity extends KBaseActivity implements OnRefreshLi
 	@Bind(R.id.querySpinner) Spinner querySpinner;
 	@Bind(R.id.orderBySpinner) Spinner orderBySpinner;
 	private View listViewFoot;
+	private CharSequence footLoadMoreText;
+	private int loadGeneration = 0;
 
 	// 用于封装公共数据到每次请求中
 	String userId;
@@ -83,6 +85,12 @@ public class WmsProductListActivity extends KBaseActivity implements OnRefreshLi
 		viewClickListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		dialogLoading.dismiss();
+		super.onDestroy();
+	}
+
 	//下拉监听
 	@Override
 	public void onDownPullRefresh() {
@@ -91,8 +99,8 @@ public class WmsProductListActivity extends KBaseActivity implements OnRefreshLi
 	//上拉监听
 	@Override
 	public void onLoadingMore() {
-		// taskFinnish gates paging so only one page request runs at a time; it turns true only
-		// after a response whose code is "1".
+		// taskFinnish gates paging so only one page request runs at a time; it turns true after a
+		// response whose code is "1", or after a failed further page is put back.
 		if (taskFinnish && !allFlag) {
 			listViewId.removeFooterView(listViewFoot);
 			// The page number goes up before the request, so the task reads the next page;
@@ -225,6 +233,7 @@ public class WmsProductListActivity extends KBaseActivity implements OnRefreshLi
 
 	private void viewinit() {
 		listViewFoot = LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more, null);
+		footLoadMoreText = ((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt)).getText();
 		dialogLoading = new HkDialogLoading(this);
 		loadData();
 	}
@@ -305,7 +314,9 @@ public class WmsProductListActivity extends KBaseActivity implements OnRefreshLi
 		// removes it first so it is not added twice.
 		listViewId.addFooterView(listViewFoot);
 		mSimpleAdapter.notifyDataSetChanged();
+		int firstVisible = listViewId.getFirstVisiblePosition();
 		listViewId.setAdapter(mSimpleAdapter);
+		listViewId.setSelection(firstVisible);
 	}
 
 	@Override
@@ -330,7 +341,10 @@ public class WmsProductListActivity extends KBaseActivity implements OnRefreshLi
 		// A null jsonArray makes the next page replace the list rather than join it, and lets the
 		// blank icon show again.
 		jsonArray = null;
+		loadGeneration++;
+		((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt)).setText(footLoadMoreText);
 		listViewId.clearAnimation();
+		listViewId.removeFooterView(listViewFoot);
 		listViewId.setAdapter(null);
 		listViewFoot.clearAnimation();
 		blankIcon.setVisibility(View.INVISIBLE);
@@ -342,6 +356,7 @@ public class WmsProductListActivity extends KBaseActivity implements OnRefreshLi
 	 * 商品列表
 	 */
 	class WmsProductListTask extends AsyncTask<String, Void, JSONObject> {
+		private final int generation = loadGeneration;
 
 		@Override
 		protected void onPreExecute() {
@@ -370,7 +385,11 @@ public class WmsProductListActivity extends KBaseActivity implements OnRefreshLi
 
 		@Override
 		protected void onPostExecute(JSONObject resultJson) {
-			// The footer and dialog are hidden for every result, including null or failed ones.
+			// Responses for a query that has since been replaced are ignored. The footer and dialog
+			// are hidden for every other result, including null or failed ones.
+			if (generation != loadGeneration) {
+				return;
+			}
 			listViewId.hideFooterView();
 			dialogLoading.hide();
 			if (resultJson != null) {
@@ -380,7 +399,7 @@ public class WmsProductListActivity extends KBaseActivity implements OnRefreshLi
 						JSONArray list = (JSONArray) resultJson.get("list");
 						System.out.println(list);
 						// A missing "list" or "lastPage" key throws JSONException and skips this
-						// page, so taskFinnish stays false.
+						// page.
 						allFlag = (Boolean) resultJson.get("lastPage");
 						initlListData(list);
 						taskFinnish = true;
@@ -389,7 +408,11 @@ public class WmsProductListActivity extends KBaseActivity implements OnRefreshLi
 					e.printStackTrace();
 				}
 			}
-
+			if (!taskFinnish && pageNo > 1) {
+				pageNo--;
+				taskFinnish = true;
+				listViewId.addFooterView(listViewFoot);
+			}
 		}
 
 	}
