@@ -57,6 +57,8 @@ public class WmsStockListActivity extends KBaseActivity implements OnRefreshList
 	RefreshListView listViewId;
 	private HkDialogLoading dialogLoading;
 	private View listViewFoot;
+	private CharSequence footLoadMoreText;
+	private int loadGeneration = 0;
 	/**
 	 * These arrays run in parallel over every row loaded since the last clear. Index i in each one
 	 * is the same item.
@@ -93,6 +95,12 @@ public class WmsStockListActivity extends KBaseActivity implements OnRefreshList
 		this.accountId = getLoginUser().getAccountId();
 		this.viewinit();
 		this.viewClickListener();
+	}
+
+	@Override
+	protected void onDestroy() {
+		dialogLoading.dismiss();
+		super.onDestroy();
 	}
 
 	@Override
@@ -219,6 +227,7 @@ public class WmsStockListActivity extends KBaseActivity implements OnRefreshList
 	 */
 	private void viewinit() {
 		listViewFoot = LayoutInflater.from(WmsStockListActivity.this).inflate( R.layout.listview_foot_load_more, null);
+		footLoadMoreText = ((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt)).getText();
 		dialogLoading = new HkDialogLoading(this);
         loadData();
 	}
@@ -305,7 +314,9 @@ public class WmsStockListActivity extends KBaseActivity implements OnRefreshList
 		// The footer is added before setAdapter, which older ListView versions require.
 		listViewId.addFooterView(listViewFoot);
 		mSimpleAdapter.notifyDataSetChanged();
+		int firstVisible = listViewId.getFirstVisiblePosition();
 		listViewId.setAdapter(mSimpleAdapter);
+		listViewId.setSelection(firstVisible);
 	}
 
 
@@ -332,7 +343,10 @@ public class WmsStockListActivity extends KBaseActivity implements OnRefreshList
 	 */
 	public void clearDataList(){
 		jsonArray = null;
+		loadGeneration++;
+		((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt)).setText(footLoadMoreText);
 		listViewId.clearAnimation();
+		listViewId.removeFooterView(listViewFoot);
 		listViewId.setAdapter(null);
 		listViewFoot.clearAnimation();
 		blankIcon.setVisibility(View.INVISIBLE);
@@ -340,6 +354,8 @@ public class WmsStockListActivity extends KBaseActivity implements OnRefreshList
 	}
 
 	class WmsStockListTask extends AsyncTask<String, Void, JSONObject> {
+		private final int generation = loadGeneration;
+
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			Map<String, String> paramMap = new HashMap<String, String>();
@@ -357,6 +373,10 @@ public class WmsStockListActivity extends KBaseActivity implements OnRefreshList
 
 		@Override
 		protected void onPostExecute(JSONObject jsonObject) {
+			// Responses for a query that has since been replaced are ignored.
+			if (generation != loadGeneration) {
+				return;
+			}
 			listViewId.hideFooterView();
 			dialogLoading.hide();// 关闭加载动画
 			if (jsonObject != null ) {
@@ -368,13 +388,18 @@ public class WmsStockListActivity extends KBaseActivity implements OnRefreshList
 						// lastPage must be a JSON boolean, otherwise the cast throws.
 						allFlag = (Boolean) jsonObject.get("lastPage");
 						initlListData(list);
-						// This is set only after a successful response, so further pages are
-						// requested only after a success.
+						// Set after a successful response. After a failed further page, pageNo
+						// and the footer are put back below, so the next scroll asks again.
 						taskFinnish = true;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+			if (!taskFinnish && pageNo > 1) {
+				pageNo--;
+				taskFinnish = true;
+				listViewId.addFooterView(listViewFoot);
 			}
 		}
 		@Override
