@@ -80,6 +80,12 @@ public class WmsProductSelectActivity extends KBaseActivity implements OnRefresh
 	}
 
 	@Override
+	protected void onDestroy() {
+		dialogLoading.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onDownPullRefresh() {
 
 	}
@@ -202,7 +208,9 @@ public class WmsProductSelectActivity extends KBaseActivity implements OnRefresh
 		listViewId.addFooterView(listViewFoot);
 		mSimpleAdapter.notifyDataSetChanged();
 		// Each page sets a new adapter over the full merged list instead of updating the old one.
+		int firstVisible = listViewId.getFirstVisiblePosition();
 		listViewId.setAdapter(mSimpleAdapter);
+		listViewId.setSelection(firstVisible);
 	}
 
 
@@ -243,13 +251,18 @@ public class WmsProductSelectActivity extends KBaseActivity implements OnRefresh
 						// lastPage must arrive as a JSON boolean for this cast.
 						allFlag = (Boolean) jsonObject.get("lastPage");
 						initlListData(list);
-						// Only a successful response sets this, so a failed load leaves it false
-						// and no further pages are requested.
+						// Set after a successful response. After a failed further page, pageNo
+						// and the footer are put back below, so the next scroll asks again.
 						taskFinnish=true;
 					}
 				}catch(JSONException e){
 					e.printStackTrace();
 				}
+			}
+			if (!taskFinnish && pageNo > 1) {
+				pageNo--;
+				taskFinnish = true;
+				listViewId.addFooterView(listViewFoot);
 			}
 		}
 	}
