@@ -78,6 +78,12 @@ public class WmsProductTypeListActivity extends KBaseActivity implements OnRefre
         viewClickListener();
         new WmsProductListTask().execute();
     }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
     @Override
     public void onDownPullRefresh() {
     }
@@ -208,7 +214,9 @@ public class WmsProductTypeListActivity extends KBaseActivity implements OnRefre
         mSimpleAdapter.notifyDataSetChanged();
         // A new adapter over all rows is set each time, so the list shows the full accumulated
         // data.
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
     }
 
     // 获取商品分类列表任务类
@@ -232,11 +240,9 @@ public class WmsProductTypeListActivity extends KBaseActivity implements OnRefre
             // leave them on screen.
             listViewId.hideFooterView();
             dialogLoading.hide();
-            if (null == jsonObject) {return;}
-
             try {
                 // Only the string "1" counts as success. A numeric 1 would not match.
-                if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
+                if (jsonObject != null && jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
                     JSONArray list = (JSONArray) jsonObject.get("list");
                     System.out.println(list);
                     // lastPage must be a JSON boolean. It is set before initlListData, which also
@@ -248,6 +254,11 @@ public class WmsProductTypeListActivity extends KBaseActivity implements OnRefre
 
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            if (!taskFinnish && pageNo > 1) {
+                pageNo--;
+                taskFinnish = true;
+                listViewId.addFooterView(listViewFoot);
             }
         }
 
