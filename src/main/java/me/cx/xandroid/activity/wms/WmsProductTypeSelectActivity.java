@@ -78,6 +78,12 @@ public class WmsProductTypeSelectActivity extends KBaseActivity implements OnRef
         viewClickListener();
         new WmsProductListTask().execute();
     }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
     @Override
     public void onDownPullRefresh() {
     }
@@ -205,7 +211,9 @@ public class WmsProductTypeSelectActivity extends KBaseActivity implements OnRef
 
         mSimpleAdapter.notifyDataSetChanged();
         // Each call installs a fresh adapter covering all accumulated rows.
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
     }
 
     // 获取商品分类列表任务类
@@ -228,11 +236,9 @@ public class WmsProductTypeSelectActivity extends KBaseActivity implements OnRef
             // The footer and dialog are hidden even when the request returned null.
             listViewId.hideFooterView();
             dialogLoading.hide();
-            if (null == jsonObject) {return;}
-
             try {
                 // Success requires code to be the string "1". A number would not equal it.
-                if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
+                if (jsonObject != null && jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
                     JSONArray list = (JSONArray) jsonObject.get("list");
                     System.out.println(list);
                     // lastPage has to be a JSON boolean. An empty page later sets allFlag true
@@ -244,6 +250,11 @@ public class WmsProductTypeSelectActivity extends KBaseActivity implements OnRef
 
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            if (!taskFinnish && pageNo > 1) {
+                pageNo--;
+                taskFinnish = true;
+                listViewId.addFooterView(listViewFoot);
             }
         }
 
