@@ -98,15 +98,18 @@ public class ReceivableTest extends TradeTestBase {
         FiReceiveBillFormActivity form = next(hub, FiReceiveBillFormActivity.class);
         assertEquals(text(hub, R.id.titleTextView), text(form, R.id.recieveAbleNoTextView));
         type(form, R.id.amountEditText, "400");
+        type(form, R.id.dealDateEditText, "2024-5-2");
         click(form, R.id.submit_btn);
         assertEquals("请选择收款账户", toast());
         pick(form, R.id.fiAccountNameTextView, FiAccountSelectActivity.class, "现金");
         click(form, R.id.submit_btn);
         hub = next(form, FiReceiveAbleIndexActivity.class);
         assertEquals(asList("未审核"), column(hub, R.id.recerveAbleListViewId, "txt03"));
+        assertEquals(asList(user.getString("userName") + " 2024-5-2"), column(hub, R.id.recerveAbleListViewId, "txt02"));
         tapRow(hub, R.id.recerveAbleListViewId, "txt01", "回款金额：400");
         FiReceiveBillViewActivity bill = next(hub, FiReceiveBillViewActivity.class);
         assertEquals("现金", text(bill, R.id.fiAccountTextView));
+        assertEquals("2024-5-2", text(bill, R.id.dealDateTextView));
         click(bill, R.id.auditBtn);
         assertEquals("已审核", text(bill, R.id.statusTextView));
         assertEquals(View.GONE, bill.findViewById(R.id.delBtn).getVisibility());
