@@ -141,6 +141,7 @@ public class ReceivableTest extends TradeTestBase {
         ((Spinner) list.findViewById(R.id.querySpinner)).setSelection(4);
         settle();
         assertEquals(asList("1000 华夏商贸"), column(list, R.id.consult_listViewId, "txt01"));
+        assertEquals(1, ((ListView) list.findViewById(R.id.consult_listViewId)).getFooterViewsCount());
     }
 
     @Test
