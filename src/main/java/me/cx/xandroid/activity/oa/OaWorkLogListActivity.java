@@ -181,10 +181,10 @@ public class OaWorkLogListActivity extends KBaseActivity implements OnRefreshLis
             try {
                 for (int i=0; i< jsonArray.length(); i++) {
                     JSONObject aParam = (JSONObject) jsonArray.get(i);
-                    ids[i] = aParam.getString("id");
-                    names[i] = aParam.getString("title");
-                    createDates[i] = aParam.getString("createDate");
-                    createNames[i] = aParam.getString("createName");
+                    ids[i] = aParam.optString("id");
+                    names[i] = aParam.optString("title");
+                    createDates[i] = aParam.optString("createDate");
+                    createNames[i] = aParam.optString("createName");
                 }
             }catch (JSONException e){
                 e.getStackTrace();
@@ -220,8 +220,11 @@ public class OaWorkLogListActivity extends KBaseActivity implements OnRefreshLis
         //添加Footer（加载更多的按钮）
         listViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
-        // Setting a new adapter redraws the full merged list for every page.
+        // Setting a new adapter redraws the full merged list for every page, at the same scroll
+        // position.
+        int firstVisible = listViewId.getFirstVisiblePosition();
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelection(firstVisible);
     }
 
     /**
