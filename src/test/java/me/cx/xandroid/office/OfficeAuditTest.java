@@ -77,6 +77,11 @@ public class OfficeAuditTest extends OfficeTestBase {
         click(form, R.id.submit_btn);
         assertEquals("请输入审批标题!", toast());
         assertTrue(stored("oa/oaAudit").isEmpty());
+        // Sent without an approver, the save is refused; the form can be sent again.
+        type(form, R.id.titleEditText, "采购申请");
+        click(form, R.id.submit_btn);
+        assertEquals("保存失败!", toast());
+        assertTrue(form.findViewById(R.id.submit_btn).isEnabled());
 
         OaAuditIndexActivity hub = newAudit("采购申请", "李四", "王五");
         newAudit("出差申请", "张三", null);
