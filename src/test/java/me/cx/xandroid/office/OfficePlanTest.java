@@ -97,6 +97,10 @@ public class OfficePlanTest extends OfficeTestBase {
         assertEquals(Collections.singletonList("首页设计"), txt01(hub, R.id.taskListViewId));
         assertEquals("负责人：张三 截止日期：2024-05-20", column(hub, R.id.taskListViewId, "txt02").get(0));
         assertEquals("已完成", column(hub, R.id.taskListViewId, "txt03").get(0));
+        // A related task without an end date is listed without one.
+        stored("oa/oaTask").get(0).put("endDate", "");
+        OaProjectIndexActivity other = start(OaProjectIndexActivity.class, new Intent(app(), OaProjectIndexActivity.class).putExtra("id", projectId));
+        assertEquals("负责人：张三 截止日期：", column(other, R.id.taskListViewId, "txt02").get(0));
         tapRow(hub, R.id.taskListViewId, 0);
         next(hub, OaTaskIndexActivity.class);
 
