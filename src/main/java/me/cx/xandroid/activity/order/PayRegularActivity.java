@@ -230,6 +230,8 @@ public class PayRegularActivity extends KBaseActivity{
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
+            dialogLoading.hide();
+            proPayBtn.setEnabled(true);
             if(jsonObject != null){
                 try{
                     // get throws JSONException for a missing key rather than returning null. Only
@@ -275,6 +277,7 @@ public class PayRegularActivity extends KBaseActivity{
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
+            proPayBtn.setEnabled(true);
             try{
                 if (jsonObject != null){
                     // On success, the product name and weight come from the returned
