@@ -268,10 +268,9 @@ public class CurrentToRegularActivity extends KBaseActivity {
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
+            dialogLoading.hide();
             try {
                 if (jsonObject != null) {
-
-                    dialogLoading.hide();
 
                     if (jsonObject.get("code") != null
                             && "1".equals(jsonObject.getString("code"))) {
