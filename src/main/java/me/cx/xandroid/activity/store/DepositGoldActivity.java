@@ -343,6 +343,7 @@ public class DepositGoldActivity extends KBaseActivity
         protected void onPostExecute(JSONObject jsonObject)
         {
             super.onPostExecute(jsonObject);
+            dialogLoading.hide();
             try
             {
                 if (jsonObject != null)
