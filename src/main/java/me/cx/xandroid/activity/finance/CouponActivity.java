@@ -47,8 +47,8 @@ public class CouponActivity extends KBaseActivity implements OnRefreshListener {
     private String token;
     private JSONArray jsonArray;
     /**
-     * This is set to true only after a reply whose code is "1". Until then, onLoadingMore starts
-     * no further request.
+     * This is set to true after a reply whose code is "1", or after a failed follow-up page is
+     * rolled back. Until then, onLoadingMore starts no further request.
      */
     private boolean taskFinnish = false;//判断查询，网络访问是否完成
     int begin = 0;
@@ -106,6 +106,8 @@ public class CouponActivity extends KBaseActivity implements OnRefreshListener {
             //礼券簿为空时,显示 空图标
             if (jsonArray == null || jsonArray.length() == 0) {
                 couponBookBlankIcon.setVisibility(View.VISIBLE);
+            } else {
+                goldJournalListViewId.addFooterView(listViewFoot);
             }
             return;
         }
@@ -125,11 +127,10 @@ public class CouponActivity extends KBaseActivity implements OnRefreshListener {
         validityTimes = new String[jsonArray.length()];
         statuss = new String[jsonArray.length()];
 
-        try {
+        JSONObject subJSONObject;
 
-            JSONObject subJSONObject;
-
-            for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
                 subJSONObject = (JSONObject)jsonArray.get(i);
 
                 amounts[i] = subJSONObject.getString("amount");
@@ -165,9 +166,9 @@ public class CouponActivity extends KBaseActivity implements OnRefreshListener {
                     }
                 }
 
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.getStackTrace();
         }
 
         listViewFoot.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +206,9 @@ public class CouponActivity extends KBaseActivity implements OnRefreshListener {
         //添加底部
         goldJournalListViewId.addFooterView(listViewFoot);
         mSimpleAdapter.notifyDataSetChanged();
+        int first = goldJournalListViewId.getFirstVisiblePosition();
         goldJournalListViewId.setAdapter(mSimpleAdapter);
+        goldJournalListViewId.setSelection(first);
 
         Util.setListViewHeightBasedOnChildren(goldJournalListViewId);
     }
@@ -280,6 +283,11 @@ public class CouponActivity extends KBaseActivity implements OnRefreshListener {
                     e.printStackTrace();
                 }
             }
+            if (!taskFinnish && begin > 0) {
+                begin -= pageSize;
+                taskFinnish = true;
+                goldJournalListViewId.addFooterView(listViewFoot);
+            }
         }
 
         @Override
@@ -289,4 +297,9 @@ public class CouponActivity extends KBaseActivity implements OnRefreshListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
+    }
 }
