@@ -85,15 +85,15 @@ public class StoreExtractGoldJournalActivity extends KBaseActivity implements On
             createDates = new String[jsonArray.length()];
             extractDates = new String[jsonArray.length()];
             amountks = new String[jsonArray.length()];
-            try {
-                for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                     JSONObject obj = (JSONObject) jsonArray.get(i);
                     createDates[i] = Dateutils.dateLongToString(Long.parseLong(obj.getString("createDate")));
                     extractDates[i] = obj.getString("gsName") + "，预约提金日期：" + obj.getString("extraDate");
                     amountks[i] = obj.getString("amountk") + "克";
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException e) {
-                e.getStackTrace();
             }
             listViewFoot.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -129,7 +129,9 @@ public class StoreExtractGoldJournalActivity extends KBaseActivity implements On
                 new String[]{"txt01", "txt02", "txt03"},
                 new int[]{R.id.txt01, R.id.txt02, R.id.txt03});
         bankBookListViewId.addFooterView(listViewFoot);
+        int first = bankBookListViewId.getFirstVisiblePosition();
         bankBookListViewId.setAdapter(mSimpleAdapter);
+        bankBookListViewId.setSelection(first);
     }
 
     class JournalListTask extends AsyncTask<String, Void, JSONObject> {
@@ -166,6 +168,11 @@ public class StoreExtractGoldJournalActivity extends KBaseActivity implements On
             } else {
                 Toast.makeText(context, "网络不给力!", Toast.LENGTH_SHORT).show();
             }
+            if (!taskFinnish && pageNo > 1) {
+                pageNo--;
+                taskFinnish = true;
+                bankBookListViewId.addFooterView(listViewFoot);
+            }
         }
     }
 
@@ -184,5 +191,11 @@ public class StoreExtractGoldJournalActivity extends KBaseActivity implements On
             bankBookListViewId.hideFooterView();
             bankBookListViewId.removeFooterView(listViewFoot);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
