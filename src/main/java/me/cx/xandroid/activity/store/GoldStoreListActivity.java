@@ -138,7 +138,9 @@ public class GoldStoreListActivity extends KBaseActivity implements OnRefreshLis
             }
         };
         storeListViewId.addFooterView(listViewFoot);
+        int first = storeListViewId.getFirstVisiblePosition();
         storeListViewId.setAdapter(mSimpleAdapter);
+        storeListViewId.setSelection(first);
     }
 
     /**
@@ -189,6 +191,11 @@ public class GoldStoreListActivity extends KBaseActivity implements OnRefreshLis
             } else {
                 Toast.makeText(context, "网络不给力!", Toast.LENGTH_SHORT).show();
             }
+            if (!taskFinnish && pageNo > 1) {
+                pageNo--;
+                taskFinnish = true;
+                storeListViewId.addFooterView(listViewFoot);
+            }
         }
     }
 
@@ -207,5 +214,11 @@ public class GoldStoreListActivity extends KBaseActivity implements OnRefreshLis
             storeListViewId.hideFooterView();
             storeListViewId.removeFooterView(listViewFoot);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
