@@ -66,6 +66,7 @@ public class CurrentGoldTest extends GoldTestBase {
         click(first, R.id.pro_paybtn);
         click(second, R.id.pro_paybtn);
         assertEquals("订单支付失败!", toast());
+        assertTrue(second.findViewById(R.id.pro_paybtn).isEnabled());
         assertEquals("5000.00", account(uid).getString("balance"));
         assertEquals("60.0000", account(uid).getString("currentAmountk"));
     }

@@ -14,6 +14,7 @@ import me.cx.xandroid.R;
 import me.cx.xandroid.activity.finance.ExtractGoldActivity;
 import me.cx.xandroid.activity.finance.LineExtractGoldActivity;
 import me.cx.xandroid.activity.finance.LineExtractGoldJournalActivity;
+import me.cx.xandroid.activity.more.DeliverAddressActivity;
 import me.cx.xandroid.activity.store.DepositGoldActivity;
 import me.cx.xandroid.activity.store.DepositGoldJournalActivity;
 import me.cx.xandroid.activity.store.GoldStoreListActivity;
@@ -22,6 +23,8 @@ import me.cx.xandroid.activity.store.StoreExtractGoldJournalActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Gold extraction by delivery and at a shop, deposit bookings at a shop, the shop list. */
 public class ExtractDepositTest extends GoldTestBase {
@@ -47,6 +50,9 @@ public class ExtractDepositTest extends GoldTestBase {
         LineExtractGoldActivity line = next(extract, LineExtractGoldActivity.class);
         assertEquals("浙江省杭州市西湖区文三路1号", text(line.getWindow().getDecorView(), R.id.tv_default_address));
         ((RadioButton) line.findViewById(R.id.tb_size20)).setChecked(true);
+        type(line, R.id.et_extract_num, "10000000000");
+        click(line, R.id.submit_btn);
+        assertEquals("请填写正确的提金数量!", toast());
         type(line, R.id.et_extract_num, "1");
         click(line, R.id.submit_btn);
         payPwd(PAY_PWD);
@@ -59,6 +65,36 @@ public class ExtractDepositTest extends GoldTestBase {
         assertEquals("未发货", row(journal, R.id.bank_book_listViewId, 0, "txt02"));
         assertEquals("10克", row(journal, R.id.bank_book_listViewId, 0, "txt03"));
         assertEquals("0.0000", account(uid).getString("currentAmountk"));
+    }
+
+    @Test
+    public void anAddressMadeDefaultOnTheAddressScreenIsUsedOnReturn() throws Exception {
+        String uid = investor();
+        buyCurrent("2500");
+        // Precondition: a default delivery address (made by the address screens).
+        server.store.table("gold/expressAddress").add(new JSONObject().put("id", "addr1").put("userId", uid)
+                .put("deliveryName", "金先生").put("deliveryPhone", "13911110000").put("province", "浙江省")
+                .put("city", "杭州市").put("district", "西湖区").put("address", "文三路1号").put("isDefault", "Y"));
+        ActivityController<LineExtractGoldActivity> controller =
+                Robolectric.buildActivity(LineExtractGoldActivity.class).setup();
+        settle();
+        LineExtractGoldActivity line = controller.get();
+        click(line, R.id.layout_address);
+        next(line, DeliverAddressActivity.class);
+        controller.pause().stop();
+        // The user makes another address the default there (as the address screens store it).
+        server.store.find("gold/expressAddress", "addr1").put("isDefault", "N");
+        server.store.table("gold/expressAddress").add(new JSONObject().put("id", "addr2").put("userId", uid)
+                .put("deliveryName", "金先生").put("deliveryPhone", "13911110000").put("province", "浙江省")
+                .put("city", "杭州市").put("district", "上城区").put("address", "解放路2号").put("isDefault", "Y"));
+        controller.restart().start().resume();
+        settle();
+        assertEquals("浙江省杭州市上城区解放路2号", text(line.getWindow().getDecorView(), R.id.tv_default_address));
+        type(line, R.id.et_extract_num, "1");
+        click(line, R.id.submit_btn);
+        payPwd(PAY_PWD);
+        confirmDialog();
+        assertEquals("addr2", server.store.table("gold/lineExtract").get(0).getString("addressId"));
     }
 
     @Test
