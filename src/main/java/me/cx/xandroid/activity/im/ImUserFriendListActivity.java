@@ -125,15 +125,15 @@ public class ImUserFriendListActivity extends KBaseActivity implements OnRefresh
         }
         names = new String[jsonArray.length()];
         friendids = new String[jsonArray.length()];
-        try {
-            for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
                 JSONObject item = (JSONObject) jsonArray.get(i);
                 friendids[i] = item.getString("friendid");
                 // 好友名称, 没有时显示好友ID
                 names[i] = item.optString("friendName", friendids[i]);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.getStackTrace();
         }
         if (allFlag) {
             ((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt)).setText("已加载全部");
@@ -188,6 +188,17 @@ public class ImUserFriendListActivity extends KBaseActivity implements OnRefresh
                     e.printStackTrace();
                 }
             }
+            if (!taskFinnish && jsonArray != null) {
+                pageNo--;
+                listViewId.addFooterView(listViewFoot);
+                taskFinnish = true;
+            }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dialogLoading.dismiss();
+        super.onDestroy();
     }
 }
