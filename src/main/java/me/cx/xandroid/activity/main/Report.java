@@ -229,10 +229,10 @@ public class Report extends Fragment {
         customerNames = new String[jsonArray.length()];
         periodTypes = new String[jsonArray.length()];
         JSONObject jsonObject;
-        try {
-            for (int i = 0; i < jsonArray.length(); i++) {
-                // A missing key throws JSONException, which stops the loop. The remaining slots
-                // stay null, but initList still runs over the full length.
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
+                // A missing key throws JSONException, which skips the rest of this row only. Its
+                // remaining slots stay null, but initList still runs over the full length.
                 jsonObject = (JSONObject) jsonArray.get(i);
                 ids[i] = jsonObject.getString("id");
                 names[i] = jsonObject.getString("name");
@@ -246,9 +246,9 @@ public class Report extends Fragment {
                 if (StringUtils.isNotBlank(jsonObject.getString("probability"))) {
                     periodTypes[i] = periodTypes[i] + " | " + jsonObject.getString("probability")+"%";
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.getStackTrace();
         }
         initList();
     }
