@@ -79,4 +79,13 @@ public class PriceRemindTest extends MoreTestBase {
         String url = shadowOf((WebView) trend.findViewById(R.id.goldPrice_trend)).getLastLoadedUrl();
         assertTrue(page(url).contains("金价走势"));
     }
+
+    @Test
+    public void theRemindScreenOpensBeforeAnyPriceIsKnown() {
+        GoldPriceRemindActivity remind = start(GoldPriceRemindActivity.class);
+        assertEquals("", text(remind, R.id.price_remind_H));
+        assertEquals("", text(remind, R.id.price_remind_L));
+        click(remind, R.id.price_remindH_layout);
+        click(remind, R.id.price_remindL_layout);
+    }
 }
