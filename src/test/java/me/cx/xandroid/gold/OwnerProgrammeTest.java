@@ -1,6 +1,8 @@
 package me.cx.xandroid.gold;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,12 +54,16 @@ public class OwnerProgrammeTest extends MoreTestBase {
         GoldExchangeActivity exchange = next(owner, GoldExchangeActivity.class);
         View v = exchange.getWindow().getDecorView();
         assertEquals("1250", text(v, R.id.gold_coin_exchange_num));
+        click(exchange, R.id.btn_submit);
+        assertNull(shadowOf(exchange).getNextStartedActivity());
         type(exchange, R.id.gold_coin_exchange_edt, "2000");
         click(exchange, R.id.btn_submit);
         assertEquals("您的金币不足", toast());
         type(exchange, R.id.gold_coin_exchange_edt, "500");
         assertEquals("5.0元", text(v, R.id.gold_coin_exchange_money_edt));
-        click(exchange, R.id.btn_submit);
+        exchange.findViewById(R.id.btn_submit).performClick();
+        assertFalse(exchange.findViewById(R.id.btn_submit).isEnabled());
+        settle();
         GoldBackActivity back = next(exchange, GoldBackActivity.class);
         assertEquals(1, rows(back, R.id.bank_book_listViewId));
         assertEquals("-500", row(back, R.id.bank_book_listViewId, 0, "txt03"));
