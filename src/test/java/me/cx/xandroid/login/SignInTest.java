@@ -128,6 +128,11 @@ public class SignInTest extends AppTestBase {
         type(login, R.id.reg_user, "13911110005");
         click(login, R.id.btn_register);
         assertEquals("请输入验证码", toast());
+        type(login, R.id.reg_check, "123456");
+        type(login, R.id.reg_pwd, "secret1");
+        type(login, R.id.reg_pwd_repeat, "secret2");
+        click(login, R.id.btn_register);
+        assertEquals("两次输入的密码不一致", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(user("13911110005"));
     }
