@@ -80,13 +80,7 @@ public class LineExtractGoldActivity extends KBaseActivity {
         // defaultAddressId stays null until this request answers with code "1", and submit will
         // not open the password dialog while it is null or empty.
         dialogLoading = new HkDialogLoading(this);
-        dialogLoading.show();
-        Map<String, String> paramMap = new HashMap<>();
-        paramMap.put("method", "/appAddressController.do?getDefaultAddress");
-        paramMap.put("userId", this.userId);
-        paramMap.put("token", this.token);
-        ViewTask viewTask = new ViewTask();
-        viewTask.execute(paramMap);
+        loadDefaultAddress();
 
         passwordDialog = new PasswordDialog(this);
         // When the password dialog appears, the soft keyboard is forced open so the PIN field can
@@ -127,12 +121,17 @@ public class LineExtractGoldActivity extends KBaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        loadDefaultAddress();
+    }
+
+    private void loadDefaultAddress() {
         dialogLoading.show();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("method", "/appAddressController.do?getDefaultAddress");
         paramMap.put("userId", this.userId);
         paramMap.put("token", this.token);
-        new ViewTask().execute(paramMap);
+        ViewTask viewTask = new ViewTask();
+        viewTask.execute(paramMap);
     }
 
     private int parseCount(String s) {
