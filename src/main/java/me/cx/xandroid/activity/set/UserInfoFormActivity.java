@@ -212,6 +212,7 @@ public class UserInfoFormActivity extends KBaseActivity {
 			super.onPostExecute(jsonObject);
 			// The dialog is hidden first, whatever the outcome.
 			dialogLoading.hide();
+			submitBtn.setEnabled(true);
 			try {
 				if (jsonObject != null) {
 					if (jsonObject.get("code") != null&& "1".equals(jsonObject.get("code"))) {
