@@ -355,10 +355,10 @@ public class StoreExtractGoldActivity extends KBaseActivity {
                     } else if (jsonObject.get("code") != null && "4".equals(jsonObject.getString("code"))) {
                         //实名信息审核中
                         StoreExtractGoldActivity.this.toAuthuser();
-                    } else if (jsonObject.get("code") != null && "6".equals(jsonObject.get("code"))) {
+                    } else if (jsonObject.get("code") != null && "6".equals(jsonObject.getString("code"))) {
                         //密码验证错误
                         Toast.makeText(StoreExtractGoldActivity.this, "密码输入错误", Toast.LENGTH_SHORT).show();
-                    } else if (jsonObject.get("code") != null && "0".equals(jsonObject.get("code"))){
+                    } else if (jsonObject.get("code") != null && "0".equals(jsonObject.getString("code"))){
                         // Shows the server's "error" text. A missing "error" key throws and ends
                         // in the network toast.
                         Toast.makeText(StoreExtractGoldActivity.this, jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
