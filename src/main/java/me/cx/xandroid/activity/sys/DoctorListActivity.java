@@ -118,6 +118,7 @@ public class DoctorListActivity extends KBaseActivity implements OnRefreshListen
         if (newArray == null || newArray.length() == 0) {
             ((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt)).setText("已加载全部");
             listViewFoot.setOnClickListener(null);
+            listViewId.addFooterView(listViewFoot);
             allFlag = true;
             if (jsonArray == null) {
                 blankIcon.setVisibility(View.VISIBLE);
@@ -133,8 +134,8 @@ public class DoctorListActivity extends KBaseActivity implements OnRefreshListen
         jobs = new String[jsonArray.length()];
         experts = new String[jsonArray.length()];
         photos = new String[jsonArray.length()];
-        try {
-            for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
                 JSONObject item = (JSONObject) jsonArray.get(i);
                 names[i] = item.getString("name");
                 photos[i] = item.optString("photo");
@@ -142,9 +143,9 @@ public class DoctorListActivity extends KBaseActivity implements OnRefreshListen
                 // 擅长领域超过20字截断
                 String expert = item.optString("expert");
                 experts[i] = expert.length() > 20 ? expert.substring(0, 20) + "..." : expert;
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.getStackTrace();
         }
         if (allFlag) {
             ((TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt)).setText("已加载全部");
@@ -186,8 +187,12 @@ public class DoctorListActivity extends KBaseActivity implements OnRefreshListen
                 return false;
             }
         });
+        int firstPos = listViewId.getFirstVisiblePosition();
+        View firstChild = listViewId.getChildAt(0);
+        int firstTop = firstChild == null ? 0 : firstChild.getTop();
         listViewId.addFooterView(listViewFoot);
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelectionFromTop(firstPos, firstTop);
     }
 
     class DoctorListTask extends AsyncTask<String, Void, JSONObject> {
@@ -206,18 +211,23 @@ public class DoctorListActivity extends KBaseActivity implements OnRefreshListen
         protected void onPostExecute(JSONObject result) {
             listViewId.hideFooterView();
             dialogLoading.hide();
+            boolean loaded = false;
             if (result != null) {
                 try {
                     if (result.get("code") != null && "1".equals(result.get("code"))) {
                         JSONArray list = (JSONArray) result.get("list");
                         allFlag = result.optBoolean("lastPage");
                         initlListData(list);
-                        taskFinnish = true;
+                        loaded = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            if (!loaded) {
+                pageNo--;
+            }
+            taskFinnish = true;
         }
     }
 }
