@@ -60,7 +60,7 @@ public class SysRegListActivity extends KBaseActivity implements OnRefreshListen
     private View listViewFoot;
 
     /**
-     * Becomes true once a page arrives with code "1". onLoadingMore starts a new fetch only while
+     * Becomes true once a page request completes. onLoadingMore starts a new fetch only while
      * this is true, so only one page request runs at a time.
      */
     private boolean taskFinnish = false;
@@ -198,8 +198,8 @@ public class SysRegListActivity extends KBaseActivity implements OnRefreshListen
 
         @Override
         protected void onPostExecute(JSONObject result) {
-            // Footer and dialog are hidden even on failure. A failed or non-"1" response leaves
-            // taskFinnish unchanged.
+            // Footer and dialog are hidden even on failure. A failed or non-"1" response rolls the
+            // page back so the next load-more requests it again.
             storeJournalListViewId.hideFooterView();
             dialogLoading.hide();
             if (result != null) {
@@ -218,6 +218,11 @@ public class SysRegListActivity extends KBaseActivity implements OnRefreshListen
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!taskFinnish) {
+                pageNo--;
+                begin = begin - pageSize;
+                taskFinnish = true;
             }
         }
 
@@ -246,10 +251,10 @@ public class SysRegListActivity extends KBaseActivity implements OnRefreshListen
             jobs = new String[jsonArray.length()];
             experts = new String[jsonArray.length()];
             photos = new String[jsonArray.length()];
-            // A JSONException stops the loop. Entries from that index on stay null, and initList
-            // still runs.
-            try {
-                for (int i = 0; i < jsonArray.length(); i++) {
+            // A JSONException skips the rest of that row, whose remaining entries stay null, and
+            // initList still runs.
+            for (int i = 0; i < jsonArray.length(); i++) {
+                try {
 
                     JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                     ids[i] = jsonObject.getString("id");
@@ -270,10 +275,10 @@ public class SysRegListActivity extends KBaseActivity implements OnRefreshListen
                         experts[i] = jsonObject.getString("expert");
                     }
 
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
-            } catch (JSONException e) {
-                e.getStackTrace();
             }
 
             initList();
@@ -282,6 +287,7 @@ public class SysRegListActivity extends KBaseActivity implements OnRefreshListen
             TextView textView = (TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt);
             textView.setText("已加载完毕");
             listViewFoot.setOnClickListener(null);
+            storeJournalListViewId.addFooterView(listViewFoot);
             allFlag = true;
             if (jsonArray == null) {
             }
