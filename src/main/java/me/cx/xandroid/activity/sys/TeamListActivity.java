@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class TeamListActivity extends KBaseActivity implements OnRefreshListener{
 	
 	/**
-	 * Set true only when a response with code "1" arrives, and onLoadingMore starts no new task
+	 * Set true once a task's response has been handled, and onLoadingMore starts no new task
 	 * until then, so two loads never run at once.
 	 */
 	private boolean taskFinnish = false; // 上一次加载是否已完成
@@ -157,6 +157,7 @@ public class TeamListActivity extends KBaseActivity implements OnRefreshListener
 		if(jsonArray01.length()==0||jsonArray01==null){
 			((TextView)listViewFoot.findViewById(R.id.list_foot_load_more_txt)).setText("已加载完毕");
 			listViewFoot.setOnClickListener(null);
+			storeJournalListViewId.addFooterView(listViewFoot);
 			allFlag=true;
 			if(jsonArray==null){
 			}else{
@@ -175,10 +176,10 @@ public class TeamListActivity extends KBaseActivity implements OnRefreshListener
 		jobs=new String[jsonArray.length()];
 		experts=new String[jsonArray.length()];
 		photos=new String[jsonArray.length()];
-		// A missing key throws out of the loop, which leaves the rest of the entries null in the
-		// arrays.
-		try {
-			for (int i = 0; i < jsonArray.length(); i++) {
+		// A missing key skips the rest of that entry, whose remaining values stay null, and the
+		// loop goes on.
+		for (int i = 0; i < jsonArray.length(); i++) {
+			try {
 				JSONObject object = (JSONObject) jsonArray.get(i);
 
 				ids[i]=object.getString("id");
@@ -196,9 +197,9 @@ public class TeamListActivity extends KBaseActivity implements OnRefreshListener
 				}else{
 					experts[i]=object.getString("expert");
 				}
+			} catch (JSONException e1) {
+				e1.printStackTrace();
 			}
-		} catch (JSONException e1) {
-			e1.getStackTrace();
 		}
 		initList();
 	}
@@ -255,7 +256,7 @@ public class TeamListActivity extends KBaseActivity implements OnRefreshListener
 			if (result != null){
 				try {
 					// Only the string "1" counts as success; any other code or a null result
-					// leaves taskFinnish false, which blocks further page loads.
+					// rolls back the page counters so the same page is requested again.
 					if(result.get("code")!=null&&"1".equals(result.get("code"))){
 						JSONArray array=null;
 						array=(JSONArray) result.get("list");
@@ -265,6 +266,11 @@ public class TeamListActivity extends KBaseActivity implements OnRefreshListener
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+			if(!taskFinnish){
+				pageNo--;
+				begin=begin-pageSize;
+				taskFinnish=true;
 			}
 		}
 		@Override
