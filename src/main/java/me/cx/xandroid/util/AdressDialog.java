@@ -44,7 +44,9 @@ public class AdressDialog extends Dialog {
 
         super.onCreate(savedInstanceState);
 
-        mPetPwd.findFocus();
+        if (mPetPwd != null) {
+            mPetPwd.findFocus();
+        }
         FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
