@@ -72,12 +72,12 @@ public class PasswordDialog extends Dialog {
 
         super.onCreate(savedInstanceState);
 
-        mPetPwd.findFocus();
         FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         vlp.gravity = Gravity.CENTER;
         addContentView(view, vlp);
+        mPetPwd.requestFocus();
         setCanceledOnTouchOutside(false);
     }
 
