@@ -245,11 +245,13 @@ public class PayRegularActivity extends KBaseActivity{
                         // Finishes so that returning from the payment page does not come back to
                         // this screen.
                         finish();
+                        return;
                     }
                 }catch(JSONException e){
                     e.printStackTrace();
                 }
             }
+            Toast.makeText(context, "订单支付失败!", Toast.LENGTH_SHORT).show();
         }
 
         @Override
