@@ -305,7 +305,7 @@ public class DepositGoldActivity extends KBaseActivity
                         String authName = obj.getString("authName");
                         String authNumber = obj.getString("authNumber");
 
-                        etMobile.setText(userId);
+                        etMobile.setText(mobile);
                         // Masks all but the first character of the name and all but the first
                         // three of the ID number.
                         etRealname.setText(replaceStr(1, authName));
