@@ -180,8 +180,8 @@ public class WmsProductViewActivity extends KBaseActivity {
                                 codeTextView.setText(code);
                             }
                         }
-                        if (jsonObject.has("unitType")) {
-                            String unitType = jsonObject.getString("unitType");
+                        if (entity.has("unitType")) {
+                            String unitType = entity.getString("unitType");
                             if (StringUtils.isNotBlank(unitType)) {
                                 unitTypeTextView.setText(unitType);
                             }
@@ -244,8 +244,8 @@ public class WmsProductViewActivity extends KBaseActivity {
                             }
                         }
 
-                        if (jsonObject.has("createBy")) {
-                            JSONObject createBy = jsonObject.getJSONObject("createBy");
+                        if (entity.has("createBy")) {
+                            JSONObject createBy = entity.getJSONObject("createBy");
                             if (createBy.has("name")) {
                                 createByTextView.setText(createBy.getString("name"));
                             }
