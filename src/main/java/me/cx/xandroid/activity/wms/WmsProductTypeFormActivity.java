@@ -122,7 +122,7 @@ public class WmsProductTypeFormActivity extends KBaseActivity {
 
 
 	private void loadFormData() {
-		String method = "/app/wms/wmsProduct/getById";
+		String method = "/app/wms/wmsProductType/getById";
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("method", method);
 		paramMap.put("userId",userId);
