@@ -272,20 +272,20 @@ public class WmsProductListActivity extends KBaseActivity implements OnRefreshLi
 			types = new String[jsonArray.length()];
 
 			try {
-				// A missing key throws and stops the loop, so later entries stay null in the
-				// arrays.
+				// A missing key leaves an empty string for that field, and later entries are
+				// still read.
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-					ids[i] = jsonObject.getString("id");
-					names[i] = jsonObject.getString("name");
-					nos[i] = jsonObject.getString("no");
-					createDates[i] = jsonObject.getString("createDate");
-					unitTypes[i] = jsonObject.getString("unitType");
-					statuss[i] = jsonObject.getString("status");
-					types[i] = jsonObject.getString("type");
+					ids[i] = jsonObject.optString("id");
+					names[i] = jsonObject.optString("name");
+					nos[i] = jsonObject.optString("no");
+					createDates[i] = jsonObject.optString("createDate");
+					unitTypes[i] = jsonObject.optString("unitType");
+					statuss[i] = jsonObject.optString("status");
+					types[i] = jsonObject.optString("type");
 				}
 			} catch (JSONException e) {
-				e.getStackTrace();
+				e.printStackTrace();
 			}
 
 			listViewFoot.setOnClickListener(new View.OnClickListener() {
