@@ -258,19 +258,18 @@ public class WmsStockListActivity extends KBaseActivity implements OnRefreshList
             warnNums = new String[jsonArray.length()];
 
 			try {
-				// If any item lacks a key, the loop stops there, and the rows after it keep null
-				// in every array.
+				// If an item lacks a key, that value is left empty and the loop goes on.
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject item = (JSONObject) jsonArray.get(i);
-					ids[i] = item.getString("id");
-					productNames[i] = item.getString("productName");
-					productNos[i] = item.getString("productNo");
-					warehouseNames[i] = item.getString("warehouseName");
-					stockNums[i] = item.getString("stockNum");
-					warnNums[i] = item.getString("warnNum");
+					ids[i] = item.optString("id");
+					productNames[i] = item.optString("productName");
+					productNos[i] = item.optString("productNo");
+					warehouseNames[i] = item.optString("warehouseName");
+					stockNums[i] = item.optString("stockNum");
+					warnNums[i] = item.optString("warnNum");
 				}
 			} catch (JSONException e) {
-				e.getStackTrace();
+				e.printStackTrace();
 			}
 
 			listViewFoot.setOnClickListener(new View.OnClickListener() {
