@@ -45,8 +45,8 @@ public class WmsProductTypeListActivity extends KBaseActivity implements OnRefre
 
     private View listViewFoot;
     /**
-     * Set only after a page has been applied, so onLoadingMore never starts a second request while
-     * one is running.
+     * Set after a page has been applied or a request has failed, so onLoadingMore never starts a
+     * second request while one is running.
      */
     private boolean taskFinnish = false;
     /**
