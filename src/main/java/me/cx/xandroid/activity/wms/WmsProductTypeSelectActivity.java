@@ -45,7 +45,8 @@ public class WmsProductTypeSelectActivity extends KBaseActivity implements OnRef
 
     private View listViewFoot;
     /**
-     * Set only once a page has been applied, which keeps onLoadingMore from overlapping requests.
+     * Set once a page has been applied or a request has failed, which keeps onLoadingMore from
+     * overlapping requests.
      */
     private boolean taskFinnish = false;
     /**
