@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.Spinner;
 
 import me.cx.xandroid.R;
@@ -37,6 +38,10 @@ public class ProductTest extends TradeTestBase {
         type(typeForm, R.id.nameEditText, "办公家具");
         click(typeForm, R.id.submit_btn);
         assertEquals(asList("办公家具"), column(next(typeForm, WmsProductTypeListActivity.class), R.id.consult_listViewId, "txt01"));
+        // Opened by the host with a type's id, the type form loads that type for editing.
+        WmsProductTypeFormActivity edit = start(WmsProductTypeFormActivity.class, new Intent(app(), WmsProductTypeFormActivity.class)
+                .putExtra("id", table("wms/wmsProductType").get(0).getString("id")));
+        assertEquals("办公家具", text(edit, R.id.nameEditText));
         pick(form, R.id.searchProductTypeBtn, WmsProductTypeSelectActivity.class, "办公家具");
 
         type(form, R.id.nameEditText, "办公桌");
