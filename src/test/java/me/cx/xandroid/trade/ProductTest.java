@@ -94,6 +94,8 @@ public class ProductTest extends TradeTestBase {
     @Test
     public void theStockListSortsByNumberFiltersEmptyStockAndSearchesProducts() throws Exception {
         signIn();
+        // A stock without a warning number is listed like the others.
+        server.store.find("wms/wmsStock", "stock-1").remove("warnNum");
         WmsStockListActivity stock = tile(R.id.stockLayout, WmsStockListActivity.class);
         assertEquals(4, column(stock, R.id.consult_listViewId, "txt01").size());
         ((Spinner) stock.findViewById(R.id.orderBySpinner)).setSelection(1);
