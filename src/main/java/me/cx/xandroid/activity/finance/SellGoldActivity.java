@@ -325,7 +325,7 @@ public class SellGoldActivity extends KBaseActivity {
                         toAuthuser();
                     } else if (jsonObject.get("code") != null && "4".equals(jsonObject.getString("code"))) {
                         toAuthuser();
-                    } else if (jsonObject.get("code") != null && "6".equals(jsonObject.get("code"))) {
+                    } else if (jsonObject.get("code") != null && "6".equals(jsonObject.getString("code"))) {
                         Toast.makeText(SellGoldActivity.this,"密码输入错误",Toast.LENGTH_SHORT).show();
                     }
 
