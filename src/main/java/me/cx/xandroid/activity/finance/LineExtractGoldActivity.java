@@ -221,7 +221,7 @@ public class LineExtractGoldActivity extends KBaseActivity {
                         toAuthuser();
                     } else if (jsonObject.get("code") != null && "4".equals(jsonObject.getString("code"))) {
                         toAuthuser();
-                    } else if (jsonObject.get("code") != null && "6".equals(jsonObject.get("code"))) {
+                    } else if (jsonObject.get("code") != null && "6".equals(jsonObject.getString("code"))) {
                         Toast.makeText(LineExtractGoldActivity.this, "交易密码输入错误", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(LineExtractGoldActivity.this, "您的活期金余额不足！", Toast.LENGTH_SHORT).show();
