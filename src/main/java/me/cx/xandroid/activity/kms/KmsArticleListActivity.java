@@ -46,8 +46,8 @@ public class KmsArticleListActivity extends KBaseActivity implements OnRefreshLi
     private String[] createNames = {};
     private JSONArray jsonArray;
     /**
-     * Set only after a page with code "1" has been processed. It blocks onLoadingMore from
-     * starting another request meanwhile.
+     * Set once a page request has been handled. It blocks onLoadingMore from starting another
+     * request meanwhile.
      */
     private boolean taskFinnish = false;
     private View listViewFoot;
@@ -236,7 +236,7 @@ public class KmsArticleListActivity extends KBaseActivity implements OnRefreshLi
             if (jsonObject != null) {
                 JSONArray jsonArray01;
                 try {
-                    // Any other code leaves taskFinnish false, so no further page is requested.
+                    // After any other code pageNo is stepped back, so the page is asked again.
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
                         jsonArray01 = (JSONArray) jsonObject.get("list");
                         System.out.println(jsonArray01);
@@ -251,6 +251,10 @@ public class KmsArticleListActivity extends KBaseActivity implements OnRefreshLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!taskFinnish) {
+                pageNo--;
+                taskFinnish = true;
             }
         }
     }
