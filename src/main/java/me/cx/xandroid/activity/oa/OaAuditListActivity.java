@@ -69,8 +69,8 @@ public class OaAuditListActivity extends KBaseActivity implements OnRefreshListe
     private String[] createNames = new String[0];
     private String[] statuss = new String[0];
     /**
-     * Set true only after a page has loaded and been applied; onLoadingMore starts a new request
-     * only while it is true, so only one page request runs at a time.
+     * Set true once a page has been applied or a further page has failed; onLoadingMore starts a
+     * new request only while it is true, so only one page request runs at a time.
      */
     private boolean taskFinnish = false;
     private OaAuditListTask currentTask;
@@ -115,8 +115,8 @@ public class OaAuditListActivity extends KBaseActivity implements OnRefreshListe
 
     @Override
     public void onLoadingMore() {
-        // taskFinnish is cleared before the request and set again only on success, so a failed
-        // page stops further paging.
+        // taskFinnish is cleared before the request and set again once it returns; a failed page
+        // steps pageNo back, so the next load-more asks for it again.
         if (taskFinnish && !allFlag) {
             // initList adds the footer again after each page, so it is removed here first to avoid
             // a second copy.
@@ -424,7 +424,7 @@ public class OaAuditListActivity extends KBaseActivity implements OnRefreshListe
             paramMap.put("queryStr", queryStr);
             paramMap.put("orderBy", orderBy);
 
-            // A null result only hides the dialog and footer in onPostExecute.
+            // A null result hides the dialog and footer in onPostExecute and counts as failed.
             JSONObject jsonObject = HttpRequestUtil.postHandle(paramMap);
             return jsonObject;
         }
@@ -436,8 +436,8 @@ public class OaAuditListActivity extends KBaseActivity implements OnRefreshListe
             dialogLoading.hide();
             if (jsonObject != null) {
                 try {
-                    // Only the string "1" counts as success; any other code leaves the rows and
-                    // taskFinnish unchanged.
+                    // Only the string "1" counts as success; any other code leaves the rows
+                    // unchanged.
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
                         JSONArray list = (JSONArray) jsonObject.get("list");
                         System.out.println(list);
@@ -451,6 +451,10 @@ public class OaAuditListActivity extends KBaseActivity implements OnRefreshListe
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!taskFinnish && pageNo > 1) {
+                pageNo--;
+                taskFinnish = true;
             }
         }
     }
