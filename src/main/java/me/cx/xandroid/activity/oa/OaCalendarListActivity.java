@@ -53,8 +53,8 @@ public class OaCalendarListActivity extends KBaseActivity implements OnRefreshLi
     private String[] ids = new String[0], titles = new String[0], starts = new String[0], ends = new String[0];
     private View listViewFoot;
     /**
-     * True only between a successful response and the next load. A scroll while a request is
-     * pending, or after a failed one, requests nothing.
+     * False while a request is pending, so a scroll then requests nothing. A failed page steps
+     * pageNo back and sets this again, so the next scroll asks for that page again.
      */
     private boolean taskFinnish = false;
     private HkDialogLoading dialogLoading;
@@ -248,13 +248,15 @@ public class OaCalendarListActivity extends KBaseActivity implements OnRefreshLi
                         // empty.
                         allFlag = (Boolean) jsonObject.get("lastPage");
                         initlListData(jsonArray01);
-                        // Skipped on any failure, so pageNo stays advanced and no further page is
-                        // requested.
                         taskFinnish = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!taskFinnish) {
+                pageNo--;
+                taskFinnish = true;
             }
         }
     }
