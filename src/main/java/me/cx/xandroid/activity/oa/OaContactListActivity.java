@@ -51,8 +51,8 @@ public class OaContactListActivity extends KBaseActivity implements OnRefreshLis
     private String[] ids = new String[0], names = new String[0], mobiles = new String[0], officeNames = new String[0], photos = new String[0];
     private View listViewFoot;
     /**
-     * True only between a successful response and the next load. A scroll while a request is
-     * pending, or after a failed one, requests nothing.
+     * False while a request is pending, so a scroll then requests nothing. A failed page steps
+     * pageNo back and sets this again, so the next scroll asks for that page again.
      */
     private boolean taskFinnish = false;
     private HkDialogLoading dialogLoading;
@@ -247,12 +247,15 @@ public class OaContactListActivity extends KBaseActivity implements OnRefreshLis
                         // complete when the page is empty.
                         allFlag = false;
                         initlListData(jsonArray01);
-                        // Skipped on any failure, so no further load is started.
                         taskFinnish = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!taskFinnish) {
+                pageNo--;
+                taskFinnish = true;
             }
         }
     }
