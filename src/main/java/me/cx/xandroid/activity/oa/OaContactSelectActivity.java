@@ -59,7 +59,7 @@ public class OaContactSelectActivity extends KBaseActivity implements
     @Bind(R.id.blank_icon)
     View blankIcon;
     /**
-     * Set only after a successful response. While false, onLoadingMore will not start another
+     * Set once a response has been handled. While false, onLoadingMore will not start another
      * request, so requests never overlap.
      */
     private boolean taskFinnish = false;
@@ -264,10 +264,10 @@ public class OaContactSelectActivity extends KBaseActivity implements
             // The footer and loading dialog are hidden on every outcome, including a null or
             // failed response.
             dialogLoading.hide();
-            if (jsonObject == null) {
-                return;
-            }
             try {
+                if (jsonObject == null) {
+                    return;
+                }
                 if (jsonObject.get("code") == null) {
                     return;
                 }
@@ -283,6 +283,12 @@ public class OaContactSelectActivity extends KBaseActivity implements
                 taskFinnish = true;
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                // A failed page steps pageNo back, so the next load-more asks for it again.
+                if (!taskFinnish) {
+                    pageNo--;
+                    taskFinnish = true;
+                }
             }
         }
         @Override
