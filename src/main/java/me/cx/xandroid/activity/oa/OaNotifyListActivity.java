@@ -54,7 +54,7 @@ public class OaNotifyListActivity extends KBaseActivity implements OnRefreshList
     private String [] createDates = {};
     private String [] createNames = {};
     /**
-     * True only after a page has been handled successfully. It stops onLoadingMore from starting
+     * True once a page request has been handled. It stops onLoadingMore from starting
      * overlapping requests.
      */
     private boolean taskFinnish = false;
@@ -246,13 +246,16 @@ public class OaNotifyListActivity extends KBaseActivity implements OnRefreshList
                         // initlListData, which may also set allFlag on an empty page.
                         allFlag = (Boolean)jsonObject.get("lastPage");
                         initlListData(list);
-                        // Set only after a successful page, so a failed response leaves load-more
-                        // disabled.
                         taskFinnish = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            // A failed page steps pageNo back, so the next load-more asks for it again.
+            if (!taskFinnish) {
+                pageNo--;
+                taskFinnish = true;
             }
         }
 
