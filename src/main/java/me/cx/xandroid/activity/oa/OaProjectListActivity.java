@@ -76,8 +76,8 @@ public class OaProjectListActivity extends KBaseActivity implements OnRefreshLis
     Spinner orderBySpinner;
 
     /**
-     * Set true only after a response with code "1". onLoadingMore requests another page only while
-     * this is true, so a second page is never requested while one is still loading.
+     * Set true once a page is applied or a further page fails. onLoadingMore requests another
+     * page only while this is true, so a second page is never requested while one is loading.
      */
     private boolean taskFinnish = false;
     int pageNo = 1;
@@ -454,13 +454,16 @@ public class OaProjectListActivity extends KBaseActivity implements OnRefreshLis
                         // lastPage must be a JSON boolean for this cast to succeed.
                         allFlag = (Boolean) jsonObject.get("lastPage");
                         initlListData(list);
-                        // Set only on success, so after a failed request onLoadingMore does not
-                        // fetch further pages.
                         taskFinnish = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+            // A failed further page steps pageNo back, so the next load-more asks for it again.
+            if (!taskFinnish && pageNo > 1) {
+                pageNo--;
+                taskFinnish = true;
             }
         }
 
