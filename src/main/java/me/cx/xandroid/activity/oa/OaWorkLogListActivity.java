@@ -54,8 +54,8 @@ public class OaWorkLogListActivity extends KBaseActivity implements OnRefreshLis
     private JSONArray jsonArray;
     private HkDialogLoading dialogLoading;
     /**
-     * Gates onLoadingMore so only one page request runs at a time. It becomes true only after a
-     * response with code "1".
+     * Gates onLoadingMore so only one page request runs at a time. It becomes true once the
+     * response has been handled.
      */
     private boolean taskFinnish = false;
     /**
@@ -252,8 +252,8 @@ public class OaWorkLogListActivity extends KBaseActivity implements OnRefreshLis
             dialogLoading.hide();
             if(jsonObject != null) {
                 try{
-                    // Only the string code "1" counts as success. Any other result leaves
-                    // taskFinnish false, so load-more stays blocked.
+                    // Only the string code "1" counts as success. After any other result pageNo
+                    // is stepped back, so the next load-more asks for the same page.
                     if(jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))){
                         JSONArray jsonArray01 = (JSONArray) jsonObject.get("list");
                         System.out.println(jsonArray01);
@@ -268,6 +268,10 @@ public class OaWorkLogListActivity extends KBaseActivity implements OnRefreshLis
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
+            }
+            if (!taskFinnish) {
+                pageNo--;
+                taskFinnish = true;
             }
         }
 
