@@ -239,10 +239,14 @@ public class ImChatHistoryListActivity extends KBaseActivity implements OnRefres
 		SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem, R.layout.im_chat_history_list_item,
 				new String[]{"txt01", "txt02", "txt03"}, new int[]{R.id.txt01, R.id.txt02, R.id.txt03});
 		mSimpleAdapter.notifyDataSetChanged();
+		int firstPos = this.listViewId.getFirstVisiblePosition();
+		View firstChild = this.listViewId.getChildAt(0);
+		int firstTop = firstChild == null ? 0 : firstChild.getTop();
 		// The footer was removed in onLoadingMore, so it is added back once per page, before
 		// setAdapter.
 		this.listViewId.addFooterView(this.listViewFoot);
 		this.listViewId.setAdapter(mSimpleAdapter);
+		this.listViewId.setSelectionFromTop(firstPos, firstTop);
 		mSimpleAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
 			public boolean setViewValue(View view, Object data, String textRepresentation) {
 				if (view instanceof ImageView) {
