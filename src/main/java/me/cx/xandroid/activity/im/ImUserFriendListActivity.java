@@ -158,8 +158,12 @@ public class ImUserFriendListActivity extends KBaseActivity implements OnRefresh
         }
         SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem, R.layout.common_list_item2,
                 new String[]{"txt01", "txt02"}, new int[]{R.id.txt01, R.id.txt02});
+        int firstPos = listViewId.getFirstVisiblePosition();
+        View firstChild = listViewId.getChildAt(0);
+        int firstTop = firstChild == null ? 0 : firstChild.getTop();
         listViewId.addFooterView(listViewFoot);
         listViewId.setAdapter(mSimpleAdapter);
+        listViewId.setSelectionFromTop(firstPos, firstTop);
     }
 
     class ImUserFriendListTask extends AsyncTask<String, Void, JSONObject> {
