@@ -330,10 +330,10 @@ public class DmAdviceListActivity extends KBaseActivity implements OnRefreshList
 
                         jsonObject = (JSONObject) jsonArray.get(i);
 
-                        ids[i] = jsonObject.getString("id");
+                        ids[i] = jsonObject.optString("id");
 
-                        contents[i] = jsonObject.getString("content");
-                        adviceDates[i] = jsonObject.getString("adviceDate");
+                        contents[i] = jsonObject.optString("content");
+                        adviceDates[i] = jsonObject.optString("adviceDate");
                     }
                 }catch(JSONException e1)  {
 
