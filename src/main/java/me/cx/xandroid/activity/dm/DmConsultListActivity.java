@@ -210,24 +210,24 @@ public class DmConsultListActivity extends KBaseActivity implements OnRefreshLis
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                ids[i] = jsonObject.getString("id");
+                ids[i] = jsonObject.optString("id");
                 // For example, name "A", sex "1", age "3", unit "1" gives "[远程会诊] A|男|3月".
                 names[i] = "[远程会诊] " + jsonObject.optString("name");
-                if ("1".equals(jsonObject.getString("sex"))) {
+                if ("1".equals(jsonObject.optString("sex"))) {
                     names[i] += "|男";
                 } else {
                     names[i] += "|女";
                 }
-                if ("0".equals(jsonObject.getString("unit"))) {
-                    names[i] += "|" + jsonObject.getString("age") + "岁";
+                if ("0".equals(jsonObject.optString("unit"))) {
+                    names[i] += "|" + jsonObject.optString("age") + "岁";
                 } else {
-                    names[i] += "|" + jsonObject.getString("age") + "月";
+                    names[i] += "|" + jsonObject.optString("age") + "月";
                 }
-                purposes[i] = jsonObject.getString("purpose");
-                createDates[i] = jsonObject.getString("createDate");
-                status[i] = jsonObject.getString("status");
+                purposes[i] = jsonObject.optString("purpose");
+                createDates[i] = jsonObject.optString("createDate");
+                status[i] = jsonObject.optString("status");
                 // 发起人名称 和单位
-                createNames[i] = jsonObject.getString("createName") + " " + jsonObject.getString("company");
+                createNames[i] = jsonObject.optString("createName") + " " + jsonObject.optString("company");
             }
         } catch (JSONException e) {
             e.getStackTrace();
