@@ -206,11 +206,11 @@ public class DmTreatListActivity extends KBaseActivity  implements OnRefreshList
             try{
                 for (;i<jsonArray.length();i++) {
                     JSONObject treat = (JSONObject)jsonArray.get(i);
-                    ids[i] = treat.getString("id");
-                    officeNames[i] = treat.getString("officeName");
-                    diagnoses[i] = treat.getString("diagnose");
-                    createDates[i] = treat.getString("createDate");
-                    doctorNames[i] = treat.getString("doctorName");
+                    ids[i] = treat.optString("id");
+                    officeNames[i] = treat.optString("officeName");
+                    diagnoses[i] = treat.optString("diagnose");
+                    createDates[i] = treat.optString("createDate");
+                    doctorNames[i] = treat.optString("doctorName");
                 }
             }catch (JSONException e) {
                 e.getStackTrace();
