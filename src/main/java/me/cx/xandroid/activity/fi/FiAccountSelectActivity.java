@@ -165,8 +165,8 @@ public class FiAccountSelectActivity extends KBaseActivity implements OnRefreshL
 			JSONObject jsonObject;
 			for (int i = 0; i < jsonArray.length(); i++) {
 				jsonObject = (JSONObject) jsonArray.get(i);
-				ids[i] = jsonObject.getString("id");
-				names[i] = jsonObject.getString("name");
+				ids[i] = jsonObject.optString("id");
+				names[i] = jsonObject.optString("name");
 			}
 		} catch (JSONException e) {
 			e.getStackTrace();
