@@ -418,10 +418,9 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
             try {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = (JSONObject) jsonArray.get(i);
-                    // id, amount, createDate and status are required. A missing one throws and
-                    // ends the loop, leaving the later entries null.
-                    ids[i] = item.getString("id");
-                    amounts[i] = item.getString("amount");
+                    // A missing id, amount, createDate or status reads as an empty string.
+                    ids[i] = item.optString("id");
+                    amounts[i] = item.optString("amount");
                     //姓名不存在，默认空
                     customerNames[i] = "";
                     if (item.has("customerName")) {
@@ -431,8 +430,8 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
                         }
                         customerNames[i] = item.getString("customerName");
                     }
-                    createDates[i] = item.getString("createDate");
-                    statuss[i] = item.getString("status");
+                    createDates[i] = item.optString("createDate");
+                    statuss[i] = item.optString("status");
                     ownBys[i] = "";
                     if (item.has("ownBy")) {
                         //判断字段是否为空
