@@ -245,16 +245,15 @@ public class FiReceiveAbleSelectActivity extends KBaseActivity implements OnRefr
             ownBys = new String[jsonArray.length()];
 
             try {
-                // A row missing any of the six keys ends the loop. It and later array slots stay
-                // null.
+                // A missing key reads as an empty string, so later rows are still filled.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject entity = (JSONObject) jsonArray.get(i);
-                    ids[i] = entity.getString("id");
-                    amounts[i] = entity.getString("amount");
-                    customerNames[i] = entity.getString("customerName");
-                    ownBys[i] = entity.getString("ownBy");
-                    createDates[i] = entity.getString("createDate");
-                    statuss[i] = entity.getString("status");
+                    ids[i] = entity.optString("id");
+                    amounts[i] = entity.optString("amount");
+                    customerNames[i] = entity.optString("customerName");
+                    ownBys[i] = entity.optString("ownBy");
+                    createDates[i] = entity.optString("createDate");
+                    statuss[i] = entity.optString("status");
                     System.out.println(createDates[i]);
                 }
             } catch (JSONException e) {
