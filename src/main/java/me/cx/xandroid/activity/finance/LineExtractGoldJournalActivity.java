@@ -118,8 +118,8 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
             expressNos = new String[jsonArray.length()];
             createDates = new String[jsonArray.length()];
             amountks = new String[jsonArray.length()];
-            try {
-                for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                     JSONObject obj = (JSONObject) jsonArray.get(i);
                     // createDate arrives as a string holding a long value. A non-numeric value
                     // throws NumberFormatException, which this catch does not handle.
@@ -138,11 +138,9 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
                         expressNos[i] = "未发货";
                     }
 
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-
-
-            } catch (JSONException e) {
-                e.getStackTrace();
             }
             // foot
             listViewFoot.setOnClickListener(new View.OnClickListener() {
