@@ -96,7 +96,7 @@ public class DmTreatListActivity extends KBaseActivity  implements OnRefreshList
     }
     @Override
     public void onLoadingMore() {
-        // A new page is requested only after the previous page succeeded and the server has not
+        // A new page is requested only after the previous page returned and the server has not
         // reported the last page. pageNo is raised first because doInBackground reads the field
         // when it runs.
         if (this.taskFinnish && !allFlag) {

@@ -54,8 +54,8 @@ public class DmWardLogListActivity extends KBaseActivity implements OnRefreshLis
 	private JSONArray jsonArray; // 查房记录列表
 	private HkDialogLoading dialogLoading;// 加载动画
 	/**
-	 * This is true only after a page has been parsed. It is false while a request is in flight, so
-	 * another scroll cannot start a second task or skip a page number.
+	 * This is true once a page has been parsed or has failed. It is false while a request is in
+	 * flight, so another scroll cannot start a second task or skip a page number.
 	 */
 	private boolean taskFinnish = false; // 是否加载完成
 

@@ -63,7 +63,7 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
     private String[] createDates = new String[0];
     private String[] statuss = new String[0];
     /**
-     * Set true only after a page arrives and is shown. Load-more requests wait for it, so a second
+     * Set true once a page is shown or has failed. Load-more requests wait for it, so a second
      * request cannot start while one is running or before the first page.
      */
     private boolean taskFinnish = false;

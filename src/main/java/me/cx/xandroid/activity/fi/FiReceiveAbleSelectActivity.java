@@ -61,7 +61,7 @@ public class FiReceiveAbleSelectActivity extends KBaseActivity implements OnRefr
     private String userType;
     String accountId;
     /**
-     * Set true only after a page loads successfully, and false when the next request starts, so
+     * Set true once a page has loaded or failed, and false when the next request starts, so
      * scroll events during a request never start a second one.
      */
     private boolean taskFinnish = false;

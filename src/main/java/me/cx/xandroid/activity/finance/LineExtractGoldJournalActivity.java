@@ -57,7 +57,7 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
     private String userId;
     private HkDialogLoading dialogLoading;// 遮罩层控件
     /**
-     * Set only after a response with code "1" has been applied. onLoadingMore sends a new request
+     * Set after a response with code "1" has been applied. onLoadingMore sends a new request
      * only when this is true, so one page is in flight at a time. After a null or non-"1"
      * response the offset is moved back and it is set to true, so the same page can be requested again.
      */

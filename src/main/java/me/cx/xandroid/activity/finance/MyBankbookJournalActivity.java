@@ -224,7 +224,7 @@ public class MyBankbookJournalActivity extends KBaseActivity implements OnRefres
 
     @Override
     public void onLoadingMore() {
-        // A new page is requested only after the previous one succeeded and the server has not
+        // A new page is requested only after the previous one returned and the server has not
         // reported the last page.
         if (taskFinnish && !allFlag) {
             bankBookListViewId.removeFooterView(listViewFoot);

@@ -44,8 +44,8 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
     @Bind(R.id.gold_journal_listViewId)
     RefreshListView goldJournalListViewId;
     /**
-     * Gates onLoadingMore. It is false while a request runs and is set true only after a response
-     * with code "1" is handled.
+     * Gates onLoadingMore. It is false while a request runs and is set true once the response is
+     * handled; a failed page is asked again on the next scroll.
      */
     private boolean taskFinnish = false;
     private HkDialogLoading dialogLoading;
@@ -261,8 +261,7 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
             dialogLoading.dismiss();
             try {
                 if (json != null) {
-                    // Only code "1" counts as success. Any other code leaves the list and
-                    // taskFinnish unchanged.
+                    // Only code "1" counts as success. Any other code leaves the list unchanged.
                     if (json.get("code") != null && "1".equals(json.getString("code"))) {
                         // The cast expects a JSON array. json.get throws JSONException when the
                         // key is absent.

@@ -76,8 +76,8 @@ public class OmContractListActivity extends KBaseActivity implements  OnRefreshL
 	private CharSequence footLoadMoreText;
 	private int loadGeneration = 0;
 	/**
-	 * Set true only after a page with code "1" has been handled; onLoadingMore starts no new page
-	 * until then, so load-more requests never overlap.
+	 * Set true once a page has been handled or a further page has failed; onLoadingMore starts no
+	 * new page until then, so load-more requests never overlap.
 	 */
 	private boolean taskFinnish = false;
 	/**
