@@ -234,7 +234,6 @@ public class EmApplyListActivity extends KBaseActivity implements OnRefreshListe
             // Footer and dialog are hidden whatever the result, including a null response.
             listViewId.hideFooterView();
             dialogLoading.hide();
-            boolean loaded = false;
             if (jsonObject != null) {
 
                 try {
@@ -242,13 +241,12 @@ public class EmApplyListActivity extends KBaseActivity implements OnRefreshListe
                         JSONArray list = (JSONArray)jsonObject.get("list");
                         initlListData(list);
                         taskFinnish = true;
-                        loaded = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            if (!loaded) {
+            if (!taskFinnish) {
                 pageNo--;
                 taskFinnish = true;
             }

@@ -432,7 +432,6 @@ public class OaTaskListActivity extends KBaseActivity implements OnRefreshListen
             // The footer and dialog are hidden whatever the response is.
             listViewId.hideFooterView();
             dialogLoading.hide();
-            boolean loaded = false;
             try {
                 if (jsonObject != null) {
                     // code must be the string "1". A numeric 1 does not match.
@@ -446,14 +445,13 @@ public class OaTaskListActivity extends KBaseActivity implements OnRefreshListen
                         // Set only after the rows are built, so the next load-more cannot start
                         // before then.
                         taskFinnish = true;
-                        loaded = true;
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // A load-more that did not succeed steps back a page so it can be requested again.
-            if (!loaded && pageNo > 1) {
+            if (!taskFinnish && pageNo > 1) {
                 pageNo--;
                 taskFinnish = true;
             }

@@ -211,23 +211,22 @@ public class DoctorListActivity extends KBaseActivity implements OnRefreshListen
         protected void onPostExecute(JSONObject result) {
             listViewId.hideFooterView();
             dialogLoading.hide();
-            boolean loaded = false;
             if (result != null) {
                 try {
                     if (result.get("code") != null && "1".equals(result.get("code"))) {
                         JSONArray list = (JSONArray) result.get("list");
                         allFlag = result.optBoolean("lastPage");
                         initlListData(list);
-                        loaded = true;
+                        taskFinnish = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            if (!loaded) {
+            if (!taskFinnish) {
                 pageNo--;
+                taskFinnish = true;
             }
-            taskFinnish = true;
         }
     }
 }
