@@ -162,7 +162,7 @@ public class SplashActivity extends KBaseActivity {
             // at the failing entry, while loads already started keep running.
             for (int i = 0; i < imageList.length(); i++) {
                 JSONObject jsonObject = imageList.getJSONObject(i);
-                String imgUrl = (String) jsonObject.getString("imgUrl");
+                String imgUrl = jsonObject.getString("imgUrl");
                 ImageView imageView = (ImageView) findViewById(R.id.image_saveBannerImage); // 特意定义的一个隐藏的ImageView来为处理获取轮播图
                 asyImg.LoadImage(imgUrl, imageView); // 异步加载并保存轮播图
             }

@@ -16,7 +16,7 @@ public class CrmContactRecordFormActivity$$ViewBinder<T extends me.cx.xandroid.a
   @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.backL, "field 'backL'");
-    target.backL = (View) view;
+    target.backL = view;
     view = finder.findRequiredView(source, R.id.txt_title, "field 'titleTextView'");
     target.titleTextView = (TextView) finder.castView(view, R.id.txt_title, "field 'titleTextView'");
     view = finder.findRequiredView(source, R.id.submit_btn, "field 'submitBtn'");

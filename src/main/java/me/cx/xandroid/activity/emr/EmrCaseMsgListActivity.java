@@ -89,7 +89,7 @@ public class EmrCaseMsgListActivity extends KBaseActivity implements OnRefreshLi
 		emrCaseEntity = super.getIntent().getStringExtra("emrCaseEntity");
 		if(emrCaseEntity!=null) {
 			try {
-				JSONObject m = (JSONObject) new JSONObject(emrCaseEntity);
+				JSONObject m = new JSONObject(emrCaseEntity);
 				caseId = m.getString("id");
 			} catch (JSONException e) {
 			}

@@ -19,7 +19,7 @@ public class ImChatHistoryFormActivity$$ViewBinder<T extends ImChatHistoryFormAc
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = (View) finder.findRequiredView(source, R.id.backL, "field \'backL\'");
-        target.backL = (View) view;
+        target.backL = view;
         view = (View) finder.findRequiredView(source, R.id.submit_btn, "field \'submitBtn\'");
         target.submitBtn = (Button) finder.castView(view, R.id.submit_btn, "field \'submitBtn\'");
         view = (View) finder.findRequiredView(source, R.id.et_userid1, "field \'userid1EditText\'");

@@ -20,11 +20,11 @@ public class ImChatHistoryListActivity$$ViewBinder<T extends ImChatHistoryListAc
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = (View) finder.findRequiredView(source, R.id.backL, "field \'backL\'");
-        target.backL = (View) view;
+        target.backL = view;
         view = (View) finder.findRequiredView(source, R.id.add_btn, "field \'addBtn\'");
         target.addBtn = (ImageView) finder.castView(view, R.id.add_btn, "field \'addBtn\'");
         view = (View) finder.findRequiredView(source, R.id.blank_icon, "field \'blankIcon\'");
-        target.blankIcon = (View) view;
+        target.blankIcon = view;
         view = (View) finder.findRequiredView(source, R.id.list_view_id, "field \'listViewId\'");
         target.listViewId = (RefreshListView) finder.castView(view, R.id.list_view_id, "field \'listViewId\'");
         view = (View) finder.findRequiredView(source, R.id.txt_title, "field \'txtTitle\'");

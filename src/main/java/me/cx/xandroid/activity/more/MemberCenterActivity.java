@@ -93,7 +93,7 @@ public class MemberCenterActivity extends KBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 100){
             if(resultCode == 101){
-                fileName=(String)data.getStringExtra("fileName");
+                fileName=data.getStringExtra("fileName");
                 if(StringUtils.isNotBlank(fileName)){
                     // The new photo is shown right away from the servlet URL, before the server
                     // confirms the update.

@@ -19,7 +19,7 @@ public class OaAuditIndexActivity$$ViewBinder<T extends me.cx.xandroid.activity.
         // the matching view fails at bind time.
         view = finder.findRequiredView(source, R.id.backL, "field 'backL'");
         // backL is declared as View, so no castView type check is needed.
-        target.backL = (View) view;
+        target.backL = view;
         view = finder.findRequiredView(source, R.id.titleLayout, "field 'titleLayout'");
         // castView checks that the found view has the field's type and reports the field name in
         // the error if it does not.

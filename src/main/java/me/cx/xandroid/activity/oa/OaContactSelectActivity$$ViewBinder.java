@@ -17,13 +17,13 @@ public class OaContactSelectActivity$$ViewBinder<T extends me.cx.xandroid.activi
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = (View) finder.findRequiredView(source, R.id.backL, "field 'backL'");
-        ((T) target).backL = (android.view.View) view;
+        target.backL = view;
         view = (View) finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
-        ((T) target).titleTextView = (android.widget.TextView) finder.castView(view, R.id.titleTextView, "field 'titleTextView'");
+        target.titleTextView = (android.widget.TextView) finder.castView(view, R.id.titleTextView, "field 'titleTextView'");
         view = (View) finder.findRequiredView(source, R.id.blank_icon, "field 'blankIcon'");
-        ((T) target).blankIcon = (android.view.View) view;
+        target.blankIcon = view;
         view = (View) finder.findRequiredView(source, R.id.consult_listViewId, "field 'listViewId'");
-        ((T) target).listViewId = (me.cx.xandroid.util.RefreshListView) finder.castView(view, R.id.consult_listViewId, "field 'listViewId'");
+        target.listViewId = (me.cx.xandroid.util.RefreshListView) finder.castView(view, R.id.consult_listViewId, "field 'listViewId'");
     }
 
     /**

@@ -18,25 +18,25 @@ public class OaContactViewActivity$$ViewBinder<T extends me.cx.xandroid.activity
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = (View) finder.findRequiredView(source, R.id.backL, "field 'backL'");
-        ((T) target).backL = (android.view.View) view;
+        target.backL = view;
         view = (View) finder.findRequiredView(source, R.id.nameTextView, "field 'nameTextView'");
-        ((T) target).nameTextView = (android.widget.TextView) finder.castView(view, R.id.nameTextView, "field 'nameTextView'");
+        target.nameTextView = (android.widget.TextView) finder.castView(view, R.id.nameTextView, "field 'nameTextView'");
         view = (View) finder.findRequiredView(source, R.id.companyTextView, "field 'companyTextView'");
-        ((T) target).companyTextView = (android.widget.TextView) finder.castView(view, R.id.companyTextView, "field 'companyTextView'");
+        target.companyTextView = (android.widget.TextView) finder.castView(view, R.id.companyTextView, "field 'companyTextView'");
         view = (View) finder.findRequiredView(source, R.id.officeTextView, "field 'officeTextView'");
-        ((T) target).officeTextView = (android.widget.TextView) finder.castView(view, R.id.officeTextView, "field 'officeTextView'");
+        target.officeTextView = (android.widget.TextView) finder.castView(view, R.id.officeTextView, "field 'officeTextView'");
         view = (View) finder.findRequiredView(source, R.id.jobTextView, "field 'jobTextView'");
-        ((T) target).jobTextView = (android.widget.TextView) finder.castView(view, R.id.jobTextView, "field 'jobTextView'");
+        target.jobTextView = (android.widget.TextView) finder.castView(view, R.id.jobTextView, "field 'jobTextView'");
         view = (View) finder.findRequiredView(source, R.id.remarksTextView, "field 'remarksTextView'");
-        ((T) target).remarksTextView = (android.widget.TextView) finder.castView(view, R.id.remarksTextView, "field 'remarksTextView'");
+        target.remarksTextView = (android.widget.TextView) finder.castView(view, R.id.remarksTextView, "field 'remarksTextView'");
         view = (View) finder.findRequiredView(source, R.id.mobileTextView, "field 'mobileTextView'");
-        ((T) target).mobileTextView = (android.widget.TextView) finder.castView(view, R.id.mobileTextView, "field 'mobileTextView'");
+        target.mobileTextView = (android.widget.TextView) finder.castView(view, R.id.mobileTextView, "field 'mobileTextView'");
         view = (View) finder.findRequiredView(source, R.id.emailTextView, "field 'emailTextView'");
-        ((T) target).emailTextView = (android.widget.TextView) finder.castView(view, R.id.emailTextView, "field 'emailTextView'");
+        target.emailTextView = (android.widget.TextView) finder.castView(view, R.id.emailTextView, "field 'emailTextView'");
         view = (View) finder.findRequiredView(source, R.id.phoneimageView, "field 'phoneimageView'");
-        ((T) target).phoneimageView = (android.widget.ImageView) finder.castView(view, R.id.phoneimageView, "field 'phoneimageView'");
+        target.phoneimageView = (android.widget.ImageView) finder.castView(view, R.id.phoneimageView, "field 'phoneimageView'");
         view = (View) finder.findRequiredView(source, R.id.head_img, "field 'ivHeadPhoto'");
-        ((T) target).ivHeadPhoto = (android.widget.ImageView) finder.castView(view, R.id.head_img, "field 'ivHeadPhoto'");
+        target.ivHeadPhoto = (android.widget.ImageView) finder.castView(view, R.id.head_img, "field 'ivHeadPhoto'");
     }
 
     /**

@@ -17,7 +17,7 @@ public class OaNotifyViewActivity$$ViewBinder<T extends OaNotifyViewActivity> im
     view = finder.findRequiredView(source, R.id.backL, "field 'backL'");
     target.backL = view;
     view = finder.findRequiredView(source, R.id.editBtn, "field 'editBtn'");
-    target.editBtn = (View) view;
+    target.editBtn = view;
     view = finder.findRequiredView(source, R.id.titleTextView, "field 'titleTextView'");
     target.titleTextView = finder.castView(view, R.id.titleTextView, "field 'titleTextView'");
     view = finder.findRequiredView(source, R.id.createTextView, "field 'createTextView'");

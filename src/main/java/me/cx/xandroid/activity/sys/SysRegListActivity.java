@@ -328,7 +328,7 @@ public class SysRegListActivity extends KBaseActivity implements OnRefreshListen
             public boolean setViewValue(View view, Object data, String textRepresentation) {
                 if (view instanceof ImageView) {
                     ImageView iv = (ImageView) view;
-                    imageLoader.disPlayImage((String) textRepresentation, iv);
+                    imageLoader.disPlayImage(textRepresentation, iv);
                     return true;
                 } else
                     return false;
