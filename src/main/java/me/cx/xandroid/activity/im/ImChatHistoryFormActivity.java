@@ -144,7 +144,7 @@ public class ImChatHistoryFormActivity extends KBaseActivity {
                     // catch below.
                     if (result.get("code") != null && "1".equals(result.get("code"))) {
                         ImChatHistoryFormActivity.this.dialogLoading.hide();
-                        Toast.makeText(ImChatHistoryFormActivity.this.context, "提交成功!", 0).show();
+                        Toast.makeText(ImChatHistoryFormActivity.this.context, "提交成功!", Toast.LENGTH_SHORT).show();
                         // On success the list screen is opened and this form is finished.
                         Intent intent = new Intent(ImChatHistoryFormActivity.this.context, ImChatHistoryListActivity.class);
                         ImChatHistoryFormActivity.this.startActivity(intent);
@@ -152,18 +152,18 @@ public class ImChatHistoryFormActivity extends KBaseActivity {
                     } else {
                         ImChatHistoryFormActivity.this.dialogLoading.hide();
                         ImChatHistoryFormActivity.this.submitBtn.setEnabled(true);
-                        Toast.makeText(ImChatHistoryFormActivity.this.context, "提交失败!", 0).show();
+                        Toast.makeText(ImChatHistoryFormActivity.this.context, "提交失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // A null result from postHandle is treated as a network error.
                     ImChatHistoryFormActivity.this.dialogLoading.hide();
                     ImChatHistoryFormActivity.this.submitBtn.setEnabled(true);
-                    Toast.makeText(ImChatHistoryFormActivity.this.context, "网络异常!", 0).show();
+                    Toast.makeText(ImChatHistoryFormActivity.this.context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 ImChatHistoryFormActivity.this.dialogLoading.hide();
                 ImChatHistoryFormActivity.this.submitBtn.setEnabled(true);
-                Toast.makeText(ImChatHistoryFormActivity.this.context, "提交失败!", 0).show();
+                Toast.makeText(ImChatHistoryFormActivity.this.context, "提交失败!", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -227,15 +227,15 @@ public class ImChatHistoryFormActivity extends KBaseActivity {
                         }
                     } else {
                         ImChatHistoryFormActivity.this.dialogLoading.hide();
-                        Toast.makeText(ImChatHistoryFormActivity.this.context, "加载失败!", 0).show();
+                        Toast.makeText(ImChatHistoryFormActivity.this.context, "加载失败!", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     ImChatHistoryFormActivity.this.dialogLoading.hide();
-                    Toast.makeText(ImChatHistoryFormActivity.this.context, "网络异常!", 0).show();
+                    Toast.makeText(ImChatHistoryFormActivity.this.context, "网络异常!", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 ImChatHistoryFormActivity.this.dialogLoading.hide();
-                Toast.makeText(ImChatHistoryFormActivity.this.context, "加载失败!", 0).show();
+                Toast.makeText(ImChatHistoryFormActivity.this.context, "加载失败!", Toast.LENGTH_SHORT).show();
             }
 
         }

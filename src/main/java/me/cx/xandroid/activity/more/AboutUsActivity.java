@@ -74,9 +74,8 @@ public class AboutUsActivity extends AppCompatActivity {
         context = this.getApplicationContext();
         setContentView(R.layout.activity_about_us);
 
-        // Mode 0 is Context.MODE_PRIVATE. The "token" read by HasVersionCheckTask comes from this
-        // file.
-        sp = context.getSharedPreferences("JAVAFAST", 0);
+        // The "token" read by HasVersionCheckTask comes from this file.
+        sp = context.getSharedPreferences("JAVAFAST", Context.MODE_PRIVATE);
         // Must come after setContentView. The binder looks up every bound id in the inflated
         // layout and throws if one is missing.
         ButterKnife.bind(this);

@@ -64,9 +64,8 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
-        // Mode 0 is MODE_PRIVATE. "goldPrice" is read from this file, so whatever writes it must
-        // use the same name.
-        sp = getSharedPreferences("JAVAFAST", 0);
+        // "goldPrice" is read from this file, so whatever writes it must use the same name.
+        sp = getSharedPreferences("JAVAFAST", Context.MODE_PRIVATE);
         setContentView(R.layout.activity_gold_price_remind);
         ButterKnife.bind(this);
         //显示当前金价

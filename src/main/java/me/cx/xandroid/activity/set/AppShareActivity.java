@@ -36,7 +36,7 @@ public class AppShareActivity extends AppCompatActivity {
         viewOnClick();
         // Missing preference values default to empty strings. The share text is still built, but
         // the matching parts of the message and link are empty.
-        sp = getSharedPreferences("JAVAFAST", 0);
+        sp = getSharedPreferences("JAVAFAST", MODE_PRIVATE);
         userId = sp.getString("userId", "");
         userName = sp.getString("userName", "");
         accountId = sp.getString("accountId", "");

@@ -68,7 +68,7 @@ public class KefuActivity extends AppCompatActivity {
         // activity itself, because AlertDialog needs an activity window.
         context = getApplicationContext();
         setContentView(R.layout.activity_kefu);
-        sp = context.getSharedPreferences("JAVAFAST", 0);
+        sp = context.getSharedPreferences("JAVAFAST", Context.MODE_PRIVATE);
         // Must run before viewOnClick and the version label update, which both use the bound
         // views.
         ButterKnife.bind(this);
