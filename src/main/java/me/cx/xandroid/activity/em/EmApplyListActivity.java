@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
@@ -182,9 +183,8 @@ public class EmApplyListActivity extends KBaseActivity implements OnRefreshListe
             listViewFoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Passes scroll state 2, the value of OnScrollListener.SCROLL_STATE_FLING. A
-                    // tap on the footer then goes through the list's own scroll handling.
-                    listViewId.onScrollStateChanged(listViewId, 2);
+                    // A tap on the footer goes through the list's own scroll handling.
+                    listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
                 }
             });
 

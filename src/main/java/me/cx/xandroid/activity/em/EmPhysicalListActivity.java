@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
@@ -196,7 +197,7 @@ public class EmPhysicalListActivity extends KBaseActivity implements OnRefreshLi
             @Override
             public void onClick(View v) {
                 // simulate a scroll state change so the list loads the next page
-                listViewId.onScrollStateChanged(listViewId, 2);
+                listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
             }
         });
         initList();

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
@@ -218,7 +219,7 @@ public class EmRecordListActivity extends KBaseActivity implements OnRefreshList
             public void onClick(View v) {
                 // Routes footer taps through the list's own scroll handling to ask for the next
                 // page.
-                listViewId.onScrollStateChanged(listViewId, 2);
+                listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
             }
         });
         initList();

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
@@ -203,10 +204,10 @@ public class ImChatHistoryListActivity extends KBaseActivity implements OnRefres
 					e.printStackTrace();
 				}
 			}
-			// Tapping the footer calls the list's scroll handler with state 2, SCROLL_STATE_FLING.
+			// Tapping the footer calls the list's scroll handler with SCROLL_STATE_FLING.
 			this.listViewFoot.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					ImChatHistoryListActivity.this.listViewId.onScrollStateChanged(ImChatHistoryListActivity.this.listViewId, 2);
+					ImChatHistoryListActivity.this.listViewId.onScrollStateChanged(ImChatHistoryListActivity.this.listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 				}
 			});
 			this.initList();
