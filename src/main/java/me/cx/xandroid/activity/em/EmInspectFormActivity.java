@@ -50,7 +50,7 @@ public class EmInspectFormActivity extends KBaseActivity {
     EditText specimenNameEditText;
     @Bind(R.id.imageView)
     ImageView imageView;
-    private AsyncImageLoader userPhotoImg = new AsyncImageLoader();
+    private AsyncImageLoader imgLoader = new AsyncImageLoader();
 
     private HkDialogLoading dialogLoading;
     String token;
@@ -124,7 +124,7 @@ public class EmInspectFormActivity extends KBaseActivity {
             fileName = data.getStringExtra("fileName");
             if (fileName != null && !"".equals(fileName)) {
                 // The image URL is the servlet base followed by the returned file name.
-                userPhotoImg.LoadImage(HttpRequestUtil.SERVER_URL_SERVLET + fileName, imageView);
+                imgLoader.LoadImage(HttpRequestUtil.SERVER_URL_SERVLET + fileName, imageView);
             }
         }
         dialogLoading.hide();

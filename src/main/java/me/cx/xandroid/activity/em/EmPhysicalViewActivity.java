@@ -204,81 +204,81 @@ public class EmPhysicalViewActivity extends KBaseActivity {
                         // 隐藏等待框
                         dialogLoading.hide();
                         //entity对象
-                        JSONObject rowsJO=jo.getJSONObject("entity");
+                        JSONObject entity=jo.getJSONObject("entity");
                         // Each key is optional. An absent key leaves that view's current text as
                         // it is.
-                        if (rowsJO.has("emRecordId")){
-                            String emRecordId = rowsJO.getString("emRecordId");
+                        if (entity.has("emRecordId")){
+                            String emRecordId = entity.getString("emRecordId");
                             emRecordIdTextView.setText(emRecordId);
                         }
-                        if (rowsJO.has("treatId")){
+                        if (entity.has("treatId")){
                             // Android's getString turns non-string values into text; an age of 30
                             // shows as "30".
-                            String treatId = rowsJO.getString("treatId");
+                            String treatId = entity.getString("treatId");
                             treatIdTextView.setText(treatId);
                         }
-                        if (rowsJO.has("doctorId")){
-                            String doctorId = rowsJO.getString("doctorId");
+                        if (entity.has("doctorId")){
+                            String doctorId = entity.getString("doctorId");
                             doctorIdTextView.setText(doctorId);
                         }
-                        if (rowsJO.has("physicalType")){
-                            String physicalType = rowsJO.getString("physicalType");
+                        if (entity.has("physicalType")){
+                            String physicalType = entity.getString("physicalType");
                             physicalTypeTextView.setText(physicalType);
                         }
-                        if (rowsJO.has("name")){
-                            String name = rowsJO.getString("name");
+                        if (entity.has("name")){
+                            String name = entity.getString("name");
                             nameTextView.setText(name);
                         }
-                        if (rowsJO.has("sex")){
-                            String sex = rowsJO.getString("sex");
+                        if (entity.has("sex")){
+                            String sex = entity.getString("sex");
                             sexTextView.setText(sex);
                         }
-                        if (rowsJO.has("age")){
-                            String age = rowsJO.getString("age");
+                        if (entity.has("age")){
+                            String age = entity.getString("age");
                             ageTextView.setText(age);
                         }
-                        if (rowsJO.has("mobile")){
-                            String mobile = rowsJO.getString("mobile");
+                        if (entity.has("mobile")){
+                            String mobile = entity.getString("mobile");
                             mobileTextView.setText(mobile);
                         }
-                        if (rowsJO.has("regId")){
-                            String regId = rowsJO.getString("regId");
+                        if (entity.has("regId")){
+                            String regId = entity.getString("regId");
                             regIdTextView.setText(regId);
                         }
-                        if (rowsJO.has("physicalNo")){
-                            String physicalNo = rowsJO.getString("physicalNo");
+                        if (entity.has("physicalNo")){
+                            String physicalNo = entity.getString("physicalNo");
                             physicalNoTextView.setText(physicalNo);
                         }
-                        if (rowsJO.has("physicalItem")){
-                            String physicalItem = rowsJO.getString("physicalItem");
+                        if (entity.has("physicalItem")){
+                            String physicalItem = entity.getString("physicalItem");
                             physicalItemTextView.setText(physicalItem);
                         }
-                        if (rowsJO.has("content")){
-                            String content = rowsJO.getString("content");
+                        if (entity.has("content")){
+                            String content = entity.getString("content");
                             contentTextView.setText(content);
                         }
-                        if (rowsJO.has("opinion")){
-                            String opinion = rowsJO.getString("opinion");
+                        if (entity.has("opinion")){
+                            String opinion = entity.getString("opinion");
                             opinionTextView.setText(opinion);
                         }
-                        if (rowsJO.has("suggest")){
-                            String suggest = rowsJO.getString("suggest");
+                        if (entity.has("suggest")){
+                            String suggest = entity.getString("suggest");
                             suggestTextView.setText(suggest);
                         }
-                        if (rowsJO.has("physicalById")){
-                            String physicalById = rowsJO.getString("physicalById");
+                        if (entity.has("physicalById")){
+                            String physicalById = entity.getString("physicalById");
                             physicalByIdTextView.setText(physicalById);
                         }
-                        if (rowsJO.has("physicalDate")){
-                            String physicalDate = rowsJO.getString("physicalDate");
+                        if (entity.has("physicalDate")){
+                            String physicalDate = entity.getString("physicalDate");
                             physicalDateTextView.setText(physicalDate);
                         }
-                        if (rowsJO.has("status")){
-                            String status = rowsJO.getString("status");
+                        if (entity.has("status")){
+                            String status = entity.getString("status");
                             statusTextView.setText(status);
                         }
-                        if (rowsJO.has("remarks")){
-                            String remarks = rowsJO.getString("remarks");
+                        if (entity.has("remarks")){
+                            String remarks = entity.getString("remarks");
                             remarksTextView.setText(remarks);
                         }
                     }else{

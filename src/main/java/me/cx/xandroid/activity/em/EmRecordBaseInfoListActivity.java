@@ -161,12 +161,12 @@ public class EmRecordBaseInfoListActivity extends KBaseActivity implements OnRef
 
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                JSONObject temp = (JSONObject)jsonArray.get(i);
-                ids[i] = temp.getString("id");
-                names[i] = temp.getString("name");
+                JSONObject item = (JSONObject)jsonArray.get(i);
+                ids[i] = item.getString("id");
+                names[i] = item.getString("name");
                 // createDate arrives as a numeric string and is parsed as a long before
                 // formatting.
-                createDates[i] = Dateutils.dateLongToString(Long.parseLong(temp.getString("createDate")));
+                createDates[i] = Dateutils.dateLongToString(Long.parseLong(item.getString("createDate")));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -232,8 +232,8 @@ public class EmRecordBaseInfoListActivity extends KBaseActivity implements OnRef
                     // Success only when "code" is the string "1"; on any other code the page is
                     // asked for again on the next load-more.
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
-                        JSONArray jsonArray = (JSONArray) jsonObject.get("list");
-                        initlListData(jsonArray);
+                        JSONArray list = (JSONArray) jsonObject.get("list");
+                        initlListData(list);
                         taskFinnish = true;
                     }
                 } catch (JSONException e) {

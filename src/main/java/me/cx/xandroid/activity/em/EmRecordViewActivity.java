@@ -119,8 +119,8 @@ public class EmRecordViewActivity extends KBaseActivity {
 		paramMap.put("token", token);
 		paramMap.put("id", id);
 
-		EmRecordLoadTask emRegTask = new EmRecordLoadTask();
-		emRegTask.execute(paramMap);
+		EmRecordLoadTask emRecordTask = new EmRecordLoadTask();
+		emRecordTask.execute(paramMap);
 		
 	}
 
