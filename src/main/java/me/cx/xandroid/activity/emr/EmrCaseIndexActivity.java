@@ -116,7 +116,7 @@ public class EmrCaseIndexActivity extends KBaseActivity {
             }
         }
         // The loading dialog is shown before the request, and every branch of
-        // DmConsultLoadTask.onPostExecute hides it.
+        // EmrCaseLoadTask.onPostExecute hides it.
         if(id!=null) {
             dialogLoading.show();
             loadData();
@@ -182,8 +182,8 @@ public class EmrCaseIndexActivity extends KBaseActivity {
             paramMap.put("id", id);
             paramMap.put("expertDiagnosis", expertDiagnosis);
             paramMap.put("status", status);
-            DmConsultDealTask dmConsultTask = new DmConsultDealTask();
-            dmConsultTask.execute(paramMap);
+            EmrCaseDealTask emrCaseTask = new EmrCaseDealTask();
+            emrCaseTask.execute(paramMap);
             // Disabled so a second tap cannot send a duplicate request while this one is running.
             submitBtn.setEnabled(false);
             dialogLoading.show();
@@ -199,8 +199,8 @@ public class EmrCaseIndexActivity extends KBaseActivity {
         paramMap.put("userId", userId);
         paramMap.put("token", token);
         paramMap.put("id",id);
-        DmConsultLoadTask dmConsultTask = new DmConsultLoadTask();
-        dmConsultTask.execute(paramMap);
+        EmrCaseLoadTask emrCaseTask = new EmrCaseLoadTask();
+        emrCaseTask.execute(paramMap);
 
     }
 
@@ -208,7 +208,7 @@ public class EmrCaseIndexActivity extends KBaseActivity {
      * Inner class, so onPostExecute can write to the activity's views. It runs on the main thread
      * after doInBackground.
      */
-    class DmConsultLoadTask  extends AsyncTask<Map<String, String>, Void, JSONObject> {
+    class EmrCaseLoadTask  extends AsyncTask<Map<String, String>, Void, JSONObject> {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
@@ -387,7 +387,7 @@ public class EmrCaseIndexActivity extends KBaseActivity {
     }
 
 
-    class DmConsultDealTask  extends AsyncTask<Map<String, String>, Void, JSONObject> {
+    class EmrCaseDealTask  extends AsyncTask<Map<String, String>, Void, JSONObject> {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {

@@ -153,8 +153,8 @@ public class EmrCaseListActivity extends KBaseActivity implements OnRefreshListe
      */
     private void initlListData(final JSONArray jsonArray01) {
         if (jsonArray01.length() == 0 || jsonArray01 == null) {
-            TextView dmConsultListFootLoadMoreTxt = (TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt);
-            dmConsultListFootLoadMoreTxt.setText("已加载全部");
+            TextView footLoadMoreTxt = (TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt);
+            footLoadMoreTxt.setText("已加载全部");
             listViewFoot.setOnClickListener(null);
             allFlag = true;
             // The blank icon appears only if nothing was ever loaded, i.e. the first page came

@@ -90,8 +90,8 @@ public class EmrCaseMsgFormActivity extends KBaseActivity {
                     paramMap.put("content", content);
                     paramMap.put("caseId", id);
                     
-                    DmConsultDealTask dmConsultTask = new DmConsultDealTask();
-                    dmConsultTask.execute(paramMap);
+                    EmrCaseMsgSaveTask emrCaseMsgTask = new EmrCaseMsgSaveTask();
+                    emrCaseMsgTask.execute(paramMap);
                     
                     // The button is disabled as soon as the request starts so a second tap cannot
                     // post the message twice.
@@ -108,7 +108,7 @@ public class EmrCaseMsgFormActivity extends KBaseActivity {
     /**
      * Posts one message with the parameter map built in the submit handler.
      */
-    class DmConsultDealTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
+    class EmrCaseMsgSaveTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
         
         @Override
         protected void onPostExecute(final JSONObject jsonObject) {

@@ -89,8 +89,8 @@ public class EmrCaseMsgListActivity extends KBaseActivity implements OnRefreshLi
 		emrCaseEntity = super.getIntent().getStringExtra("emrCaseEntity");
 		if(emrCaseEntity!=null) {
 			try {
-				JSONObject m = new JSONObject(emrCaseEntity);
-				caseId = m.getString("id");
+				JSONObject caseJson = new JSONObject(emrCaseEntity);
+				caseId = caseJson.getString("id");
 			} catch (JSONException e) {
 			}
 		}
