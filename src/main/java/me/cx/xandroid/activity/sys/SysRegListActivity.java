@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged list of registrations. Each page is fetched by StoreListTask, appended to jsonArray, and
+ * Paged list of registrations. Each page is fetched by SysRegListTask, appended to jsonArray, and
  * the whole adapter is rebuilt from everything loaded so far.
  */
 public class SysRegListActivity extends KBaseActivity implements OnRefreshListener {
@@ -105,9 +105,9 @@ public class SysRegListActivity extends KBaseActivity implements OnRefreshListen
         token = getLoginUser().getToken();
 
         // The first request starts before listViewFoot is inflated. onPostExecute runs on the main
-        // thread only after onCreate returns, so the footer exists by the time initJournalListData
+        // thread only after onCreate returns, so the footer exists by the time initListData
         // can use it.
-        new StoreListTask().execute();
+        new SysRegListTask().execute();
 
         listViewFoot = LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more, null);
 
@@ -174,14 +174,14 @@ public class SysRegListActivity extends KBaseActivity implements OnRefreshListen
             begin = begin + pageSize;
             pageNo++;
             taskFinnish = false;
-            new StoreListTask().execute();
+            new SysRegListTask().execute();
         } else if (allFlag == true) {
             storeJournalListViewId.hideFooterView();
         }
 
     }
 
-    class StoreListTask extends AsyncTask<String, Void, JSONObject> {
+    class SysRegListTask extends AsyncTask<String, Void, JSONObject> {
 
         @Override
         protected JSONObject doInBackground(String... params) {
@@ -207,13 +207,12 @@ public class SysRegListActivity extends KBaseActivity implements OnRefreshListen
                     // code must be the string "1". A numeric 1 in the JSON comes back from get()
                     // as an Integer and does not match.
                     if (result.get("code") != null && "1".equals(result.get("code"))) {
-                        // This local shadows the field. The field is only updated inside
-                        // initJournalListData.
-                        JSONArray jsonArray = (JSONArray) result.get("list");
-                        // Set even when the list is empty. In that case initJournalListData sets
+                        // The field jsonArray is only updated inside initListData.
+                        JSONArray list = (JSONArray) result.get("list");
+                        // Set even when the list is empty. In that case initListData sets
                         // allFlag, which then blocks further loads.
                         taskFinnish = true;
-                        initJournalListData(jsonArray);
+                        initListData(list);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -238,7 +237,7 @@ public class SysRegListActivity extends KBaseActivity implements OnRefreshListen
      * so their lengths always equal jsonArray.length(). A null or empty page marks the end: the
      * footer shows the finished text and loses its click handler.
      */
-    private void initJournalListData(JSONArray jsonArray01) {
+    private void initListData(JSONArray jsonArray01) {
         if (jsonArray01 != null && jsonArray01.length() != 0) {
             if (jsonArray != null) {
                 jsonArray = Util.joinJSONArray(jsonArray, jsonArray01);

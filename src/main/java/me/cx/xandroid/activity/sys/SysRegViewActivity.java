@@ -114,9 +114,9 @@ public class SysRegViewActivity extends KBaseActivity {
                 if (mobile != null && !"".equals(mobile)) {
                     // Assumes at least four characters. For example, 12345678901 becomes "123 ****
                     // 8901".
-                    String userName = mobile.substring(0, 3) + " **** "
+                    String maskedMobile = mobile.substring(0, 3) + " **** "
                             + mobile.substring(mobile.length() - 4, mobile.length());
-                    tvUserName.setText(userName);
+                    tvUserName.setText(maskedMobile);
                 }
             } catch (JSONException e) {
 

@@ -85,7 +85,7 @@ public class TeamListActivity extends KBaseActivity implements OnRefreshListener
 		imageLoader = new ImageLoader(context);
 		userId=getLoginUser().getUserId();
 		token=getLoginUser().getToken();
-		new StoreListTask().execute();
+		new TeamListTask().execute();
 		// Safe to inflate after starting the task because onPostExecute runs on the main thread
 		// only after onCreate has returned.
 		listViewFoot = LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more, null);
@@ -101,12 +101,12 @@ public class TeamListActivity extends KBaseActivity implements OnRefreshListener
 		});
 		storeJournalListViewId.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				try {
 					Intent intent=new Intent(context, SysRegViewActivity.class);
 					// The clicked position indexes jsonArray directly, so list rows must keep the
 					// same order as the accumulated array.
-					intent.putExtra("sysRegEntity",jsonArray.get(arg2).toString());
+					intent.putExtra("sysRegEntity",jsonArray.get(position).toString());
 					startActivity(intent);
 				} catch (JSONException e) {}
 			}
@@ -145,13 +145,13 @@ public class TeamListActivity extends KBaseActivity implements OnRefreshListener
 			// Cleared before starting the task so that repeated scroll callbacks do not launch
 			// duplicate loads.
 			taskFinnish=false;
-			new StoreListTask().execute();
+			new TeamListTask().execute();
 		}
 		else if(allFlag)
 			storeJournalListViewId.hideFooterView();
 	}
 
-	private void initJournalListData(JSONArray jsonArray01) {
+	private void initListData(JSONArray jsonArray01) {
 		// An empty page marks the end: the footer text changes, its click is removed, and allFlag
 		// stops any further loading.
 		if(jsonArray01.length()==0||jsonArray01==null){
@@ -236,7 +236,7 @@ public class TeamListActivity extends KBaseActivity implements OnRefreshListener
 			}
 		});
 	}
-	class StoreListTask extends AsyncTask<String, Void, org.json.JSONObject> {
+	class TeamListTask extends AsyncTask<String, Void, org.json.JSONObject> {
 		@Override
 		protected org.json.JSONObject doInBackground(String... params) {
 			Map<String, String> map=new HashMap<String, String>();
@@ -261,7 +261,7 @@ public class TeamListActivity extends KBaseActivity implements OnRefreshListener
 						JSONArray array=null;
 						array=(JSONArray) result.get("list");
 						taskFinnish=true;
-						initJournalListData(array);
+						initListData(array);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
