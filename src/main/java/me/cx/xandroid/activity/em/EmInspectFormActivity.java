@@ -172,11 +172,10 @@ public class EmInspectFormActivity extends KBaseActivity {
                 // Checks run in order: specimen name first, then picture. The inspection result
                 // may be left empty.
                 String specimenName = specimenNameEditText.getText().toString();
-                String content = fileName;
                 String inspectResult = inspectResultEditText.getText().toString();
                 if (specimenName == null || "".equals(specimenName)) {
                     Toast.makeText(context, "请填写检验名称!", Toast.LENGTH_SHORT).show();
-                } else if (content == null || "".equals(content)) {
+                } else if (fileName == null || "".equals(fileName)) {
                     Toast.makeText(context, "请添加检验图片!", Toast.LENGTH_SHORT).show();
                 } else {
                     Map<String, String> paramMap = new HashMap<String, String>();
@@ -194,7 +193,7 @@ public class EmInspectFormActivity extends KBaseActivity {
                     paramMap.put("emRecordId", emRecordId);
                     paramMap.put("specimenName", specimenName);
                     paramMap.put("inspectResult", inspectResult);
-                    paramMap.put("content", "|" + content);
+                    paramMap.put("content", "|" + fileName);
 
                     EmInspectSubmitTask emInspectTask = new EmInspectSubmitTask();
                     // The button is disabled as soon as the task starts, so a second tap cannot

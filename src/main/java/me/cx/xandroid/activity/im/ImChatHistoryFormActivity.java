@@ -103,7 +103,7 @@ public class ImChatHistoryFormActivity extends KBaseActivity {
                 paramMap.put("status", status);
                 paramMap.put("type", type);
                 ImChatHistoryFormActivity.ImChatHistorySubmitTask imChatHistoryTask = new ImChatHistoryFormActivity.ImChatHistorySubmitTask();
-                imChatHistoryTask.execute(new Map[]{paramMap});
+                imChatHistoryTask.execute(paramMap);
                 // The button is disabled so a second tap cannot start another save while this one
                 // runs.
                 ImChatHistoryFormActivity.this.submitBtn.setEnabled(false);
@@ -123,7 +123,7 @@ public class ImChatHistoryFormActivity extends KBaseActivity {
         paramMap.put("token", this.token);
         paramMap.put("id", this.id);
         ImChatHistoryFormActivity.ImChatHistoryLoadTask imChatHistoryTask = new ImChatHistoryFormActivity.ImChatHistoryLoadTask();
-        imChatHistoryTask.execute(new Map[]{paramMap});
+        imChatHistoryTask.execute(paramMap);
     }
 
     /**

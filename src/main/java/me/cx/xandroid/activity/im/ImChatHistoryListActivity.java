@@ -99,7 +99,7 @@ public class ImChatHistoryListActivity extends KBaseActivity implements OnRefres
 		ImChatHistoryListTask imChatHistoryListTask = new ImChatHistoryListTask();
 		// Page 1 is requested at once. The dialog shown in viewinit is hidden when the task
 		// returns.
-		imChatHistoryListTask.execute(new String[0]);
+		imChatHistoryListTask.execute();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class ImChatHistoryListActivity extends KBaseActivity implements OnRefres
 			++this.pageNo;
 			this.taskFinnish = false;
 			ImChatHistoryListActivity.ImChatHistoryListTask imChatHistoryListTask = new ImChatHistoryListActivity.ImChatHistoryListTask();
-			imChatHistoryListTask.execute(new String[0]);
+			imChatHistoryListTask.execute();
 		} else {
 			if (allFlag) {
 				listViewId.hideFooterView();

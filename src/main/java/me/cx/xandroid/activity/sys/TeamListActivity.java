@@ -258,8 +258,7 @@ public class TeamListActivity extends KBaseActivity implements OnRefreshListener
 					// Only the string "1" counts as success; any other code or a null result
 					// rolls back the page counters so the same page is requested again.
 					if(result.get("code")!=null&&"1".equals(result.get("code"))){
-						JSONArray array=null;
-						array=(JSONArray) result.get("list");
+						JSONArray array=(JSONArray) result.get("list");
 						taskFinnish=true;
 						initListData(array);
 					}
