@@ -107,8 +107,8 @@ public class KmsArticleFormActivity extends KBaseActivity {
                 }
                 paramMap.put("title",title);
                 paramMap.put("content",content);
-                KmsArticleSaveTask oaNotifySaveTask = new KmsArticleSaveTask();
-                oaNotifySaveTask.execute(paramMap);
+                KmsArticleSaveTask kmsArticleSaveTask = new KmsArticleSaveTask();
+                kmsArticleSaveTask.execute(paramMap);
                 // Disabling the button keeps repeated taps from starting a second save while this
                 // one is pending.
                 submitBtn.setEnabled(false);
@@ -122,8 +122,8 @@ public class KmsArticleFormActivity extends KBaseActivity {
         paramMap.put("userId", userId);
         paramMap.put("token", token);
         paramMap.put("id",id);
-        KmsArticleFormLoadTask crmChanceFormLoadTask = new KmsArticleFormLoadTask();
-        crmChanceFormLoadTask.execute(paramMap);
+        KmsArticleFormLoadTask kmsArticleFormLoadTask = new KmsArticleFormLoadTask();
+        kmsArticleFormLoadTask.execute(paramMap);
     }
 
     /**

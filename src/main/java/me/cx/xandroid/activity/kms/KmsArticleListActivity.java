@@ -41,7 +41,7 @@ public class KmsArticleListActivity extends KBaseActivity implements OnRefreshLi
     private HkDialogLoading dialogLoading;
     private String userType;
     private String[] ids = {};
-    private String[] names = {};
+    private String[] titles = {};
     private String[] createDates = {};
     private String[] createNames = {};
     private JSONArray jsonArray;
@@ -76,8 +76,8 @@ public class KmsArticleListActivity extends KBaseActivity implements OnRefreshLi
         accountId = getLoginUser().getAccountId();
         viewinit();
         viewClickListener();
-        KmsArticleListTask crmChanceListTask = new KmsArticleListTask();
-        crmChanceListTask.execute();
+        KmsArticleListTask kmsArticleListTask = new KmsArticleListTask();
+        kmsArticleListTask.execute();
     }
 
     @Override
@@ -94,8 +94,8 @@ public class KmsArticleListActivity extends KBaseActivity implements OnRefreshLi
             // Incremented before execute; doInBackground reads pageNo when it runs.
             pageNo++;
             taskFinnish = false;
-            KmsArticleListTask crmChanceListTask = new KmsArticleListTask();
-            crmChanceListTask.execute();
+            KmsArticleListTask kmsArticleListTask = new KmsArticleListTask();
+            kmsArticleListTask.execute();
         } else if (allFlag) {
             listViewId.hideFooterView();
             listViewId.removeFooterView(listViewFoot);
@@ -162,7 +162,7 @@ public class KmsArticleListActivity extends KBaseActivity implements OnRefreshLi
             }
 
             ids = new String[this.jsonArray.length()];
-            names = new String[jsonArray.length()];
+            titles = new String[jsonArray.length()];
             createDates = new String[jsonArray.length()];
             createNames = new String[jsonArray.length()];
             try {
@@ -170,7 +170,7 @@ public class KmsArticleListActivity extends KBaseActivity implements OnRefreshLi
                     // A missing key is read as an empty string, so later entries are still filled.
                     JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                     ids[i] = jsonObject.optString("id");
-                    names[i] = jsonObject.optString("title");
+                    titles[i] = jsonObject.optString("title");
                     createDates[i] = jsonObject.optString("createDate");
                     createNames[i] = jsonObject.optString("createName");
                 }
@@ -194,7 +194,7 @@ public class KmsArticleListActivity extends KBaseActivity implements OnRefreshLi
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
         for (int i = 0; i < ids.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("txt01", names[i]);
+            map.put("txt01", titles[i]);
             // Second line reads "createDate | createName", for example "d | n" for date "d" and
             // creator "n".
             map.put("txt02", new StringBuffer().append(createDates[i]).append(" | ").append(createNames[i]).toString());
