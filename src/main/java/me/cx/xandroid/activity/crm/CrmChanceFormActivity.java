@@ -126,17 +126,17 @@ public class CrmChanceFormActivity extends KBaseActivity {
             //说明是选择客户页面返回的结果
             if (requestCode == 300 && data != null && data.hasExtra("customerEntity")) {
                 String customerEntity = data.getStringExtra("customerEntity");
-                JSONObject doctorJson = new JSONObject(customerEntity);
-                customerId = doctorJson.getString("id");
-                customerName = doctorJson.getString("name");
+                JSONObject customerJson = new JSONObject(customerEntity);
+                customerId = customerJson.getString("id");
+                customerName = customerJson.getString("name");
                 customerNameTextView.setText(customerName);
             }
             //说明是选择人员页面返回的结果
             if (requestCode == 200 && data != null && data.hasExtra("userEntity")) {
-                String customerEntity = data.getStringExtra("userEntity");
-                JSONObject doctorJson = new JSONObject(customerEntity);
-                String uId = doctorJson.getString("id");
-                String uName = doctorJson.getString("name");
+                String userEntity = data.getStringExtra("userEntity");
+                JSONObject userJson = new JSONObject(userEntity);
+                String uId = userJson.getString("id");
+                String uName = userJson.getString("name");
                 ownById = uId;
                 ownByNameTextView.setText(uName);
             }

@@ -116,9 +116,9 @@ public class CrmContactRecordFormActivity extends KBaseActivity {
 			try {
 				if (data != null && data.hasExtra("customerEntity")) {
 					String customerEntity = data.getStringExtra("customerEntity");
-					JSONObject doctorJson = new JSONObject(customerEntity);
-					customerId = doctorJson.getString("id");
-					customerName = doctorJson.getString("name");
+					JSONObject customerJson = new JSONObject(customerEntity);
+					customerId = customerJson.getString("id");
+					customerName = customerJson.getString("name");
 					customerNameTextView.setText(customerName);
 				}
 			} catch (JSONException e) {

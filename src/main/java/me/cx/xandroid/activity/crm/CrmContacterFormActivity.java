@@ -145,9 +145,9 @@ public class CrmContacterFormActivity extends KBaseActivity {
                         // The extra is JSON object text with "id" and "name". customerId is
                         // assigned before "name" is read, so a missing "name" leaves the new id
                         // showing the old label.
-                        JSONObject doctorJson = new JSONObject(customerEntity);
-                        customerId = doctorJson.getString("id");
-                        customerName = doctorJson.getString("name");
+                        JSONObject customerJson = new JSONObject(customerEntity);
+                        customerId = customerJson.getString("id");
+                        customerName = customerJson.getString("name");
                         customerNameTextView.setText(customerName);
 
                     }

@@ -119,19 +119,19 @@ public class CrmQuoteFormActivity extends KBaseActivity {
             if(requestCode == 300 && data != null && data.hasExtra("customerEntity")){
                 String customerEntity = data.getStringExtra(
                         "customerEntity");
-                JSONObject doctorJson = new JSONObject(customerEntity);
+                JSONObject customerJson = new JSONObject(customerEntity);
                 // getString throws on a missing key. The empty catch then ends handling without
                 // any message.
-                customerId = doctorJson.getString("id");
-                String customerName = doctorJson.getString("name");
+                customerId = customerJson.getString("id");
+                String customerName = customerJson.getString("name");
                 customerNameTextView.setText(customerName);
             }
             if(requestCode == 400 && data != null && data.hasExtra("productEntity")){
                 String productEntity = data.getStringExtra(
                         "productEntity");
-                JSONObject doctorJson = new JSONObject(productEntity);
-                productId = doctorJson.getString("id");
-                String name = doctorJson.getString("name");
+                JSONObject productJson = new JSONObject(productEntity);
+                productId = productJson.getString("id");
+                String name = productJson.getString("name");
                 productNameTextView.setText(name);
             }
         } catch (JSONException e) {
