@@ -136,8 +136,8 @@ public class CrmChanceRemindFormActivity extends KBaseActivity {
                     // The request runs off the UI thread. Its result reaches onPostExecute only
                     // after this handler returns, so disabling the button and showing the dialog
                     // after execute() still happens first.
-                    CrmCanceRemindSaveTask crmCustomerSaveTask = new CrmCanceRemindSaveTask();
-                    crmCustomerSaveTask.execute(paramMap);
+                    CrmCanceRemindSaveTask crmChanceRemindSaveTask = new CrmCanceRemindSaveTask();
+                    crmChanceRemindSaveTask.execute(paramMap);
                     // This blocks a second submit while the save is pending. The save task turns
                     // the button back on when the request finishes.
                     CrmChanceRemindFormActivity.this.submitBtn.setEnabled(false);
@@ -157,8 +157,8 @@ public class CrmChanceRemindFormActivity extends KBaseActivity {
         paramMap.put("userId", userId);
         paramMap.put("token", token);
         paramMap.put("id", id);
-        CrmChanceRemindLoadTask crmCustomerFormLoadTask = new CrmChanceRemindLoadTask();
-        crmCustomerFormLoadTask.execute(paramMap);
+        CrmChanceRemindLoadTask crmChanceRemindLoadTask = new CrmChanceRemindLoadTask();
+        crmChanceRemindLoadTask.execute(paramMap);
     }
 
 

@@ -205,14 +205,14 @@ public class CrmContactRecordFormActivity extends KBaseActivity {
 		paramMap.put("token", token);
 		paramMap.put("id",   	id);
 
-		CrmChanceFormLoadTask crmChanceFormLoadTask = new CrmChanceFormLoadTask();
-		crmChanceFormLoadTask.execute(paramMap);
+		CrmContactRecordFormLoadTask crmContactRecordFormLoadTask = new CrmContactRecordFormLoadTask();
+		crmContactRecordFormLoadTask.execute(paramMap);
 	}
 
 	/**
 	 * Fetches the record by id and copies customer, contact type, content and contact date into the form.
 	 */
-	class CrmChanceFormLoadTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
+	class CrmContactRecordFormLoadTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
 
 		@Override
 		protected JSONObject doInBackground(Map<String, String>... maps) {
