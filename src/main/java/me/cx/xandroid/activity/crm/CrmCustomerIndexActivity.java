@@ -158,14 +158,14 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 		try {
 			if (data != null) {
 				if (data.hasExtra("userEntity")) {// 选中人员返回的结果
-					String customerEntity = data.getStringExtra("userEntity");
+					String userEntity = data.getStringExtra("userEntity");
 					// userEntity must be a JSON string with "id" and "name". getString throws on a
 					// missing key, and the catch below drops it silently, so no dialog appears.
-					JSONObject doctorJson = new JSONObject(customerEntity);
+					JSONObject userJson = new JSONObject(userEntity);
 					// uId and uName are fields because the confirm listener reads them later, when
 					// the user taps.
-					uId = doctorJson.getString("id");
-					uName = doctorJson.getString("name");
+					uId = userJson.getString("id");
+					uName = userJson.getString("name");
 					if(requestCode == 200 && StringUtils.isNotBlank(uId)){
 						 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		                 builder.setMessage("确认要将客户指派给" + uName + "吗？");
@@ -339,16 +339,16 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 			            public boolean onMenuItemClick(MenuItem item) {
 			                switch (item.getItemId()) {
 			                    case R.id.addContactRecord:
-			                    	Intent contacterIntent = new Intent(context, CrmContactRecordFormActivity.class);
+			                    	Intent contactRecordIntent = new Intent(context, CrmContactRecordFormActivity.class);
+			                    	contactRecordIntent.putExtra("customerId", id);
+			                    	contactRecordIntent.putExtra("customerName", customerName);
+			                    	startActivity(contactRecordIntent);
+			                        break;
+			                    case R.id.addContacter:
+			                    	Intent contacterIntent = new Intent(context, CrmContacterFormActivity.class);
 			                    	contacterIntent.putExtra("customerId", id);
 			                    	contacterIntent.putExtra("customerName", customerName);
 			                    	startActivity(contacterIntent);
-			                        break;
-			                    case R.id.addContacter:
-			                    	Intent contactIntent = new Intent(context, CrmContacterFormActivity.class);
-			                    	contactIntent.putExtra("customerId", id);
-			                    	contactIntent.putExtra("customerName", customerName);
-			                    	startActivity(contactIntent);
 			                        break;
 			                    case R.id.addChance:
 				                    Intent chanceIntent = new Intent(context, CrmChanceFormActivity.class);
@@ -595,7 +595,7 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 		paramMap.put("token", token);
 		paramMap.put("id", id);
 		paramMap.put("ownById", ownByUserId);
-		CrmCustomerIndexDealTask crmCustomerLoadTask = new CrmCustomerIndexDealTask() {
+		CrmCustomerIndexDealTask crmCustomerDealTask = new CrmCustomerIndexDealTask() {
 			@Override
 			protected void onPostExecute(JSONObject jsonObject) {
 				super.onPostExecute(jsonObject);
@@ -607,7 +607,7 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 				}
 			}
 		};
-		crmCustomerLoadTask.execute(paramMap);
+		crmCustomerDealTask.execute(paramMap);
 	}
 	
 	
@@ -621,8 +621,8 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 			paramMap.put("userId", userId);
 			paramMap.put("token", token);
 			paramMap.put("id", id);
-			CrmCustomerIndexDealTask crmCustomerLoadTask = new CrmCustomerIndexDealTask();
-			crmCustomerLoadTask.execute(paramMap);
+			CrmCustomerIndexDealTask crmCustomerDealTask = new CrmCustomerIndexDealTask();
+			crmCustomerDealTask.execute(paramMap);
 			this.ownById = userId;
 			this.ownByName = getLoginUser().getUserName();
 			descTextView.setText(this.customerStatus+" | "+this.customerLevel+" | "+this.ownByName);
@@ -651,8 +651,8 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 		 			 paramMap.put("userId", userId);
 		 			 paramMap.put("token", token);
 		 			 paramMap.put("id", id);
-		 			CrmCustomerIndexDealTask crmCustomerLoadTask = new CrmCustomerIndexDealTask();
-		 			crmCustomerLoadTask.execute(paramMap);
+		 			CrmCustomerIndexDealTask crmCustomerDealTask = new CrmCustomerIndexDealTask();
+		 			crmCustomerDealTask.execute(paramMap);
 		 			// After the request is sent, the owner is cleared locally and the header drops
 		 			// its owner part.
 		 			ownById = "";
