@@ -89,7 +89,7 @@ public class CrmQuoteIndexActivity  extends KBaseActivity {
         // texts.
         if(StringUtils.isNotBlank(id)){
             dialogLoading.show();
-            loadChanceInfoData();
+            loadQuoteInfoData();
         }
         // Listeners are attached whether or not a load was started.
         viewOnClick();
@@ -117,23 +117,23 @@ public class CrmQuoteIndexActivity  extends KBaseActivity {
 
     /**
      * Posts method, userId, token and id. The reply is handled in
-     * OmQuoteIndexLoadTask.onPostExecute on the UI thread.
+     * CrmQuoteIndexLoadTask.onPostExecute on the UI thread.
      */
-    private void loadChanceInfoData() {
+    private void loadQuoteInfoData() {
         Map<String,String> paramMap = new HashMap<String,String>();
         paramMap.put("method","/app/crm/crmQuote/getQuoteById");
         paramMap.put("userId",userId);
         paramMap.put("token",token);
         paramMap.put("id",id);
-        OmQuoteIndexLoadTask omQuoteLoadTask = new OmQuoteIndexLoadTask();
-        omQuoteLoadTask.execute(paramMap);
+        CrmQuoteIndexLoadTask crmQuoteIndexLoadTask = new CrmQuoteIndexLoadTask();
+        crmQuoteIndexLoadTask.execute(paramMap);
     }
 
     /**
      * Each element needs a "product" object with "name", plus "num" and "price". A JSONException
      * ends the loop, but the rows built before it are still shown.
      */
-    private void initomOrderDetailList(JSONArray jsonArray){
+    private void initQuoteDetailList(JSONArray jsonArray){
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
         try {
             JSONObject jsonObject;
@@ -231,7 +231,7 @@ public class CrmQuoteIndexActivity  extends KBaseActivity {
     /**
      * 加载报价详情
      */
-    class OmQuoteIndexLoadTask extends AsyncTask<Map<String,String>, Void, JSONObject> {
+    class CrmQuoteIndexLoadTask extends AsyncTask<Map<String,String>, Void, JSONObject> {
 
         /**
          * Runs on the UI thread. A null reply is reported as a network error. Otherwise only a
@@ -307,7 +307,7 @@ public class CrmQuoteIndexActivity  extends KBaseActivity {
                         // sysDynamicList below are read from the top level of the reply.
                         if(rowEntity.has("crmQuoteDetailList")) {
                             crmQuoteDetailList = (JSONArray) rowEntity.get("crmQuoteDetailList");
-                            initomOrderDetailList(crmQuoteDetailList);
+                            initQuoteDetailList(crmQuoteDetailList);
                         }
                         if(jsonObject.has("omContractList")) {
                             omContractList = (JSONArray) jsonObject.get("omContractList");

@@ -116,15 +116,15 @@ public class CrmQuoteViewActivity extends KBaseActivity {
         paramMap.put("id", id);
 
 
-        OmQuoteViewLoadTask omQuoteViewLoadTask = new OmQuoteViewLoadTask();
-        omQuoteViewLoadTask.execute(paramMap);
+        CrmQuoteViewLoadTask crmQuoteViewLoadTask = new CrmQuoteViewLoadTask();
+        crmQuoteViewLoadTask.execute(paramMap);
     }
 
     /**
      * Sends the getById request off the main thread. onPostExecute then fills the views on the
      * main thread from the reply's "entity" object.
      */
-    class OmQuoteViewLoadTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
+    class CrmQuoteViewLoadTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
