@@ -104,7 +104,7 @@ public class CrmBrowseLogListActivity extends KBaseActivity implements OnRefresh
             listViewId.removeFooterView(listViewFoot);
             pageNo++;
             taskFinnish = false;
-            new CrmCustomerListTask().execute();
+            new CrmBrowseLogListTask().execute();
         } else if (this.allFlag) {
             listViewId.hideFooterView();
             listViewId.removeFooterView(listViewFoot);
@@ -147,7 +147,7 @@ public class CrmBrowseLogListActivity extends KBaseActivity implements OnRefresh
 
     private void loadData() {
         dialogLoading.show();
-        new CrmCustomerListTask().execute();
+        new CrmBrowseLogListTask().execute();
     }
 
 
@@ -247,7 +247,7 @@ public class CrmBrowseLogListActivity extends KBaseActivity implements OnRefresh
     /**
      * Posts one page request off the main thread and applies the reply on the main thread.
      */
-    class CrmCustomerListTask extends AsyncTask<String, Void, JSONObject> {
+    class CrmBrowseLogListTask extends AsyncTask<String, Void, JSONObject> {
 
         @Override
         protected JSONObject doInBackground(String... urls) {

@@ -144,13 +144,13 @@ public class CrmCustomerListActivity extends KBaseActivity  implements OnRefresh
 		});
 		
 		listViewId.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long rowId) {
 				try {
 					Intent intent = new Intent(context, CrmCustomerIndexActivity.class);
 					// This assumes the row position equals the index in jsonArray. A click on the
 					// footer row gives an index past the end. JSONArray.get then throws, and the
 					// click is ignored.
-					String id = new JSONObject(jsonArray.get(arg2).toString()).getString("id");
+					String id = new JSONObject(jsonArray.get(position).toString()).getString("id");
 					intent.putExtra("id", id);
 					startActivity(intent);
 				} catch (JSONException e) {

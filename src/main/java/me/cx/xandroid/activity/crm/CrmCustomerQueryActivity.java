@@ -58,7 +58,7 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
     private boolean taskFinnish = false;
     int pageNo = 1;
     private boolean allFlag = false;
-    private CrmCustomerListTask listTask;
+    private CrmSearchListTask listTask;
     String queryStr = "";
     String orderBy = "";
 
@@ -99,7 +99,7 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
             // This is cleared here and set again when the response arrives, so two page requests
             // never overlap.
             taskFinnish = false;
-            listTask = new CrmCustomerListTask();
+            listTask = new CrmSearchListTask();
             listTask.execute();// 加载数据
         } else if (allFlag) {
             this.listViewId.hideFooterView();
@@ -185,7 +185,7 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
         // Only a search shows the loading dialog; onPostExecute hides it after every request,
         // including load-more requests.
         dialogLoading.show();
-        listTask = new CrmCustomerListTask();
+        listTask = new CrmSearchListTask();
         listTask.execute();// 加载数据
     }
 
@@ -198,7 +198,7 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
         }
     }
 
-    class CrmCustomerListTask extends AsyncTask<String, Void, JSONObject> {
+    class CrmSearchListTask extends AsyncTask<String, Void, JSONObject> {
 
         @Override
         protected JSONObject doInBackground(String... params) {
