@@ -1,5 +1,6 @@
 package me.cx.xandroid.activity.crm;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -158,7 +159,7 @@ public class CrmChanceFormActivity extends KBaseActivity {
             @Override
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
-                DatePickerUtils.showDatePickerDialog(CrmChanceFormActivity.this, 5, nextcontactDateEditText, calendar);
+                DatePickerUtils.showDatePickerDialog(CrmChanceFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, nextcontactDateEditText, calendar);
             }
         });
         //下次联系
@@ -166,7 +167,7 @@ public class CrmChanceFormActivity extends KBaseActivity {
             @Override
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
-                DatePickerUtils.showDatePickerDialog(CrmChanceFormActivity.this, 5, nextcontactDateEditText, calendar);
+                DatePickerUtils.showDatePickerDialog(CrmChanceFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, nextcontactDateEditText, calendar);
             }
         });
 

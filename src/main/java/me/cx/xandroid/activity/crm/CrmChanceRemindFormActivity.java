@@ -1,5 +1,6 @@
 package me.cx.xandroid.activity.crm;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -99,14 +100,14 @@ public class CrmChanceRemindFormActivity extends KBaseActivity {
             @Override
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
-                DatePickerUtils.showDatePickerDialog(CrmChanceRemindFormActivity.this, 5, nextcontactDateEditText, calendar);
+                DatePickerUtils.showDatePickerDialog(CrmChanceRemindFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, nextcontactDateEditText, calendar);
             }
         });
         nextcontactDateLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
-                DatePickerUtils.showDatePickerDialog(CrmChanceRemindFormActivity.this, 5, nextcontactDateEditText, calendar);
+                DatePickerUtils.showDatePickerDialog(CrmChanceRemindFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, nextcontactDateEditText, calendar);
             }
         });
 

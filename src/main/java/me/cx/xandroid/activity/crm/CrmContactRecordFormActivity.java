@@ -1,5 +1,6 @@
 package me.cx.xandroid.activity.crm;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -151,14 +152,14 @@ public class CrmContactRecordFormActivity extends KBaseActivity {
 			@Override
 			public void onClick(View v) {
 				Calendar calendar = Calendar.getInstance();
-				DatePickerUtils.showDatePickerDialog(CrmContactRecordFormActivity.this, 5, contactDateEditText, calendar);
+				DatePickerUtils.showDatePickerDialog(CrmContactRecordFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, contactDateEditText, calendar);
 			}
 		});
 		contactDateEditText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Calendar calendar = Calendar.getInstance();
-				DatePickerUtils.showDatePickerDialog(CrmContactRecordFormActivity.this, 5, contactDateEditText, calendar);
+				DatePickerUtils.showDatePickerDialog(CrmContactRecordFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, contactDateEditText, calendar);
 			}
 		});
 		submitBtn.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package me.cx.xandroid.activity.crm;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -182,7 +183,7 @@ public class CrmCustomerFormActivity extends KBaseActivity {
             @Override
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
-                DatePickerUtils.showDatePickerDialog(CrmCustomerFormActivity.this, 5, nextcontactDateEditText,calendar);
+                DatePickerUtils.showDatePickerDialog(CrmCustomerFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, nextcontactDateEditText,calendar);
             }
         });
 
@@ -190,7 +191,7 @@ public class CrmCustomerFormActivity extends KBaseActivity {
             @Override
             public void onClick(View view) {
                 Calendar calendar = Calendar.getInstance();
-                DatePickerUtils.showDatePickerDialog(CrmCustomerFormActivity.this, 5, nextcontactDateEditText, calendar);
+                DatePickerUtils.showDatePickerDialog(CrmCustomerFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, nextcontactDateEditText, calendar);
             }
         });
 

@@ -1,5 +1,6 @@
 package me.cx.xandroid.activity.crm;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -82,13 +83,13 @@ public class CrmCustomerRemindFormActivity extends KBaseActivity {
                 Calendar calendar = Calendar.getInstance();
                 // The date field and its surrounding layout open the same picker, and both write
                 // into nextcontactDateEditText.
-                DatePickerUtils.showDatePickerDialog(CrmCustomerRemindFormActivity.this, 5, nextcontactDateEditText, calendar);
+                DatePickerUtils.showDatePickerDialog(CrmCustomerRemindFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, nextcontactDateEditText, calendar);
             }
         });
         nextcontactDateLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
-                DatePickerUtils.showDatePickerDialog(CrmCustomerRemindFormActivity.this, 5, nextcontactDateEditText, calendar);
+                DatePickerUtils.showDatePickerDialog(CrmCustomerRemindFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, nextcontactDateEditText, calendar);
             }
         });
         //提交按钮绑定鼠标点击事件
