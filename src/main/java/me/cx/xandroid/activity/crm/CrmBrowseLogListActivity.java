@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -203,8 +204,7 @@ public class CrmBrowseLogListActivity extends KBaseActivity implements OnRefresh
         listViewFoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 2 is AbsListView's SCROLL_STATE_FLING value.
-                listViewId.onScrollStateChanged(listViewId, 2);
+                listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
             }
         });
 

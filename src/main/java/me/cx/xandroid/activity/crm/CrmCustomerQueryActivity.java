@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.SimpleAdapter;
@@ -310,12 +311,11 @@ public class CrmCustomerQueryActivity extends KBaseActivity implements OnRefresh
         } catch (JSONException e) {
             e.getStackTrace();
         }
-        // Clicking the footer loads more the same way scrolling does. 2 is the fling state in
-        // AbsListView.OnScrollListener.
+        // Clicking the footer loads more the same way scrolling does.
         listViewFoot.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // 点击底部时触发加载更多
-                listViewId.onScrollStateChanged(listViewId, 2);
+                listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
             }
         });
         initList();// 初始化数据

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -232,9 +233,9 @@ public class CrmCustomerSelectActivity extends KBaseActivity implements OnRefres
         listViewFoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 2 is SCROLL_STATE_FLING. A tap on the footer is fed through the list's own
+                // A tap on the footer is fed through the list's own
                 // scroll handler, the same path scrolling uses.
-                listViewId.onScrollStateChanged(listViewId, 2);
+                listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
             }
         });
         initList();

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -195,9 +196,8 @@ public class CrmCustomerStarListActivity extends KBaseActivity implements OnRefr
         listViewFoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 2 is SCROLL_STATE_FLING. A tap on the footer goes through the list's own scroll
-                // handler.
-                listViewId.onScrollStateChanged(listViewId, 2);
+                // A tap on the footer goes through the list's own scroll handler.
+                listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
             }
         });
         initList();

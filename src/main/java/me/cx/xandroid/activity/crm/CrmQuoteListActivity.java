@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -331,9 +332,9 @@ public class CrmQuoteListActivity extends KBaseActivity implements OnRefreshList
 		listViewFoot.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Passes scroll state 2 (the value of SCROLL_STATE_FLING) to the list's scroll
+				// Passes SCROLL_STATE_FLING to the list's scroll
 				// handler, so a tap on the footer acts like a scroll.
-				listViewId.onScrollStateChanged(listViewId, 2);
+				listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 			}
 		});
 		initList();
