@@ -407,8 +407,7 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 			e.getStackTrace();
 		}
 
-		SimpleAdapter mSimpleAdapter = null;
-		mSimpleAdapter = new SimpleAdapter(this, listItem,
+		SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
 				R.layout.common_list_item7, // ListItem的XML实现
 				// 动态数组与ImageItem对应的子项
 				new String[] { "txt01", "txt02", "txt03","txt04" },
@@ -456,8 +455,7 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 			e.getStackTrace();
 		}
 
-		SimpleAdapter mSimpleAdapter = null;
-		mSimpleAdapter = new SimpleAdapter(this, listItem,
+		SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
 				R.layout.crm_contacter_list_item, // ListItem的XML实现
 				// 动态数组与ImageItem对应的子项
 				new String[] { "txt01", "txt02"},
@@ -508,8 +506,7 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 			e.getStackTrace();
 		}
 
-		SimpleAdapter mSimpleAdapter = null;
-		mSimpleAdapter = new SimpleAdapter(this, listItem,
+		SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
 				R.layout.crm_contacter_list_item, // ListItem的XML实现
 				// 动态数组与ImageItem对应的子项
 				new String[] { "txt01", "txt02"},
@@ -545,8 +542,7 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 			e.getStackTrace();
 		}
 
-		SimpleAdapter mSimpleAdapter = null;
-		mSimpleAdapter = new SimpleAdapter(this, listItem,
+		SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
 				R.layout.crm_contract_list_item, // ListItem的XML实现
 				// 动态数组与ImageItem对应的子项
 				new String[] { "txt01", "txt02","txt03"},
@@ -573,8 +569,7 @@ public class CrmCustomerIndexActivity extends KBaseActivity {
 		} catch (JSONException e) {
 			e.getStackTrace();
 		}
-		SimpleAdapter mSimpleAdapter = null;
-		mSimpleAdapter = new SimpleAdapter(this, listItem,
+		SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, listItem,
 				R.layout.common_list_item2, // ListItem的XML实现
 				// 动态数组与ImageItem对应的子项
 				new String[] { "txt01", "txt02" },
