@@ -92,10 +92,10 @@ public class OaAuditAuditFormActivity extends KBaseActivity {
 		if (null != data) {
 			try {
 				if (data.hasExtra("userEntity")) {
-					String customerEntity = data.getStringExtra("userEntity");
-					JSONObject doctorJson = new JSONObject(customerEntity);
-					String uId = doctorJson.getString("id");
-					String uName = doctorJson.getString("name");
+					String userEntity = data.getStringExtra("userEntity");
+					JSONObject userJson = new JSONObject(userEntity);
+					String uId = userJson.getString("id");
+					String uName = userJson.getString("name");
 					// Only request 100, the audit-user picker, updates the selection, and a new
 					// pick replaces the earlier id.
 					if (requestCode == 100) {

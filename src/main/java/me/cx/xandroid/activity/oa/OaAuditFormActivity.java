@@ -96,10 +96,10 @@ public class OaAuditFormActivity extends KBaseActivity {
 		if (null != data) {
 			try {
 				if (data.hasExtra("userEntity")) {
-					String customerEntity = data.getStringExtra("userEntity");
-					JSONObject doctorJson = new JSONObject(customerEntity);
-					String uId = doctorJson.getString("id");
-					String uName = doctorJson.getString("name");
+					String userEntity = data.getStringExtra("userEntity");
+					JSONObject userJson = new JSONObject(userEntity);
+					String uId = userJson.getString("id");
+					String uName = userJson.getString("name");
 					// The request code decides which selection the pick fills: 100 for audit, 200
 					// for read. Both pickers return the same "userEntity" JSON.
 					if (requestCode == 100) {

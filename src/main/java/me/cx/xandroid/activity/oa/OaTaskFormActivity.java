@@ -120,10 +120,10 @@ public class OaTaskFormActivity extends KBaseActivity {
         if (data != null) {
             try {
                 if (data.hasExtra("userEntity")) {
-                    String customerEntity = data.getStringExtra("userEntity");
-                    JSONObject doctorJson = new JSONObject(customerEntity);
-                    String uId = doctorJson.getString("id");
-                    String uName = doctorJson.getString("name");
+                    String userEntity = data.getStringExtra("userEntity");
+                    JSONObject userJson = new JSONObject(userEntity);
+                    String uId = userJson.getString("id");
+                    String uName = userJson.getString("name");
                     if (requestCode == 200) {
                         this.ownById = uId;
                         this.ownByNameTextView.setText(uName);

@@ -100,10 +100,10 @@ public class OaWorkLogFormActivity extends KBaseActivity {
                 if (data.hasExtra("userEntity")) {
                     // Expects a JSON string with "id" and "name". A missing key throws, and the
                     // catch leaves the current selection unchanged.
-                    String customerEntity = data.getStringExtra("userEntity");
-                    JSONObject doctorJson = new JSONObject(customerEntity);
-                    String uId = doctorJson.getString("id");
-                    String uName = doctorJson.getString("name");
+                    String userEntity = data.getStringExtra("userEntity");
+                    JSONObject userJson = new JSONObject(userEntity);
+                    String uId = userJson.getString("id");
+                    String uName = userJson.getString("name");
                     // 200 must match the request code passed to startActivityForResult in the
                     // click handler below.
                     if (requestCode == 200) {

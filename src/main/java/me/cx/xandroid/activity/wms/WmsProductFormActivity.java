@@ -113,9 +113,9 @@ public class WmsProductFormActivity extends KBaseActivity {
                     // saved; its "name" is only shown.
                     if (data.hasExtra("productTypeEntity")) {
                         String productTypeEntity = data.getStringExtra("productTypeEntity");
-                        JSONObject doctorJson = new JSONObject(productTypeEntity);
-                        productTypeId = doctorJson.getString("id");
-                        productTypeTextView.setText(doctorJson.getString("name"));
+                        JSONObject productTypeJson = new JSONObject(productTypeEntity);
+                        productTypeId = productTypeJson.getString("id");
+                        productTypeTextView.setText(productTypeJson.getString("name"));
                     }
                 } catch (JSONException e) {
                 }
