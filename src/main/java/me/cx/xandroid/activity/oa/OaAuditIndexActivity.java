@@ -101,7 +101,7 @@ public class OaAuditIndexActivity extends KBaseActivity {
         // loading dialog.
         if (StringUtils.isNotBlank(id)) {
             dialogLoading.show();
-            loadChanceInfoData();
+            loadInfoData();
         }
         viewOnClick();
     }
@@ -152,14 +152,14 @@ public class OaAuditIndexActivity extends KBaseActivity {
      * The request goes through an AsyncTask, so the views are filled later in onPostExecute on the
      * UI thread.
      */
-    private void loadChanceInfoData() {
+    private void loadInfoData() {
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("method","/app/oa/oaAudit/getById");
         paramMap.put("userId",userId);
         paramMap.put("token",token);
         paramMap.put("id",id);
-        OaTaskIndexLoadTask oaTaskIndexLoadTask = new OaTaskIndexLoadTask();
-        oaTaskIndexLoadTask.execute(paramMap);
+        OaAuditIndexLoadTask oaAuditIndexLoadTask = new OaAuditIndexLoadTask();
+        oaAuditIndexLoadTask.execute(paramMap);
     }
 
     JSONArray oaCommonAuditRecordList;
@@ -212,7 +212,7 @@ public class OaAuditIndexActivity extends KBaseActivity {
                 map.put("txt04",note);
                 String dealType = message.getString("dealType");
                 // The same record shape feeds both tabs. Here only dealType "0" is kept;
-                // initsysDynamicList keeps "1".
+                // initReadRecordList keeps "1".
                 if ("0".equals(dealType)) {
                     listItem.add(map);
                 }
@@ -236,7 +236,7 @@ public class OaAuditIndexActivity extends KBaseActivity {
      * Builds the copy tab from rows with dealType "1". It uses the same partial-result behaviour
      * on a JSONException as initRecordList.
      */
-    private void initsysDynamicList(JSONArray jsonArray) {
+    private void initReadRecordList(JSONArray jsonArray) {
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -281,7 +281,7 @@ public class OaAuditIndexActivity extends KBaseActivity {
      * doInBackground runs the HTTP call off the main thread. onPostExecute runs on the UI thread
      * and may touch views.
      */
-    class OaTaskIndexLoadTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
+    class OaAuditIndexLoadTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
@@ -365,7 +365,7 @@ public class OaAuditIndexActivity extends KBaseActivity {
                         }
                         if (jsonObject.has("oaCommonReadRecordList")) {
                             oaCommonReadRecordList = (JSONArray) jsonObject.get("oaCommonReadRecordList");
-                            initsysDynamicList(oaCommonReadRecordList);
+                            initReadRecordList(oaCommonReadRecordList);
                         }
 
                     } else {

@@ -102,8 +102,8 @@ public class OaAuditViewActivity  extends KBaseActivity {
         paramMap.put("token",token);
         paramMap.put("id",id);
 
-        OaAuditViewLoadTask oaTaskViewLoadTask = new OaAuditViewLoadTask();
-        oaTaskViewLoadTask.execute(paramMap);
+        OaAuditViewLoadTask oaAuditViewLoadTask = new OaAuditViewLoadTask();
+        oaAuditViewLoadTask.execute(paramMap);
     }
     class OaAuditViewLoadTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
         @Override

@@ -75,7 +75,7 @@ public class OaCalendarListActivity extends KBaseActivity implements OnRefreshLi
         accountId = getLoginUser().getAccountId();
         viewinit();
         viewClickListener();
-        new OaProjectListTask().execute();
+        new OaCalendarListTask().execute();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class OaCalendarListActivity extends KBaseActivity implements OnRefreshLi
             listViewId.removeFooterView(listViewFoot);
             pageNo++;
             taskFinnish = false;
-            new OaProjectListTask().execute();
+            new OaCalendarListTask().execute();
         } else if (allFlag) {
             listViewId.hideFooterView();
             listViewId.removeFooterView(listViewFoot);
@@ -214,7 +214,7 @@ public class OaCalendarListActivity extends KBaseActivity implements OnRefreshLi
         listViewId.setSelectionFromTop(firstPos, firstTop);
     }
 
-    class OaProjectListTask extends AsyncTask<String, Void, JSONObject> {
+    class OaCalendarListTask extends AsyncTask<String, Void, JSONObject> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -121,8 +121,8 @@ public class OaNotifyFormActivity extends KBaseActivity {
         paramMap.put("userId", userId);
         paramMap.put("token", token);
         paramMap.put("id", id);
-        OaNotifyFormLoadTask crmChanceFormLoadTask = new OaNotifyFormLoadTask();
-        crmChanceFormLoadTask.execute(paramMap);
+        OaNotifyFormLoadTask oaNotifyFormLoadTask = new OaNotifyFormLoadTask();
+        oaNotifyFormLoadTask.execute(paramMap);
     }
 
     /**

@@ -102,8 +102,8 @@ public class OaNotifyViewActivity extends KBaseActivity {
 		paramMap.put("userId", userId);
 		paramMap.put("token", token);
 		paramMap.put("id", id);
-		OaNotifyViewLoadTask oaTaskViewLoadTask = new OaNotifyViewLoadTask();
-		oaTaskViewLoadTask.execute(paramMap);
+		OaNotifyViewLoadTask oaNotifyViewLoadTask = new OaNotifyViewLoadTask();
+		oaNotifyViewLoadTask.execute(paramMap);
 	}
 
 	/**

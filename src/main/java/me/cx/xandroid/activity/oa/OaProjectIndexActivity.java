@@ -171,13 +171,13 @@ public class OaProjectIndexActivity extends KBaseActivity {
 						// Every click returns true, including unmatched ids.
 						switch (item.getItemId()) {
 						case R.id.startOption:
-							oaTaskDeal("1");
+							oaProjectDeal("1");
 							break;
 						case R.id.endOption:
-							oaTaskDeal("2");
+							oaProjectDeal("2");
 							break;
 						case R.id.closeOption:
-							oaTaskDeal("3");
+							oaProjectDeal("3");
 							break;
 						default:
 							break;
@@ -196,7 +196,7 @@ public class OaProjectIndexActivity extends KBaseActivity {
 	 * @param status
 	 */
 	@SuppressWarnings("unchecked")
-	private void oaTaskDeal(String status) {
+	private void oaProjectDeal(String status) {
 		// Unlike loading, this request also sends accountId.
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("method", "/app/oa/oaProject/deal");

@@ -267,8 +267,8 @@ public class OaTaskFormActivity extends KBaseActivity {
         paramMap.put("userId", userId);
         paramMap.put("token", token);
         paramMap.put("id", id);
-        OaTaskFormLoadTask crmChanceFormLoadTask = new OaTaskFormLoadTask();
-        crmChanceFormLoadTask.execute(paramMap);
+        OaTaskFormLoadTask oaTaskFormLoadTask = new OaTaskFormLoadTask();
+        oaTaskFormLoadTask.execute(paramMap);
     }
 
 

@@ -88,8 +88,8 @@ public class OaWorkLogViewActivity extends KBaseActivity {
         paramMap.put("userId", userId);
         paramMap.put("token", token);
         paramMap.put("id", id);
-        OaWorkLogViewLoadTask oaTaskViewLoadTask = new OaWorkLogViewLoadTask();
-        oaTaskViewLoadTask.execute(paramMap);
+        OaWorkLogViewLoadTask oaWorkLogViewLoadTask = new OaWorkLogViewLoadTask();
+        oaWorkLogViewLoadTask.execute(paramMap);
     }
 
     /**

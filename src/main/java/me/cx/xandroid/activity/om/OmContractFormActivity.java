@@ -225,8 +225,8 @@ public class OmContractFormActivity extends KBaseActivity {
                         // Stays null unless a product was picked through request code 400.
                         paramMap.put("productId", productId);
 
-                        CrmQuoteSaveTask crmQuoteSaveTask = new CrmQuoteSaveTask();
-                        crmQuoteSaveTask.execute(new Map[] { paramMap });
+                        OmContractSaveTask omContractSaveTask = new OmContractSaveTask();
+                        omContractSaveTask.execute(new Map[] { paramMap });
 
                         // Disabled to block a repeat save while the request is in flight.
                         submitBtn.setEnabled(false);
@@ -249,8 +249,8 @@ public class OmContractFormActivity extends KBaseActivity {
         paramMap.put("token", token);
         paramMap.put("id",id);
 
-        CrmQuoteFormLoadTask crmQuoteFormLoadTask = new CrmQuoteFormLoadTask();
-        crmQuoteFormLoadTask.execute(new Map[] { paramMap });
+        OmContractFormLoadTask omContractFormLoadTask = new OmContractFormLoadTask();
+        omContractFormLoadTask.execute(new Map[] { paramMap });
     }
 
 
@@ -258,7 +258,7 @@ public class OmContractFormActivity extends KBaseActivity {
      * Edit-mode loader: posts getById off the main thread, then fills the form on the main thread
      * from "entity".
      */
-    class CrmQuoteFormLoadTask extends  AsyncTask<Map<String, String>, Void, JSONObject>{
+    class OmContractFormLoadTask extends  AsyncTask<Map<String, String>, Void, JSONObject>{
 
         @Override
         protected JSONObject doInBackground(Map<String, String>... params) {
@@ -331,7 +331,7 @@ public class OmContractFormActivity extends KBaseActivity {
     /**
      *  保存合同订单异步处理
      */
-    class CrmQuoteSaveTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
+    class OmContractSaveTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
         /**
          * Posts the save off the main thread. A null result is reported as a network error.
          */

@@ -104,7 +104,7 @@ public class OmContractIndexActivity extends KBaseActivity {
 		tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator("收款记录").setContent(R.id.tab2));
 		tabHost.addTab(tabHost.newTabSpec("tab3").setIndicator("操作历史").setContent(R.id.tab3));
 
-		// Read before loading starts, because loadChanceInfoData puts userId and token into the
+		// Read before loading starts, because loadInfoData puts userId and token into the
 		// request map.
 		userId = getLoginUser().getUserId();
 		token = getLoginUser().getToken();
@@ -115,7 +115,7 @@ public class OmContractIndexActivity extends KBaseActivity {
 		// so the fields keep their layout defaults.
 		if (StringUtils.isNotBlank(id)) {
 			dialogLoading.show();
-			loadChanceInfoData();
+			loadInfoData();
 		}
 		viewOnClick();
 	}
@@ -148,7 +148,7 @@ public class OmContractIndexActivity extends KBaseActivity {
 	 *
 	 * 通过ID查找详细信息
 	 */
-	private void loadChanceInfoData() {
+	private void loadInfoData() {
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("method", "/app/om/omContract/getContractById");
 		paramMap.put("userId", userId);

@@ -206,8 +206,8 @@ public class WmsProductFormActivity extends KBaseActivity {
                 paramMap.put("status", status + "");
                 paramMap.put("remarks", remarks);
 
-                WmsProductSaveTask crmChanceSaveTask = new WmsProductSaveTask();
-                crmChanceSaveTask.execute(paramMap);
+                WmsProductSaveTask wmsProductSaveTask = new WmsProductSaveTask();
+                wmsProductSaveTask.execute(paramMap);
                 // Disabled so a second tap cannot send another save while this one runs.
                 submitBtn.setEnabled(false);
                 dialogLoading.show();

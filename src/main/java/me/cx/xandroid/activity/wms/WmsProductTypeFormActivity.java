@@ -107,8 +107,8 @@ public class WmsProductTypeFormActivity extends KBaseActivity {
 						paramMap.put("id","");
 					}
 					paramMap.put("name",name);
-					WmsProductSaveTask crmChanceSaveTask = new WmsProductSaveTask();
-					crmChanceSaveTask.execute(paramMap);
+					WmsProductTypeSaveTask wmsProductTypeSaveTask = new WmsProductTypeSaveTask();
+					wmsProductTypeSaveTask.execute(paramMap);
 					// Disabling the button keeps a second tap from sending a duplicate save while
 					// the request runs.
 					submitBtn.setEnabled(false);
@@ -128,14 +128,14 @@ public class WmsProductTypeFormActivity extends KBaseActivity {
 		paramMap.put("userId",userId);
 		paramMap.put("token",token);
 		paramMap.put("id",id);
-		WmsProductFormLoadTask wmsProductFormLoadTask = new WmsProductFormLoadTask();
-		wmsProductFormLoadTask.execute(paramMap);
+		WmsProductTypeFormLoadTask wmsProductTypeFormLoadTask = new WmsProductTypeFormLoadTask();
+		wmsProductTypeFormLoadTask.execute(paramMap);
 	}
 
 	/**
 	 * Loads one record by id to fill the form in edit mode.
 	 */
-	class WmsProductFormLoadTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
+	class WmsProductTypeFormLoadTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
 
 		@Override
 		protected void onPostExecute(JSONObject jsonObject) {
@@ -168,7 +168,7 @@ public class WmsProductTypeFormActivity extends KBaseActivity {
 		}
 	}
 
-	class WmsProductSaveTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
+	class WmsProductTypeSaveTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
 
 		@Override
 		protected void onPostExecute(JSONObject jsonObject) {

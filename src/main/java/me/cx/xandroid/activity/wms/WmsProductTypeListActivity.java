@@ -76,7 +76,7 @@ public class WmsProductTypeListActivity extends KBaseActivity implements OnRefre
         // viewinit shows the loading dialog, and the first response hides it.
         viewinit();
         viewClickListener();
-        new WmsProductListTask().execute();
+        new WmsProductTypeListTask().execute();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class WmsProductTypeListActivity extends KBaseActivity implements OnRefre
             listViewId.removeFooterView(listViewFoot);
             pageNo++;
             taskFinnish = false;
-            new WmsProductListTask().execute();
+            new WmsProductTypeListTask().execute();
         }else if(allFlag){
             listViewId.hideFooterView();
             listViewId.removeFooterView(listViewFoot);
@@ -220,7 +220,7 @@ public class WmsProductTypeListActivity extends KBaseActivity implements OnRefre
     }
 
     // 获取商品分类列表任务类
-    class WmsProductListTask extends AsyncTask<String, Void, JSONObject> {
+    class WmsProductTypeListTask extends AsyncTask<String, Void, JSONObject> {
         @Override
         protected JSONObject doInBackground(String... params) {
             Map<String, String> paramMap = new HashMap<String, String>();

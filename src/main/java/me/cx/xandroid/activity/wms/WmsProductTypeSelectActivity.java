@@ -77,7 +77,7 @@ public class WmsProductTypeSelectActivity extends KBaseActivity implements OnRef
         // The loading dialog shown in viewinit stays up until the first response.
         viewinit();
         viewClickListener();
-        new WmsProductListTask().execute();
+        new WmsProductTypeListTask().execute();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class WmsProductTypeSelectActivity extends KBaseActivity implements OnRef
             listViewId.removeFooterView(listViewFoot);
             pageNo++;
             taskFinnish = false;
-            new WmsProductListTask().execute();
+            new WmsProductTypeListTask().execute();
         }else if(allFlag){
             listViewId.hideFooterView();
             listViewId.removeFooterView(listViewFoot);
@@ -218,7 +218,7 @@ public class WmsProductTypeSelectActivity extends KBaseActivity implements OnRef
     }
 
     // 获取商品分类列表任务类
-    class WmsProductListTask extends AsyncTask<String, Void, JSONObject> {
+    class WmsProductTypeListTask extends AsyncTask<String, Void, JSONObject> {
         @Override
         protected JSONObject doInBackground(String... params) {
             Map<String, String> paramMap = new HashMap<String, String>();
