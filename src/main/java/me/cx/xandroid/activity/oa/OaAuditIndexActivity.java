@@ -136,9 +136,9 @@ public class OaAuditIndexActivity extends KBaseActivity {
                         // Only auditOption is handled; other items are consumed without action.
                         switch (item.getItemId()) {
                             case R.id.auditOption:
-                                Intent contacterIntent = new Intent(context, OaAuditAuditFormActivity.class);
-                                contacterIntent.putExtra("id", id);
-                                startActivity(contacterIntent);
+                                Intent intent = new Intent(context, OaAuditAuditFormActivity.class);
+                                intent.putExtra("id", id);
+                                startActivity(intent);
                                 break;
                         }
                         return true;
@@ -173,23 +173,23 @@ public class OaAuditIndexActivity extends KBaseActivity {
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject message = (JSONObject) jsonArray.get(i);
+                JSONObject record = (JSONObject) jsonArray.get(i);
                 HashMap<String, Object> map = new HashMap<String, Object>();
 
-                map.put("txt01",message.getJSONObject("user").getString("name"));
-                String readFlag = message.getString("readFlag");
+                map.put("txt01",record.getJSONObject("user").getString("name"));
+                String readFlag = record.getString("readFlag");
                 // Read flags other than "0" and "1" are shown as received. The trailing space
                 // separates the label from the read date.
                 if ("0".equals(readFlag)) {
                     readFlag = "未读 ";
                 }
                 if ("1".equals(readFlag)) {
-                    String readDate = message.getString("readDate");
+                    String readDate = record.getString("readDate");
                     readFlag = "已读 "+readDate;
                 }
                 map.put("txt02",readFlag);
-                String status = message.getString("auditStatus");
-                String note = message.getString("auditNotes");
+                String status = record.getString("auditStatus");
+                String note = record.getString("auditNotes");
                 if (StringUtils.isBlank(note)) {
                     note = "";
                 }
@@ -210,7 +210,7 @@ public class OaAuditIndexActivity extends KBaseActivity {
                 }
                 map.put("txt03",status);
                 map.put("txt04",note);
-                String dealType = message.getString("dealType");
+                String dealType = record.getString("dealType");
                 // The same record shape feeds both tabs. Here only dealType "0" is kept;
                 // initReadRecordList keeps "1".
                 if ("0".equals(dealType)) {
@@ -240,11 +240,11 @@ public class OaAuditIndexActivity extends KBaseActivity {
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject message = (JSONObject) jsonArray.get(i);
+                JSONObject record = (JSONObject) jsonArray.get(i);
                 HashMap<String, Object> map = new HashMap<String, Object>();
 
-                map.put("txt01",message.getJSONObject("user").getString("name"));
-                String readFlag = message.getString("readFlag");
+                map.put("txt01",record.getJSONObject("user").getString("name"));
+                String readFlag = record.getString("readFlag");
 
                 if ("0".equals(readFlag)) {
                     readFlag = "未读";
@@ -259,7 +259,7 @@ public class OaAuditIndexActivity extends KBaseActivity {
                 // out.
                 map.put("txt03","");
 
-                String dealType = message.getString("dealType");
+                String dealType = record.getString("dealType");
                 if ("1".equals(dealType)) {
                     listItem.add(map);
                 }

@@ -272,8 +272,8 @@ public class OaProjectIndexActivity extends KBaseActivity {
 				JSONObject json = (JSONObject) jsonArray.get(i);
 				HashMap<String, Object> map = new HashMap<String, Object>();
 
-				JSONObject oaTaskRecordJson = json.getJSONObject("user");
-				map.put("txt01", oaTaskRecordJson.getString("name"));
+				JSONObject userJson = json.getJSONObject("user");
+				map.put("txt01", userJson.getString("name"));
 				String readFlag= json.getString("readFlag");
 				// "0" and "1" become readable labels; any other value is shown as it is.
 				if("0".equals(readFlag)){

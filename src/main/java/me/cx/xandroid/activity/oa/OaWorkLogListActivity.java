@@ -135,8 +135,8 @@ public class OaWorkLogListActivity extends KBaseActivity implements OnRefreshLis
                     Intent intent = new Intent(context, OaWorkLogViewActivity.class);
                     // The position is used directly as an index into the merged jsonArray, whose
                     // rows are in display order.
-                    JSONObject aParam = new JSONObject(jsonArray.get(i).toString());
-                    String id = aParam.getString("id");
+                    JSONObject item = new JSONObject(jsonArray.get(i).toString());
+                    String id = item.getString("id");
                     intent.putExtra("id", id);
                     startActivity(intent);
                 } catch (JSONException e) {
@@ -156,8 +156,8 @@ public class OaWorkLogListActivity extends KBaseActivity implements OnRefreshLis
         // An empty page means there is no more data. If jsonArray is still null here, the very
         // first page was empty, so the blank icon is shown.
         if(jsonArray01.length() == 0||jsonArray01 == null) {
-            TextView n = (TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt);
-            n.setText("已加载全部");
+            TextView footText = (TextView) listViewFoot.findViewById(R.id.list_foot_load_more_txt);
+            footText.setText("已加载全部");
             listViewFoot.setOnClickListener(null);
             allFlag = true;//所有数据加载完成
             if(jsonArray ==  null ) {//无数据
@@ -180,11 +180,11 @@ public class OaWorkLogListActivity extends KBaseActivity implements OnRefreshLis
             createNames = new String[jsonArray.length()];
             try {
                 for (int i=0; i< jsonArray.length(); i++) {
-                    JSONObject aParam = (JSONObject) jsonArray.get(i);
-                    ids[i] = aParam.optString("id");
-                    names[i] = aParam.optString("title");
-                    createDates[i] = aParam.optString("createDate");
-                    createNames[i] = aParam.optString("createName");
+                    JSONObject item = (JSONObject) jsonArray.get(i);
+                    ids[i] = item.optString("id");
+                    names[i] = item.optString("title");
+                    createDates[i] = item.optString("createDate");
+                    createNames[i] = item.optString("createName");
                 }
             }catch (JSONException e){
                 e.getStackTrace();

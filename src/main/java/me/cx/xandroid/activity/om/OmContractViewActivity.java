@@ -121,9 +121,9 @@ public class OmContractViewActivity extends KBaseActivity {
         customerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent me = new Intent(context, CrmCustomerIndexActivity.class);
-                me.putExtra("id", customerId);
-                startActivity(me);
+                Intent intent = new Intent(context, CrmCustomerIndexActivity.class);
+                intent.putExtra("id", customerId);
+                startActivity(intent);
             }
         });
     }

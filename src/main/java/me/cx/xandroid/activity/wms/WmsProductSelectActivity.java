@@ -75,8 +75,8 @@ public class WmsProductSelectActivity extends KBaseActivity implements OnRefresh
 		viewinit();
 		viewClickListener();
 
-        WmsProductListTask WmsProductListTask = new  WmsProductListTask();
-        WmsProductListTask.execute();
+        WmsProductListTask wmsProductListTask = new  WmsProductListTask();
+        wmsProductListTask.execute();
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class WmsProductSelectActivity extends KBaseActivity implements OnRefresh
 			listViewId.removeFooterView(listViewFoot);
 			pageNo++;
 			taskFinnish=false;
-			WmsProductListTask WmsProductListTask = new  WmsProductListTask();
-			WmsProductListTask.execute();
+			WmsProductListTask wmsProductListTask = new  WmsProductListTask();
+			wmsProductListTask.execute();
 		}else if(allFlag){
 			listViewId.hideFooterView();
 			listViewId.removeFooterView(listViewFoot);
@@ -170,9 +170,9 @@ public class WmsProductSelectActivity extends KBaseActivity implements OnRefresh
 			names = new String[jsonArray.length()];
 			try {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObject3 = (JSONObject) jsonArray.get(i);
-					ids[i] = jsonObject3.getString("id");
-					names[i] = jsonObject3.getString("name");
+					JSONObject obj = (JSONObject) jsonArray.get(i);
+					ids[i] = obj.getString("id");
+					names[i] = obj.getString("name");
 				}
 			} catch (JSONException e) {
 				e.getStackTrace();
