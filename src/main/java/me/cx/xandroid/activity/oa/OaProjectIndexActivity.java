@@ -142,13 +142,13 @@ public class OaProjectIndexActivity extends KBaseActivity {
 		// the array index.
 		taskListViewId.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long rowId) {
 				try {
 					Intent intent = new Intent(context, OaTaskIndexActivity.class);
 					// A JSONException leaves the click with no effect. The local id shadows the
 					// project id field.
-					JSONObject json = new JSONObject(oaTaskList.get(arg2).toString());
+					JSONObject json = new JSONObject(oaTaskList.get(position).toString());
 					String id = json.getString("id");
 					intent.putExtra("id", id);
 					startActivity(intent);

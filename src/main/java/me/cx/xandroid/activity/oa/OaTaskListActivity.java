@@ -150,13 +150,13 @@ public class OaTaskListActivity extends KBaseActivity implements OnRefreshListen
         /*列表点击事件*/
         listViewId.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long rowId) {
                 try {
                     Intent intent = new Intent(context, OaTaskIndexActivity.class);
                     // The clicked position indexes the accumulated jsonArray directly, so rows
                     // must stay in the same order as that array.
-                    JSONObject obj = new JSONObject(jsonArray.get(arg2).toString());
+                    JSONObject obj = new JSONObject(jsonArray.get(position).toString());
                     String id = obj.getString("id");
                     intent.putExtra("id",id);
                     startActivity(intent);
