@@ -150,8 +150,8 @@ public class OaWorkLogFormActivity extends KBaseActivity {
 
                 // Empty or whitespace-only content is rejected before the reader check, so only
                 // one toast shows per tap.
-                String name = contentEditText.getText().toString();
-                if (name == null || "".equals(name.trim())) {
+                String content = contentEditText.getText().toString();
+                if (content == null || "".equals(content.trim())) {
                     Toast.makeText(OaWorkLogFormActivity.this.context, "请输入工作汇报内容!", Toast.LENGTH_SHORT).show();
                 }else if(StringUtils.isBlank(readUserIds))
                     {
@@ -159,7 +159,6 @@ public class OaWorkLogFormActivity extends KBaseActivity {
                     }else {
 
                     //保存
-                    String content = contentEditText.getText().toString();
 
                     // The spinner position is zero-based and the sent type starts at 1: the first
                     // entry sends "1", the third sends "3".

@@ -84,7 +84,7 @@ public class OaWorkLogListActivity extends KBaseActivity implements OnRefreshLis
         accountId = getLoginUser().getAccountId();
         viewinit();
         viewClickListener();
-        new OaWorkLogListTask().execute(new String[0]);
+        new OaWorkLogListTask().execute();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class OaWorkLogListActivity extends KBaseActivity implements OnRefreshLis
             listViewId.removeFooterView(listViewFoot);
             pageNo = pageNo +1;
             taskFinnish = false;
-            new OaWorkLogListTask().execute(new String[0]);
+            new OaWorkLogListTask().execute();
         }else if(allFlag) {
             listViewId.hideFooterView();
             listViewId.removeFooterView(listViewFoot);

@@ -226,7 +226,7 @@ public class OmContractFormActivity extends KBaseActivity {
                         paramMap.put("productId", productId);
 
                         OmContractSaveTask omContractSaveTask = new OmContractSaveTask();
-                        omContractSaveTask.execute(new Map[] { paramMap });
+                        omContractSaveTask.execute(paramMap);
 
                         // Disabled to block a repeat save while the request is in flight.
                         submitBtn.setEnabled(false);
@@ -250,7 +250,7 @@ public class OmContractFormActivity extends KBaseActivity {
         paramMap.put("id",id);
 
         OmContractFormLoadTask omContractFormLoadTask = new OmContractFormLoadTask();
-        omContractFormLoadTask.execute(new Map[] { paramMap });
+        omContractFormLoadTask.execute(paramMap);
     }
 
 

@@ -215,10 +215,6 @@ public class WmsProductViewActivity extends KBaseActivity {
                             String productTypeStr = entity.getString("productType");
                             if (StringUtils.isNotBlank(productTypeStr)) {
                                 JSONObject productType = entity.getJSONObject("productType");
-                                String productTypeId = "";
-                                if (productType.has("id")) {
-                                    productTypeId = productType.getString("id");
-                                }
                                 if (productType.has("name")) {
                                     productTypeTextView.setText(productType.getString("name"));
                                 }
