@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -335,9 +336,8 @@ public class OaAuditListActivity extends KBaseActivity implements OnRefreshListe
             listViewFoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // 2 is AbsListView's SCROLL_STATE_FLING; the tap is passed off as a scroll so
-                    // the list's own scroll handling runs.
-                    listViewId.onScrollStateChanged(listViewId, 2);// 触发onScrollStateChanged事件
+                    // The tap is passed off as a scroll so the list's own scroll handling runs.
+                    listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);// 触发onScrollStateChanged事件
                 }
             });
             initList();

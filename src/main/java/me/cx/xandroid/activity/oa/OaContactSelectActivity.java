@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
@@ -197,9 +198,8 @@ public class OaContactSelectActivity extends KBaseActivity implements
 
                 @Override
                 public void onClick(View v) {
-                    // Passes scroll state 2 (AbsListView SCROLL_STATE_FLING) to the list, so
-                    // tapping the footer runs the same scroll handling as a fling.
-                    listViewId.onScrollStateChanged(listViewId, 2);
+                    // Tapping the footer runs the same scroll handling as a fling.
+                    listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
                 }
             });
             // A new adapter is built from all rows on each page rather than appending to the old

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -346,12 +347,11 @@ public class OaProjectListActivity extends KBaseActivity implements OnRefreshLis
             e.getStackTrace();
         }
 
-        // Passes scroll state 2, which AbsListView defines as SCROLL_STATE_FLING, the same call
-        // the list receives from real scrolling.
+        // Passes the fling scroll state, the same call the list receives from real scrolling.
         listViewFoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listViewId.onScrollStateChanged(listViewId, 2);
+                listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
             }
         });
         initList();

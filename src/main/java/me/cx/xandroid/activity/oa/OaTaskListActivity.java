@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -355,9 +356,8 @@ public class OaTaskListActivity extends KBaseActivity implements OnRefreshListen
             listViewFoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    // Passes scroll state 2 (SCROLL_STATE_FLING) to the list as if the user had
-                    // scrolled.
-                    listViewId.onScrollStateChanged(listViewId, 2);
+                    // Passes a fling to the list as if the user had scrolled.
+                    listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
                 }
             });
             //生成列表Item

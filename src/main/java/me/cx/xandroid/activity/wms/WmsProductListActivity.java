@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -253,7 +254,7 @@ public class WmsProductListActivity extends KBaseActivity implements OnRefreshLi
 			listViewFoot.setOnClickListener(null);
 			allFlag = true;
 			if (jsonArray == null)
-				blankIcon.setVisibility(0);
+				blankIcon.setVisibility(View.VISIBLE);
 		} else {
 			// Each page is appended to jsonArray, and every array below is rebuilt from the whole
 			// merged list. Row position then equals the jsonArray index used by the item click.
@@ -292,7 +293,7 @@ public class WmsProductListActivity extends KBaseActivity implements OnRefreshLi
 				@Override
 				public void onClick(View v) {
 					// 模拟滚动状态以触发加载更多
-					listViewId.onScrollStateChanged(listViewId, 2);
+					listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 				}
 			});
 

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.SimpleAdapter;
@@ -180,9 +181,9 @@ public class WmsProductSelectActivity extends KBaseActivity implements OnRefresh
 			listViewFoot.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// A tap on the footer passes scroll state 2 (fling) so the list handles it as
-					// if it had been scrolled.
-					listViewId.onScrollStateChanged(listViewId,2);
+					// A tap on the footer passes a fling so the list handles it as if it had been
+					// scrolled.
+					listViewId.onScrollStateChanged(listViewId,AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 				}
 			});
 			initList();
