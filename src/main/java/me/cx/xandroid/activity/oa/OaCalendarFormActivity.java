@@ -126,7 +126,7 @@ public class OaCalendarFormActivity extends KBaseActivity {
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
                 DatePickerUtils.showDatePickerDialog(OaCalendarFormActivity.this,
-                        5,
+                        AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,
                         startEditText,
                         calendar);
             }
@@ -137,7 +137,7 @@ public class OaCalendarFormActivity extends KBaseActivity {
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
                 DatePickerUtils.showDatePickerDialog(OaCalendarFormActivity.this,
-                        5,
+                        AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,
                         startEditText,
                         calendar);
             }
@@ -149,7 +149,7 @@ public class OaCalendarFormActivity extends KBaseActivity {
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
                 DatePickerUtils.showDatePickerDialog(OaCalendarFormActivity.this,
-                        5,
+                        AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,
                         endEditText,
                         calendar);
             }
@@ -160,7 +160,7 @@ public class OaCalendarFormActivity extends KBaseActivity {
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
                 DatePickerUtils.showDatePickerDialog(OaCalendarFormActivity.this,
-                        5,
+                        AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,
                         endEditText,
                         calendar);
             }

@@ -1,5 +1,6 @@
 package me.cx.xandroid.activity.oa;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -139,28 +140,28 @@ public class OaProjectFormActivity extends KBaseActivity {
 				Calendar calendar = Calendar.getInstance();
 				// The text field and its surrounding layout open the same picker, so tapping
 				// either one fills startEditText.
-				DatePickerUtils.showDatePickerDialog(OaProjectFormActivity.this, 5, startEditText, calendar);
+				DatePickerUtils.showDatePickerDialog(OaProjectFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, startEditText, calendar);
 			}
 		});
 		startDateLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Calendar calendar = Calendar.getInstance();
-				DatePickerUtils.showDatePickerDialog(OaProjectFormActivity.this, 5, startEditText, calendar);
+				DatePickerUtils.showDatePickerDialog(OaProjectFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, startEditText, calendar);
 			}
 		});
 		endEditText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Calendar calendar = Calendar.getInstance();
-				DatePickerUtils.showDatePickerDialog(OaProjectFormActivity.this, 5, endEditText, calendar);
+				DatePickerUtils.showDatePickerDialog(OaProjectFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, endEditText, calendar);
 			}
 		});
 		endDateLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Calendar calendar = Calendar.getInstance();
-				DatePickerUtils.showDatePickerDialog(OaProjectFormActivity.this, 5, endEditText, calendar);
+				DatePickerUtils.showDatePickerDialog(OaProjectFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, endEditText, calendar);
 			}
 		});
 		submitBtn.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package me.cx.xandroid.activity.oa;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public class OaTaskFormActivity extends KBaseActivity {
                 Calendar cal = Calendar.getInstance();
                 // Tapping the field and tapping its surrounding layout open the same picker,
                 // seeded with the current date.
-                DatePickerUtils.showDatePickerDialog(OaTaskFormActivity.this, 5, startEditText, cal);
+                DatePickerUtils.showDatePickerDialog(OaTaskFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, startEditText, cal);
             }
         });
         //日期监听事件
@@ -177,7 +178,7 @@ public class OaTaskFormActivity extends KBaseActivity {
             @Override
             public void onClick(View v) {
                 Calendar cal = Calendar.getInstance();
-                DatePickerUtils.showDatePickerDialog(OaTaskFormActivity.this, 5, startEditText, cal);
+                DatePickerUtils.showDatePickerDialog(OaTaskFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, startEditText, cal);
             }
         });
         //日期监听事件
@@ -185,7 +186,7 @@ public class OaTaskFormActivity extends KBaseActivity {
             @Override
             public void onClick(View v) {
                 Calendar cal = Calendar.getInstance();
-                DatePickerUtils.showDatePickerDialog(OaTaskFormActivity.this, 5, endEditText, cal);
+                DatePickerUtils.showDatePickerDialog(OaTaskFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, endEditText, cal);
             }
         });
         //日期监听事件
@@ -193,7 +194,7 @@ public class OaTaskFormActivity extends KBaseActivity {
             @Override
             public void onClick(View v) {
                 Calendar cal = Calendar.getInstance();
-                DatePickerUtils.showDatePickerDialog(OaTaskFormActivity.this, 5, endEditText, cal);
+                DatePickerUtils.showDatePickerDialog(OaTaskFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, endEditText, cal);
             }
         });
         //提交按钮监听
