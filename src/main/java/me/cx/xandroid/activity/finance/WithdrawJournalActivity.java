@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -131,8 +132,7 @@ public class WithdrawJournalActivity extends KBaseActivity implements OnRefreshL
         listViewFoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 2 = SCROLL_STATE_FLING
-                bankBookListViewId.onScrollStateChanged(bankBookListViewId, 2);
+                bankBookListViewId.onScrollStateChanged(bankBookListViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
             }
         });
         initList();
