@@ -172,7 +172,7 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
         for (int i = 0; i < amountks.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("txt01".toString(), createDates[i]);
+            map.put("txt01", createDates[i]);
             map.put("txt02", expressNos[i]);
             map.put("txt03", amountks[i]);
             listItem.add(map);

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -157,7 +156,6 @@ public class MyBankbookActivity extends KBaseActivity {
             try {
                 if (result != null) {
                     if (result.get("code") != null && "1".equals(result.getString("code"))) {
-                        DecimalFormat df = new DecimalFormat("0.##");
                         // The balance string from the server is shown as received.
                         bankbookBalance = result.getString("balance");
                         tvBankbookBalance.setText(bankbookBalance);

@@ -90,7 +90,7 @@ public class RechargeActivity extends KBaseActivity {
 							rechargeAmount.setSelection(s.length());
 						}
 					}
-					if (s.toString().trim().substring(0).equals(".")) {
+					if (s.toString().trim().equals(".")) {
 						s = "0" + s;
 						rechargeAmount.setText(s);
 						rechargeAmount.setSelection(4);

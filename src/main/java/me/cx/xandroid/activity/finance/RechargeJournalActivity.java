@@ -115,10 +115,9 @@ public class RechargeJournalActivity extends KBaseActivity implements OnRefreshL
 		}
 
 		@Override
-		protected void onPostExecute(JSONObject res) {
+		protected void onPostExecute(JSONObject jsonObject) {
 			bankBookListViewId.hideFooterView();
 			dialogLoading.hide();
-			JSONObject jsonObject = res;
 			JSONArray bankbookDateilList;
 			if (jsonObject != null) {
 				try {

@@ -205,7 +205,7 @@ public class SellGoldActivity extends KBaseActivity {
                             sellAmountK.setSelection(s.length());
                         }
                     }
-                    if (s.toString().trim().substring(0).equals(".")) {
+                    if (s.toString().trim().equals(".")) {
                         s = "0" + s;
                         sellAmountK.setText(s);
                         sellAmountK.setSelection(4);//有bug

@@ -158,7 +158,7 @@ public class WithdrawActivity extends KBaseActivity {
                             editTextAmount.setSelection(s.length());
                         }
                     }
-                    if (s.toString().trim().substring(0).equals(".")) {
+                    if (s.toString().trim().equals(".")) {
                         s = "0" + s;
                         editTextAmount.setText(s);
                         editTextAmount.setSelection(4);
@@ -383,7 +383,6 @@ public class WithdrawActivity extends KBaseActivity {
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code")) ) {
                         passwordDialog.hide();
                         offKey();
-                        String amount = editTextAmount.getText().toString();//提现金额
                         Intent intent = new Intent(context, WithdrawResultActivity.class);
                         startActivity(intent);
                         finish();
