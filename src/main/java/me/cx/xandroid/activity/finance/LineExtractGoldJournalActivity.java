@@ -215,12 +215,12 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
             bankBookListViewId.hideFooterView();
             dialogLoading.hide();
             if (result != null) {
-                JSONArray jsonArray_;
+                JSONArray lineExtractGoldList;
                 try {
                     // Only code "1" counts as success. Anything else moves the offset back below.
                     if (result.get("code") != null && "1".equals(result.getString("code"))) {
-                        jsonArray_ = (JSONArray) result.get("lineExtractGoldList");
-                        initJournalListData(jsonArray_);
+                        lineExtractGoldList = (JSONArray) result.get("lineExtractGoldList");
+                        initJournalListData(lineExtractGoldList);
                         taskFinnish = true;
                     }
                 } catch (JSONException e) {

@@ -265,8 +265,8 @@ public class MyCurrentJournalActivity extends KBaseActivity implements OnRefresh
                     if (json.get("code") != null && "1".equals(json.getString("code"))) {
                         // The cast expects a JSON array. json.get throws JSONException when the
                         // key is absent.
-                        JSONArray bankbookDateilList = (JSONArray) json.get("currentBalanceDateilList");
-                        initJournalListData(bankbookDateilList);
+                        JSONArray currentBalanceDateilList = (JSONArray) json.get("currentBalanceDateilList");
+                        initJournalListData(currentBalanceDateilList);
                         //更新完成
                         taskFinnish = true;
                     }

@@ -118,14 +118,14 @@ public class RechargeJournalActivity extends KBaseActivity implements OnRefreshL
 		protected void onPostExecute(JSONObject jsonObject) {
 			bankBookListViewId.hideFooterView();
 			dialogLoading.hide();
-			JSONArray bankbookDateilList;
+			JSONArray rechargeList;
 			if (jsonObject != null) {
 				try {
 					if (jsonObject.get("code") != null && "1".equals(jsonObject.getString("code"))) {
 						// A missing "rechargeList" throws JSONException, which is only printed. In
 						// that case the list stays unchanged and a follow-up page is rolled back below.
-						bankbookDateilList = (JSONArray) jsonObject.get("rechargeList");
-						initJournalListData(bankbookDateilList);
+						rechargeList = (JSONArray) jsonObject.get("rechargeList");
+						initJournalListData(rechargeList);
 						taskFinnish = true;
 					}
 				} catch (JSONException e) {
@@ -226,8 +226,8 @@ public class RechargeJournalActivity extends KBaseActivity implements OnRefreshL
 			// The offset advances by one page each time: 0, 10, 20 with pageSize 10.
 			begin = begin + pageSize;
 			taskFinnish = false;
-			BankBookListTask withdrawalsListTask = new BankBookListTask();
-			withdrawalsListTask.execute();
+			BankBookListTask task = new BankBookListTask();
+			task.execute();
 		} else if (allFlag) {
 			bankBookListViewId.hideFooterView();
 		}

@@ -116,8 +116,8 @@ public class SellGoldActivity extends KBaseActivity {
                 // again when the result arrives.
                 passwordDialog.mPetPwd.setText("");
                 dialogLoading.show();
-                OrderTask loginTask = new OrderTask();
-                loginTask.execute(paramMap);
+                OrderTask orderTask = new OrderTask();
+                orderTask.execute(paramMap);
             }
         });
         //弹出对话框，键盘弹起
@@ -220,17 +220,17 @@ public class SellGoldActivity extends KBaseActivity {
                         }
                     }
                 }
-                String amount = sellAmountK.getText().toString();
+                String typedAmountk = sellAmountK.getText().toString();
                 String goldPrice = tvGoldPrice.getText().toString();
                 // Without a loaded price no amounts are shown.
                 if(goldPrice == null || "".equals(goldPrice)){
                     Toast.makeText(Main.Maininstance, "网络不给力", Toast.LENGTH_SHORT).show();
-                } else if(TextUtils.isEmpty(amount)){
+                } else if(TextUtils.isEmpty(typedAmountk)){
                     sellAmount.setText("0.00 元");
                 } else{
                     // Dividing by 1 only fixes the scale at 2. E.g. 1.5 g at 280.35 gives 420.525,
                     // and half-even rounding makes it 420.52.
-                    BigDecimal comAmount = new BigDecimal(amount).multiply(new BigDecimal(goldPrice)).divide(new BigDecimal(1), 2, BigDecimal.ROUND_HALF_EVEN);
+                    BigDecimal comAmount = new BigDecimal(typedAmountk).multiply(new BigDecimal(goldPrice)).divide(new BigDecimal(1), 2, BigDecimal.ROUND_HALF_EVEN);
                     sellAmount.setText(comAmount + " 元");
                     if (feeFit != null) {
                         Log.i("feeFit", "====================" + feeFit.toString());
