@@ -52,12 +52,12 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
     Switch switchH;
     @Bind(R.id.switchL)
     Switch switchL;
-    String goldprice_remindL, goldprice_remindH, str_L01 = "", str_L02 = "";
+    String goldprice_remindL, goldprice_remindH, priceIntPart = "", priceFracPart = "";
     String goldPrice = "";
-    List<String> data;
-    List<String> seconds;
-    LoopView minute_pvL, minute_pvH;
-    private LoopView second_pvL, second_pvH;
+    List<String> intParts;
+    List<String> fracParts;
+    LoopView intWheelL, intWheelH;
+    private LoopView fracWheelL, fracWheelH;
     private SharedPreferences sp;
 
     @Override
@@ -178,38 +178,38 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
         priceRemindHLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each tap builds a new dialog. The data and seconds fields are shared by both
-                // pickers and are rebuilt here; the confirm handler reads them when it runs.
+                // Each tap builds a new dialog. The intParts and fracParts fields are shared by
+                // both pickers and are rebuilt here; the confirm handler reads them when it runs.
                 View outerView = LayoutInflater.from(GoldPriceRemindActivity.this).inflate(R.layout.dialog_price_remind_pricelist, null);
-                minute_pvH = (LoopView) outerView.findViewById(R.id.minute_pv);
-                second_pvH = (LoopView) outerView.findViewById(R.id.second_pv);
+                intWheelH = (LoopView) outerView.findViewById(R.id.minute_pv);
+                fracWheelH = (LoopView) outerView.findViewById(R.id.second_pv);
                 goldprice_remindH = sp.getString("goldprice_remindH", "");
                 // Without a current price to split there is nothing to pick from.
                 if (!goldPrice.contains(".")) {
                     return;
                 }
-                str_L01 = goldPrice.substring(0, goldPrice.indexOf("."));
-                str_L02 = goldPrice.substring(goldPrice.indexOf(".") + 1, goldPrice.length());
-                data = new ArrayList<>();
-                seconds = new ArrayList<>();
+                priceIntPart = goldPrice.substring(0, goldPrice.indexOf("."));
+                priceFracPart = goldPrice.substring(goldPrice.indexOf(".") + 1, goldPrice.length());
+                intParts = new ArrayList<>();
+                fracParts = new ArrayList<>();
 
                 // The integer wheel runs from "00" up to the current integer part inclusive. For
                 // 280.35 that is 281 entries.
-                for (int i = 0; i < Integer.parseInt(str_L01) + 1; i++) {
-                    data.add(i < 10 ? "0" + i : "" + i);
+                for (int i = 0; i < Integer.parseInt(priceIntPart) + 1; i++) {
+                    intParts.add(i < 10 ? "0" + i : "" + i);
                 }
                 // The fraction wheel always runs "00" to "99". It uses two-digit padding so the
                 // saved string keeps the same "II.FF" shape.
                 for (int i = 0; i < 100; i++) {
-                    seconds.add(i < 10 ? "0" + i : "" + i);
+                    fracParts.add(i < 10 ? "0" + i : "" + i);
                 }
-                minute_pvH.setItems(data);
-                second_pvH.setItems(seconds);
-                second_pvH.setNotLoop();
-                minute_pvH.setNotLoop();
+                intWheelH.setItems(intParts);
+                fracWheelH.setItems(fracParts);
+                fracWheelH.setNotLoop();
+                intWheelH.setNotLoop();
                 if (!goldprice_remindH.equals("")) {
-                    minute_pvH.setInitPosition(Integer.parseInt(goldprice_remindH.substring(0, goldprice_remindH.indexOf("."))));
-                    second_pvH.setInitPosition(Integer.parseInt(goldprice_remindH.substring(goldprice_remindH.indexOf(".") + 1, goldprice_remindH.length())) + 0);
+                    intWheelH.setInitPosition(Integer.parseInt(goldprice_remindH.substring(0, goldprice_remindH.indexOf("."))));
+                    fracWheelH.setInitPosition(Integer.parseInt(goldprice_remindH.substring(goldprice_remindH.indexOf(".") + 1, goldprice_remindH.length())) + 0);
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(GoldPriceRemindActivity.this);
                 builder.setView(outerView);
@@ -219,9 +219,9 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
                         SharedPreferences.Editor editor = sp.edit();
                         // The value is saved in the same "II.FF" form that onCreate and the init
                         // positions parse.
-                        editor.putString("goldprice_remindH", data.get(minute_pvH.getSelectedItem()) + "." + seconds.get(second_pvH.getSelectedItem()));
+                        editor.putString("goldprice_remindH", intParts.get(intWheelH.getSelectedItem()) + "." + fracParts.get(fracWheelH.getSelectedItem()));
                         editor.commit();
-                        priceRemindH.setText(data.get(minute_pvH.getSelectedItem()) + "." + seconds.get(second_pvH.getSelectedItem()));
+                        priceRemindH.setText(intParts.get(intWheelH.getSelectedItem()) + "." + fracParts.get(fracWheelH.getSelectedItem()));
                         dialog.dismiss();
                     }
                 });
@@ -233,30 +233,30 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
                 builder.create().show();
                 // Whenever the integer part changes, the fraction wheel restarts at "00" and is
                 // redrawn.
-                minute_pvH.setListener(new OnItemSelectedListener() {
+                intWheelH.setListener(new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(int index) {
-                        second_pvH.setInitPosition(0);
-                        second_pvH.initLoopView(GoldPriceRemindActivity.this);
+                        fracWheelH.setInitPosition(0);
+                        fracWheelH.initLoopView(GoldPriceRemindActivity.this);
 
-                        if (minute_pvH.getSelectedItem() == data.size() - 1)//如果选择金额的最高位就有一个限制。
-                            if (second_pvH.getSelectedItem() >= Integer.parseInt(str_L02)) {
-                                second_pvH.initLoopView(GoldPriceRemindActivity.this);
-                                second_pvH.setInitPosition(Integer.parseInt(str_L02) - 1);
+                        if (intWheelH.getSelectedItem() == intParts.size() - 1)//如果选择金额的最高位就有一个限制。
+                            if (fracWheelH.getSelectedItem() >= Integer.parseInt(priceFracPart)) {
+                                fracWheelH.initLoopView(GoldPriceRemindActivity.this);
+                                fracWheelH.setInitPosition(Integer.parseInt(priceFracPart) - 1);
                             }
 
                     }
                 });
-                second_pvH.setListener(new OnItemSelectedListener() {
+                fracWheelH.setListener(new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(int index) {
                         // With the highest integer selected, a fraction at or above the current
                         // one is pulled to one below it. For 280.35, picking 40 snaps to 34, which
                         // keeps the target under the current price.
-                        if (minute_pvH.getSelectedItem() == data.size() - 1)//如果选择金额的最高位就有一个限制。
-                            if (index >= Integer.parseInt(str_L02)) {
-                                second_pvH.initLoopView(GoldPriceRemindActivity.this);
-                                second_pvH.setInitPosition(Integer.parseInt(str_L02) - 1);
+                        if (intWheelH.getSelectedItem() == intParts.size() - 1)//如果选择金额的最高位就有一个限制。
+                            if (index >= Integer.parseInt(priceFracPart)) {
+                                fracWheelH.initLoopView(GoldPriceRemindActivity.this);
+                                fracWheelH.setInitPosition(Integer.parseInt(priceFracPart) - 1);
                             }
                     }
                 });
@@ -271,33 +271,33 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
                 if (!goldPrice.contains(".")) {
                     return;
                 }
-                str_L01 = goldPrice.substring(0, goldPrice.indexOf("."));
-                str_L02 = goldPrice.substring(goldPrice.indexOf(".") + 1, goldPrice.length());
-                data = new ArrayList<>();
-                seconds = new ArrayList<>();
+                priceIntPart = goldPrice.substring(0, goldPrice.indexOf("."));
+                priceFracPart = goldPrice.substring(goldPrice.indexOf(".") + 1, goldPrice.length());
+                intParts = new ArrayList<>();
+                fracParts = new ArrayList<>();
 
                 // The integer wheel starts at the current integer part and spans 101 values. For
                 // 280.35 that is "280" to "380".
-                for (int i = Integer.parseInt(str_L01); i < Integer.parseInt(str_L01) + 101; i++) {
-                    data.add(i < 10 ? "0" + i : "" + i);
+                for (int i = Integer.parseInt(priceIntPart); i < Integer.parseInt(priceIntPart) + 101; i++) {
+                    intParts.add(i < 10 ? "0" + i : "" + i);
                 }
                 for (int i = 0; i < 100; i++) {
-                    seconds.add(i < 10 ? "0" + i : "" + i);
+                    fracParts.add(i < 10 ? "0" + i : "" + i);
                 }
 
                 View outerView = LayoutInflater.from(GoldPriceRemindActivity.this).inflate(R.layout.dialog_price_remind_pricelist, null);
-                minute_pvL = (LoopView) outerView.findViewById(R.id.minute_pv);
-                second_pvL = (LoopView) outerView.findViewById(R.id.second_pv);
+                intWheelL = (LoopView) outerView.findViewById(R.id.minute_pv);
+                fracWheelL = (LoopView) outerView.findViewById(R.id.second_pv);
 
-                minute_pvL.setItems(data);
-                second_pvL.setItems(seconds);
-                second_pvL.setNotLoop();
-                minute_pvL.setNotLoop();
+                intWheelL.setItems(intParts);
+                fracWheelL.setItems(fracParts);
+                fracWheelL.setNotLoop();
+                intWheelL.setNotLoop();
                 if (!goldprice_remindL.equals("")) {
                     // The position is the offset from the wheel's first value, so "281.35" over a
                     // base of 280 opens at index 1.
-                    minute_pvL.setInitPosition(Integer.parseInt(goldprice_remindL.substring(0, goldprice_remindL.indexOf("."))) - Integer.parseInt(str_L01));
-                    second_pvL.setInitPosition(Integer.parseInt(goldprice_remindL.substring(goldprice_remindL.indexOf(".") + 1, goldprice_remindL.length())) + 0);
+                    intWheelL.setInitPosition(Integer.parseInt(goldprice_remindL.substring(0, goldprice_remindL.indexOf("."))) - Integer.parseInt(priceIntPart));
+                    fracWheelL.setInitPosition(Integer.parseInt(goldprice_remindL.substring(goldprice_remindL.indexOf(".") + 1, goldprice_remindL.length())) + 0);
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(GoldPriceRemindActivity.this);
                 builder.setView(outerView);
@@ -305,9 +305,9 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
                 builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         SharedPreferences.Editor editor = sp.edit();
-                        editor.putString("goldprice_remindL", data.get(minute_pvL.getSelectedItem()) + "." + seconds.get(second_pvL.getSelectedItem()));
+                        editor.putString("goldprice_remindL", intParts.get(intWheelL.getSelectedItem()) + "." + fracParts.get(fracWheelL.getSelectedItem()));
                         editor.commit();
-                        priceRemindL.setText(data.get(minute_pvL.getSelectedItem()) + "." + seconds.get(second_pvL.getSelectedItem()));
+                        priceRemindL.setText(intParts.get(intWheelL.getSelectedItem()) + "." + fracParts.get(fracWheelL.getSelectedItem()));
                         dialog.dismiss();
                     }
                 });
@@ -319,29 +319,29 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
                 builder.create().show();
                 // As in the below-price dialog, the fraction wheel resets to "00" when the integer
                 // part changes.
-                minute_pvL.setListener(new OnItemSelectedListener() {
+                intWheelL.setListener(new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(int index) {
-                        second_pvL.setInitPosition(0);
-                        second_pvL.initLoopView(GoldPriceRemindActivity.this);
+                        fracWheelL.setInitPosition(0);
+                        fracWheelL.initLoopView(GoldPriceRemindActivity.this);
 
-                        if (minute_pvL.getSelectedItem() == 0)//如果选择金额的最低位就有一个限制。
-                            if (index <= Integer.parseInt(str_L02)) {
-                                second_pvL.initLoopView(GoldPriceRemindActivity.this);
-                                second_pvL.setInitPosition(Integer.parseInt(str_L02) + 1);
+                        if (intWheelL.getSelectedItem() == 0)//如果选择金额的最低位就有一个限制。
+                            if (index <= Integer.parseInt(priceFracPart)) {
+                                fracWheelL.initLoopView(GoldPriceRemindActivity.this);
+                                fracWheelL.setInitPosition(Integer.parseInt(priceFracPart) + 1);
                             }
                     }
                 });
-                second_pvL.setListener(new OnItemSelectedListener() {
+                fracWheelL.setListener(new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(int index) {
                         // With the lowest integer selected, a fraction at or below the current one
                         // is pushed to one above it. For 280.35, picking 20 snaps to 36, which
                         // keeps the target over the current price.
-                        if (minute_pvL.getSelectedItem() == 0)//如果选择金额的最低位就有一个限制。
-                            if (index <= Integer.parseInt(str_L02)) {
-                                second_pvL.initLoopView(GoldPriceRemindActivity.this);
-                                second_pvL.setInitPosition(Integer.parseInt(str_L02) + 1);
+                        if (intWheelL.getSelectedItem() == 0)//如果选择金额的最低位就有一个限制。
+                            if (index <= Integer.parseInt(priceFracPart)) {
+                                fracWheelL.initLoopView(GoldPriceRemindActivity.this);
+                                fracWheelL.setInitPosition(Integer.parseInt(priceFracPart) + 1);
                             }
                     }
                 });
