@@ -116,9 +116,9 @@ public class BigOwnerActivity extends KBaseActivity {
      */
     protected void initView(JSONObject jsonObject){
         try {
-            tvTotalCoin.setText(jsonObject.getString("goldBalanceMoney").toString());
-            tvRecomend.setText(jsonObject.getString("recommendUser").toString());
-            tvFirstOwner.setText(jsonObject.getString("count").toString()+"人");
+            tvTotalCoin.setText(jsonObject.getString("goldBalanceMoney"));
+            tvRecomend.setText(jsonObject.getString("recommendUser"));
+            tvFirstOwner.setText(jsonObject.getString("count")+"人");
         } catch (JSONException e) {
             e.printStackTrace();
         }

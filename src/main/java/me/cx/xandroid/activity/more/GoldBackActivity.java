@@ -147,7 +147,7 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
                     journalDates[i] = Dateutils.dateLongToString(Long.parseLong(obj.getString("dealDate")));
                     // Amounts are shown with a leading minus.
                     amounts[i] = "-" + obj.getString("amount");
-                    type[i] =obj.getString("notes") + "";
+                    type[i] =obj.getString("notes");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -214,7 +214,7 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
                 } else {
                     amounts[i] = jsonObject.getString("amount");
                 }
-                type[i] = "" + jsonObject.getString("notes");
+                type[i] = jsonObject.getString("notes");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
