@@ -184,12 +184,12 @@ public class AboutUsActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(JSONObject jsonStr) {
-            super.onPostExecute(jsonStr);
+        protected void onPostExecute(JSONObject jsonObject) {
+            super.onPostExecute(jsonObject);
             try {
                 // The null check comes first so getString is never called on null. A reply without
                 // "code" throws, and then neither the marker nor the dialog appears.
-                if(jsonStr!=null && "1".equals(jsonStr.getString("code")) ) {
+                if(jsonObject!=null && "1".equals(jsonObject.getString("code")) ) {
                     versionUpdate.setVisibility(View.VISIBLE);
                 }else {
                     alertDialog("已经是最新版");

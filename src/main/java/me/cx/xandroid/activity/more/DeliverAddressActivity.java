@@ -146,7 +146,7 @@ public class DeliverAddressActivity extends KBaseActivity {
      * whole list. All four arrays and the adapter are then rebuilt from the full array. To replace
      * the list instead, set jsonArray to null first, as deletePattern does.
      */
-    private void initJournalListData(JSONArray jsonArray0){
+    private void initAddressListData(JSONArray jsonArray0){
         if(jsonArray != null){
             jsonArray = Util.joinJSONArray(jsonArray,jsonArray0);
         } else {
@@ -213,15 +213,15 @@ public class DeliverAddressActivity extends KBaseActivity {
             public void onAnimationEnd(Animation animation) {
                 try {
 
-                    JSONArray j = Util.joinJSONArray(jsonArray,new JSONArray());
+                    JSONArray remaining = Util.joinJSONArray(jsonArray,new JSONArray());
                     AddressDeleteTask addressDeleteTask = new AddressDeleteTask();
                     // The id is read from jsonArray before jsonArray is cleared on the next line.
                     addressDeleteTask.execute(((JSONObject)jsonArray.get(position)).getString("id"));
-                    // Clearing jsonArray makes initJournalListData take j as the whole list rather
-                    // than appending it.
+                    // Clearing jsonArray makes initAddressListData take remaining as the whole
+                    // list rather than appending it.
                     jsonArray = null;
-                    j.remove(position);
-                    initJournalListData(j);
+                    remaining.remove(position);
+                    initAddressListData(remaining);
                 } catch (JSONException e) {
                     e.getStackTrace();
                 }
@@ -332,7 +332,7 @@ public class DeliverAddressActivity extends KBaseActivity {
                         // is set whenever the code is "1".
                         JSONArray  jsonArray = (JSONArray) jsonObject.get("list");
                         if(jsonArray != null && jsonArray.length() > 0){
-                            initJournalListData(jsonArray);
+                            initAddressListData(jsonArray);
                         }
                         taskFinnish = true;
                     }

@@ -45,7 +45,7 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
     private JSONArray jsonArray;
     private String[] journalDates;
     private String[] amounts;
-    private String[] type;
+    private String[] recommUserIds;
     private View listViewFoot;
     private String userId;
     private String token;
@@ -147,7 +147,7 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
             }
             journalDates = new String[jsonArray.length()];
             amounts = new String[jsonArray.length()];
-            type = new String[jsonArray.length()];
+            recommUserIds = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -155,7 +155,7 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
                     // NumberFormatException otherwise, and this catch does not handle it.
                     journalDates[i] = Dateutils.dateLongToString(Long.parseLong(obj.getString("createDate")));
                     amounts[i] = "+" + obj.getString("mount");
-                    type[i] = obj.getString("recommUserId");
+                    recommUserIds[i] = obj.getString("recommUserId");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -182,11 +182,11 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
 
     private void initList() {
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-        // type, journalDates and amounts always have the same length, set together in
+        // recommUserIds, journalDates and amounts always have the same length, set together in
         // initJournalListData.
-        for (int i = 0; i < type.length; i++) {
+        for (int i = 0; i < recommUserIds.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("txt01", type[i]);
+            map.put("txt01", recommUserIds[i]);
             map.put("txt02", journalDates[i]);
             map.put("txt03", amounts[i]);
             listItem.add(map);

@@ -90,8 +90,8 @@ public class ForgetPwdActivityActivity extends AppCompatActivity {
     }
 
 
-    private void toastResult(String obj) {
-        Toast.makeText(getApplicationContext(), obj, Toast.LENGTH_SHORT).show();
+    private void toastResult(String msg) {
+        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     class SendVerifyCodeTask extends AsyncTask<Map<String, String>, Void, JSONObject> {

@@ -45,7 +45,7 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
     private JSONArray jsonArray;
     private String[] journalDates;
     private String[] amounts;
-    private String[] type;
+    private String[] notes;
     private View listViewFoot;
     private String userId;
     private String token;
@@ -138,7 +138,7 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
             }
             journalDates = new String[jsonArray.length()];
             amounts = new String[jsonArray.length()];
-            type = new String[jsonArray.length()];
+            notes = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -147,7 +147,7 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
                     journalDates[i] = Dateutils.dateLongToString(Long.parseLong(obj.getString("dealDate")));
                     // Amounts are shown with a leading minus.
                     amounts[i] = "-" + obj.getString("amount");
-                    type[i] =obj.getString("notes");
+                    notes[i] =obj.getString("notes");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -174,9 +174,9 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
     private void initList() {
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
         // All three arrays share one length, set together in initJournalListData.
-        for (int i = 0; i < type.length; i++) {
+        for (int i = 0; i < notes.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("txt01", type[i]);
+            map.put("txt01", notes[i]);
             map.put("txt02", journalDates[i]);
             map.put("txt03", amounts[i]);
             listItem.add(map);

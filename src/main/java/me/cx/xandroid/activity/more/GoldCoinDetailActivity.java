@@ -44,7 +44,7 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
     private View listViewFoot;
     private String[] journalDates;
     private String[] amounts;
-    private String[] type;
+    private String[] notes;
     private JSONArray jsonArray;
     private HkDialogLoading dialogLoading;//加载动画对话框
 
@@ -196,7 +196,7 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
         }
         journalDates = new String[jsonArray.length()];
         amounts = new String[jsonArray.length()];
-        type = new String[jsonArray.length()];
+        notes = new String[jsonArray.length()];
 
         JSONObject jsonObject;
         for (int i = 0; i < jsonArray.length(); i++) {
@@ -214,7 +214,7 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
                 } else {
                     amounts[i] = jsonObject.getString("amount");
                 }
-                type[i] = jsonObject.getString("notes");
+                notes[i] = jsonObject.getString("notes");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -233,9 +233,9 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
 
     private void initList() {
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-        for (int i = 0; i < type.length; i++) {
+        for (int i = 0; i < notes.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("txt01", type[i]);
+            map.put("txt01", notes[i]);
             map.put("txt02", journalDates[i]);
             map.put("txt03", amounts[i]);
             listItem.add(map);

@@ -57,7 +57,7 @@ public class MemberCenterActivity extends KBaseActivity {
     private String token;
     private String photo;
     private SharedPreferences spe;
-    private AsyncImageLoader userPhotoImg=new AsyncImageLoader();
+    private AsyncImageLoader imageLoader=new AsyncImageLoader();
     String fileName;
 
     @Override
@@ -77,7 +77,7 @@ public class MemberCenterActivity extends KBaseActivity {
         photo=getLoginUser().getPhoto();
         // A blank photo keeps the default head image.
         if(StringUtils.isNotBlank(photo)){
-            userPhotoImg.LoadImage(photo,ivHeadPhoto);
+            imageLoader.LoadImage(photo,ivHeadPhoto);
         }
         viewUser();
         viewOnClick();
@@ -97,7 +97,7 @@ public class MemberCenterActivity extends KBaseActivity {
                 if(StringUtils.isNotBlank(fileName)){
                     // The new photo is shown right away from the servlet URL, before the server
                     // confirms the update.
-                    userPhotoImg.LoadImage(HttpRequestUtil.SERVER_URL_SERVLET+fileName,ivHeadPhoto);
+                    imageLoader.LoadImage(HttpRequestUtil.SERVER_URL_SERVLET+fileName,ivHeadPhoto);
                     System.out.println("============更新头像=============="+fileName);
                     Map<String, String> paramMap = new HashMap<String, String>();
                     paramMap.put("method", "/app/sys/sysUser/updateUserPhoto");
@@ -173,7 +173,7 @@ public class MemberCenterActivity extends KBaseActivity {
                     if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
                         String headImgUrl=HttpRequestUtil.SERVER_URL_SERVLET+jsonObject.getString("photoUrl");
                         if(StringUtils.isNotBlank(headImgUrl)){
-                            userPhotoImg.LoadImage(headImgUrl,ivHeadPhoto);
+                            imageLoader.LoadImage(headImgUrl,ivHeadPhoto);
                             System.out.println("======================更新缓存"+headImgUrl);
                             SharedPreferences.Editor editor=spe.edit();
                             editor.putString("photo",headImgUrl);

@@ -101,12 +101,12 @@ public class MyBankCardActivity extends KBaseActivity {
      * The first call takes the array as given. Later calls merge it with the existing one through
      * Util.joinJSONArray, and all three arrays are rebuilt at the combined length.
      */
-    private void initJournalListData(JSONArray _jsonArray) {
+    private void initJournalListData(JSONArray cardList) {
         if(jsonArray != null) {
-            jsonArray = Util.joinJSONArray(jsonArray, _jsonArray);
+            jsonArray = Util.joinJSONArray(jsonArray, cardList);
         }
         else{
-            jsonArray = _jsonArray;
+            jsonArray = cardList;
         }
         this.ids = new String[jsonArray.length()];
         this.bankNames= new String[jsonArray.length()];
@@ -194,14 +194,14 @@ public class MyBankCardActivity extends KBaseActivity {
 
                         // The cards are read from "authUserList". Here "code" is compared through
                         // getString, so both string and numeric 1 count as success.
-                        JSONArray _jsonArray = (JSONArray) jsonObject.get("authUserList");
-                        MyBankCardActivity.this.initJournalListData(_jsonArray);
+                        JSONArray cardList = (JSONArray) jsonObject.get("authUserList");
+                        MyBankCardActivity.this.initJournalListData(cardList);
 
 
                         MyBankCardActivity.this.taskFinnish = true;
                         // Once at least one card is bound, the add button is hidden and greyed. An
                         // empty list leaves it visible.
-                        if(_jsonArray.length() > 0){
+                        if(cardList.length() > 0){
                             MyBankCardActivity.this.addBtn.setVisibility(View.INVISIBLE);
                             MyBankCardActivity.this.addBtn.setBackgroundColor(Color.rgb(204,204,204));
                         }
