@@ -340,7 +340,7 @@ public class BuyCurrentActivity extends KBaseActivity {
                         }
                     }
                     //以.开头时前面补0
-                    if (s.toString().trim().substring(0).equals(".")) {
+                    if (s.toString().trim().equals(".")) {
                         s = "0" + s;
                         mBuyAmount.setText(s);
                         mBuyAmount.setSelection(4);
@@ -399,7 +399,7 @@ public class BuyCurrentActivity extends KBaseActivity {
                         }
                     }
                     //以.开头时前面补0
-                    if (s.toString().trim().substring(0).equals(".")) {
+                    if (s.toString().trim().equals(".")) {
                         s = "0" + s;
                         kBuyAmountK.setText(s);
                         kBuyAmountK.setSelection(4);

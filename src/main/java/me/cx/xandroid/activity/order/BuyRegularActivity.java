@@ -391,7 +391,7 @@ public class BuyRegularActivity extends KBaseActivity {
               mBuyAmount.setSelection(s.length());
             }
           }
-          if (s.toString().trim().substring(0).equals(".")) {
+          if (s.toString().trim().equals(".")) {
             s = "0" + s;
             mBuyAmount.setText(s);
             mBuyAmount.setSelection(4);
@@ -464,7 +464,7 @@ public class BuyRegularActivity extends KBaseActivity {
               kBuyAmountK.setSelection(s.length());
             }
           }
-          if (s.toString().trim().substring(0).equals(".")) {
+          if (s.toString().trim().equals(".")) {
             s = "0" + s;
             kBuyAmountK.setText(s);
             kBuyAmountK.setSelection(4);

@@ -189,7 +189,7 @@ public class CurrentToRegularActivity extends KBaseActivity {
                             opAmountK.setSelection(s.length());
                         }
                     }
-                    if (s.toString().trim().substring(0).equals(".")) {
+                    if (s.toString().trim().equals(".")) {
                         s = "0" + s;
                         opAmountK.setText(s);
                         opAmountK.setSelection(4);

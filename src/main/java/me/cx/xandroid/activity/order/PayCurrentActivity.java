@@ -257,7 +257,7 @@ public class PayCurrentActivity extends KBaseActivity {
             paramMap.put("token", token);
             paramMap.put("payType", "1");
             paramMap.put("orderNo", orderId);
-            paramMap.put("amount", "" + String.valueOf(yeePayAmount));
+            paramMap.put("amount", String.valueOf(yeePayAmount));
             JSONObject orderJson = HttpRequestUtil.postHandle(paramMap);
             return orderJson;
         }

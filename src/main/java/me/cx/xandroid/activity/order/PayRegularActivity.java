@@ -93,7 +93,7 @@ public class PayRegularActivity extends KBaseActivity{
                         yeePayAmount= orderAmount.subtract(bankbookBalance);
                         bankbookRadio.setChecked(true);
 
-                        proPayBtn.setText("在线支付"+String.valueOf(yeePayAmount)+"元");
+                        proPayBtn.setText("在线支付"+yeePayAmount+"元");
                     }else{
                         yeePayAmount= BigDecimal.ZERO;
                         bankbookRadio.setChecked(true);
@@ -103,7 +103,7 @@ public class PayRegularActivity extends KBaseActivity{
                 }else{
                     // With the bankbook off, the whole order amount is paid online.
                     yeePayAmount= orderAmount;
-                    proPayBtn.setText("在线支付"+String.valueOf(yeePayAmount)+"元");
+                    proPayBtn.setText("在线支付"+yeePayAmount+"元");
                     bankbookRadio.setChecked(false);
                     isBookRadioCheck= false;
                 }
@@ -133,11 +133,11 @@ public class PayRegularActivity extends KBaseActivity{
                     paramMap.put("dataType", "4");
 
                     BankbookPayTask bankbookPayTask= new BankbookPayTask();
-                    bankbookPayTask.execute(new Map[]{paramMap});
+                    bankbookPayTask.execute(paramMap);
                 }else{
                     //易宝支付
                     PayTask payTask= new PayTask();
-                    payTask.execute(new String[] {});
+                    payTask.execute();
                 }
             }
         });
@@ -265,7 +265,7 @@ public class PayRegularActivity extends KBaseActivity{
             paramMap.put("orderNo", orderId);
             // Reads yeePayAmount at run time. BigDecimal keeps its scale in the text, so 70.00 is
             // sent as "70.00".
-            paramMap.put("amount", ""+String.valueOf(yeePayAmount));
+            paramMap.put("amount", String.valueOf(yeePayAmount));
             JSONObject jsonObject= HttpRequestUtil.postHandle(paramMap);
 
             return jsonObject;
