@@ -412,15 +412,15 @@ public class BuyCurrentActivity extends KBaseActivity {
                         kBuyAmountK.setSelection(1);
                     }else{
                         //计算预计支付金额
-                        String amount=kBuyAmountK.getText().toString();
+                        String amountk=kBuyAmountK.getText().toString();
                         String goldPrice=tvGoldPrice.getText().toString();
                         if(null!=goldPrice && !"".equals(goldPrice)){
-                            if(TextUtils.isEmpty(amount)){
+                            if(TextUtils.isEmpty(amountk)){
                                 kPreBuyAmount.setText("0.00元");
                             }else{
                                 // Same two-decimal half-up rounding as the order path, so the
                                 // preview matches the submitted amount.
-                                BigDecimal comAmount=new BigDecimal(amount).multiply(new BigDecimal(goldPrice)).divide(new BigDecimal(1),2,BigDecimal.ROUND_HALF_UP);
+                                BigDecimal comAmount=new BigDecimal(amountk).multiply(new BigDecimal(goldPrice)).divide(new BigDecimal(1),2,BigDecimal.ROUND_HALF_UP);
                                 kPreBuyAmount.setText(comAmount+"元");
                             }
                         }else{//网络异常

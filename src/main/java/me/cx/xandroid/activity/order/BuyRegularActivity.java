@@ -416,9 +416,9 @@ public class BuyRegularActivity extends KBaseActivity {
             if (TextUtils.isEmpty(amount)) {
               mPreAmountK.setText("0.00克");
             } else {
-              BigDecimal comAmount = new BigDecimal(amount).divide(new BigDecimal(goldPrice),
+              BigDecimal comAmountk = new BigDecimal(amount).divide(new BigDecimal(goldPrice),
                   4, BigDecimal.ROUND_HALF_EVEN);
-              mPreAmountK.setText(comAmount + "克");
+              mPreAmountK.setText(comAmountk + "克");
               // Runs only once a coupon is loaded. The coupon box follows the amount: it is
               // checked at or above the minimum (compareTo returns 1 or 0) and unchecked below it.
               if (!TextUtils.isEmpty(couponMinAmount)) {
@@ -478,15 +478,15 @@ public class BuyRegularActivity extends KBaseActivity {
             }
           }
           // 预计购买金额
-          String amount = kBuyAmountK.getText().toString();
+          String amountk = kBuyAmountK.getText().toString();
           String goldPrice = tvGoldPrice.getText().toString();
           if (goldPrice == null || "".equals(goldPrice)) {
             Toast.makeText(Main.Maininstance, "网络不给力", Toast.LENGTH_SHORT).show();
           } else {
-            if (TextUtils.isEmpty(amount)) {
+            if (TextUtils.isEmpty(amountk)) {
               kPreBuyAmount.setText("0.00元");
             } else {
-              BigDecimal comAmount = new BigDecimal(amount).multiply(new BigDecimal(goldPrice))
+              BigDecimal comAmount = new BigDecimal(amountk).multiply(new BigDecimal(goldPrice))
                   .divide(new BigDecimal(1), 2, BigDecimal.ROUND_HALF_EVEN);
 
               kPreBuyAmount.setText(comAmount + "元");

@@ -147,8 +147,8 @@ public class CurrentToRegularActivity extends KBaseActivity {
 
                                 // The success result is handled in OrderTask, which also hides the
                                 // loading dialog.
-                                OrderTask loginTask = new OrderTask();
-                                loginTask.execute(paramMap);
+                                OrderTask orderTask = new OrderTask();
+                                orderTask.execute(paramMap);
 
                             }
                         } else {
