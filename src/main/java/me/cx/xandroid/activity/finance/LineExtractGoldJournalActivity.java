@@ -92,7 +92,7 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
 
         // The task starts before listViewFoot and dialogLoading are assigned. onPostExecute runs
         // on the main thread after onCreate returns, so both are set by the time they are used.
-        new BankBookListTask().execute();
+        new LineExtractGoldListTask().execute();
 
         // 动态添加footView
         listViewFoot = LayoutInflater.from(this).inflate(R.layout.listview_foot_load_more, null);
@@ -192,7 +192,7 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
         bankBookListViewId.setSelection(first);
     }
 
-    class BankBookListTask extends AsyncTask<String, Void, JSONObject> {
+    class LineExtractGoldListTask extends AsyncTask<String, Void, JSONObject> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -249,7 +249,7 @@ public class LineExtractGoldJournalActivity extends KBaseActivity implements OnR
             // The offset moves before the request. The second page asks for begin 10.
             begin += pageSize;
             taskFinnish = false;
-            new BankBookListTask().execute();
+            new LineExtractGoldListTask().execute();
         } else if (allFlag) {
             bankBookListViewId.hideFooterView();
         }

@@ -86,8 +86,8 @@ public class SellGoldActivity extends KBaseActivity {
         userId = getLoginUser().getUserId();
         token = getLoginUser().getToken();
         dialogLoading = new HkDialogLoading(this);
-        // Stays up until the first price or balance result arrives. MyTask hides it only after a
-        // non-empty price; ViewTask hides it on any result.
+        // Stays up until the first price or balance result arrives. GoldPriceTask hides it only
+        // after a non-empty price; ViewTask hides it on any result.
         dialogLoading.show();
         // Runs the first price fetch at once; later fetches follow every 3 minutes.
         handler.post(task);
@@ -398,12 +398,12 @@ public class SellGoldActivity extends KBaseActivity {
             // Rescheduled before the fetch, so the 3-minute cycle continues whatever the fetch
             // returns.
             handler.postDelayed(this, 180000);
-            MyTask task = new MyTask();
+            GoldPriceTask task = new GoldPriceTask();
             task.execute();
         }
     };
 
-    class MyTask extends AsyncTask<String, Integer, String> {
+    class GoldPriceTask extends AsyncTask<String, Integer, String> {
 
         @Override
         protected String doInBackground(String... params) {

@@ -82,7 +82,7 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
         viewClickListener();
 
         // First page with begin 0. The dialog shown in viewinit is hidden in onPostExecute.
-        new ProfitListTask().execute();
+        new InvestDetailListTask().execute();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
             // Cleared before the request starts so repeated load-more calls during it do not start
             // another.
             taskFinnish = false;
-            new ProfitListTask().execute();
+            new InvestDetailListTask().execute();
         } else if (allFlag) {
             profitJournalListViewId.hideFooterView();
         }
@@ -210,7 +210,7 @@ public class FirstGoldOwnerActivity extends KBaseActivity implements OnRefreshLi
         Util.setListViewHeightBasedOnChildren(profitJournalListViewId);
     }
 
-    class ProfitListTask extends AsyncTask<String, Void, JSONObject> {
+    class InvestDetailListTask extends AsyncTask<String, Void, JSONObject> {
 
         @Override
         protected JSONObject doInBackground(String... params) {

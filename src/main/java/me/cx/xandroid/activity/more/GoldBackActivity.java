@@ -82,7 +82,7 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
         viewClickListener();
 
         // Loads the first page. The dialog shown in viewinit is hidden once it returns.
-        new ProfitListTask().execute();
+        new GoldJournalListTask().execute();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
             begin = begin + pageSize;
             // Cleared before execute so repeated load-more calls wait for this page.
             taskFinnish = false;
-            new ProfitListTask().execute();
+            new GoldJournalListTask().execute();
         } else if (allFlag) {
             profitJournalListViewId.hideFooterView();
         }
@@ -200,7 +200,7 @@ public class GoldBackActivity extends KBaseActivity implements OnRefreshListener
         Util.setListViewHeightBasedOnChildren(profitJournalListViewId);
     }
 
-    class ProfitListTask extends AsyncTask<String, Void, JSONObject> {
+    class GoldJournalListTask extends AsyncTask<String, Void, JSONObject> {
 
         @Override
         protected JSONObject doInBackground(String... params) {

@@ -82,10 +82,10 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
         viewClickListener();
         // Loads the first page with begin 0. The loading dialog shown in viewinit is hidden when
         // this task finishes.
-        new ProfitListTask().execute();
+        new GoldJournalListTask().execute();
     }
 
-    class ProfitListTask extends AsyncTask<String, Void, JSONObject> {
+    class GoldJournalListTask extends AsyncTask<String, Void, JSONObject> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -151,7 +151,7 @@ public class GoldCoinDetailActivity extends KBaseActivity implements OnRefreshLi
             // Cleared before the request starts, so further scroll events cannot start the same
             // page twice.
             taskFinnish = false;
-            new ProfitListTask().execute();
+            new GoldJournalListTask().execute();
         } else if (allFlag) {
             profitJournalListViewId.hideFooterView();
         }

@@ -86,7 +86,7 @@ public class BuyCurrentActivity extends KBaseActivity {
             // This is rescheduled before the fetch starts, so the cycle continues even when a
             // fetch yields no price. Without it only one fetch would run.
             handler.postDelayed(this, 180000); //180000就是三分钟
-            MyTask myTask = new MyTask();
+            GoldPriceTask myTask = new GoldPriceTask();
             myTask.execute();
         }
     };
@@ -588,7 +588,7 @@ public class BuyCurrentActivity extends KBaseActivity {
     /**
      * Fetches the gold price off the UI thread for the three-minute cycle.
      */
-    class MyTask extends AsyncTask<String, Integer, String> {
+    class GoldPriceTask extends AsyncTask<String, Integer, String> {
 
         @Override
         protected String doInBackground(String... params) {

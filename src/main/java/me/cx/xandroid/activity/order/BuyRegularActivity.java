@@ -281,8 +281,8 @@ public class BuyRegularActivity extends KBaseActivity {
           String amount = "";
           String amountk = "";
           String goldPrice = tvGoldPrice.getText().toString();
-          // The price label stays empty until the first MyTask succeeds, so no order can be built
-          // before a price arrives.
+          // The price label stays empty until the first GoldPriceTask succeeds, so no order can
+          // be built before a price arrives.
           if (goldPrice == null || "".equals(goldPrice)) {
             Toast.makeText(Main.Maininstance, "网络不给力", Toast.LENGTH_SHORT).show();
           } else {
@@ -777,7 +777,7 @@ public class BuyRegularActivity extends KBaseActivity {
   /**
    * 获取实时金价
    */
-  class MyTask extends AsyncTask<String, Integer, String> {
+  class GoldPriceTask extends AsyncTask<String, Integer, String> {
 
 
     /**
@@ -819,7 +819,7 @@ public class BuyRegularActivity extends KBaseActivity {
       // 1000) whether or not this fetch succeeds. The loop continues as long as this runnable
       // stays in the handler's queue.
       handler.postDelayed(this, 3 * 60 * 1000);
-      MyTask task = new MyTask();
+      GoldPriceTask task = new GoldPriceTask();
       task.execute();
     }
   };
