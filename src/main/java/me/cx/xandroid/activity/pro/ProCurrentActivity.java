@@ -51,11 +51,11 @@ public class ProCurrentActivity extends KBaseActivity {
      * A missing "proFit" key or malformed JSON is swallowed and leaves the label unchanged. For
      * example, {"proFit":"4.5"} shows "4.5%".
      */
-    private void initView(String regularProduct) {
-        if (regularProduct != null) {
+    private void initView(String currentProduct) {
+        if (currentProduct != null) {
             try {
-                JSONObject regularProductJson = new JSONObject(regularProduct);
-                tvProFit.setText(regularProductJson.getString("proFit") + "%");
+                JSONObject currentProductJson = new JSONObject(currentProduct);
+                tvProFit.setText(currentProductJson.getString("proFit") + "%");
 
             } catch (JSONException ignored) {
             }

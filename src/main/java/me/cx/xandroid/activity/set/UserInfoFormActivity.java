@@ -106,8 +106,8 @@ public class UserInfoFormActivity extends KBaseActivity {
 					paramMap.put("phone", phone);
 					paramMap.put("job",job);
 					paramMap.put("remarks", remarks);
-					CrmChanceSaveTask crmChanceSaveTask = new CrmChanceSaveTask();
-					crmChanceSaveTask.execute(paramMap);
+					UserInfoSaveTask userInfoSaveTask = new UserInfoSaveTask();
+					userInfoSaveTask.execute(paramMap);
 					// Disabling the button stops a second tap from starting another update while
 					// this one runs.
 					submitBtn.setEnabled(false);
@@ -206,7 +206,7 @@ public class UserInfoFormActivity extends KBaseActivity {
 	 * On success this opens the view screen and closes the form, so the profile is shown freshly
 	 * loaded.
 	 */
-	class CrmChanceSaveTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
+	class UserInfoSaveTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
 		@Override
 		protected void onPostExecute(JSONObject jsonObject) {
 			super.onPostExecute(jsonObject);

@@ -80,13 +80,13 @@ public class DepositGoldActivity extends KBaseActivity
     private String        storeId;             // 金店Id;
 
     //下拉选择 存金日期
-    private String   extractDate = "";
+    private String   depositDate = "";
     /**
-     * Built in initExtractDateSpiner; the spinner position indexes this array directly.
-     * extractDate stays empty until the spinner reports a selection, and booking is refused while
+     * Built in initDepositDateSpiner; the spinner position indexes this array directly.
+     * depositDate stays empty until the spinner reports a selection, and booking is refused while
      * it is empty.
      */
-    private String[] extractDates;
+    private String[] depositDates;
 
     private HkDialogLoading dialogLoading;
 
@@ -120,7 +120,7 @@ public class DepositGoldActivity extends KBaseActivity
         ViewTask viewTask = new ViewTask();
         viewTask.execute(paramMap);
 
-        this.initExtractDateSpiner();
+        this.initDepositDateSpiner();
 
         this.viewOnClick();
     }
@@ -146,27 +146,27 @@ public class DepositGoldActivity extends KBaseActivity
      * 初始化存金日期下拉列表;
      * 今天起三天, 默认选中明天
      */
-    public void initExtractDateSpiner()
+    public void initDepositDateSpiner()
     {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        extractDates = new String[3];
-        for (int i = 0; i < extractDates.length; i++)
+        depositDates = new String[3];
+        for (int i = 0; i < depositDates.length; i++)
         {
             // A fresh Calendar each pass, so offsets count from today and do not accumulate: 0, 1
             // and 2 days ahead.
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DAY_OF_YEAR, i);
-            extractDates[i] = formatter.format(calendar.getTime());
+            depositDates[i] = formatter.format(calendar.getTime());
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, extractDates);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, depositDates);
 
-        // Row i holds extractDates[i], which keeps spinner positions aligned with the array read
+        // Row i holds depositDates[i], which keeps spinner positions aligned with the array read
         // in onItemSelected.
         ArrayList<HashMap<String, String>> listItem = new ArrayList<HashMap<String, String>>();
-        for (int i = 0; i < extractDates.length; i++)
+        for (int i = 0; i < depositDates.length; i++)
         {
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("txt01", extractDates[i]);
+            map.put("txt01", depositDates[i]);
             listItem.add(map);
         }
 
@@ -177,13 +177,13 @@ public class DepositGoldActivity extends KBaseActivity
                 new int[] { R.id.txt01 });
 
         // Registered before setAdapter and setSelection, so the initial selection also updates
-        // extractDate.
+        // depositDate.
         this.etDepositDate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                extractDate = extractDates[position];
+                depositDate = depositDates[position];
             }
 
             @Override
@@ -247,7 +247,6 @@ public class DepositGoldActivity extends KBaseActivity
                     Toast.makeText(context, "请填写存金克重!", Toast.LENGTH_SHORT).show();
                 } else
                 {
-                    String depositDate = extractDate;
                     if(depositDate == null || "".equals(depositDate)){
                         Toast.makeText(context, "请选择预约时间!", Toast.LENGTH_SHORT).show();
                     }else{
