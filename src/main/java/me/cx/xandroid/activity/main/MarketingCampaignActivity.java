@@ -265,15 +265,15 @@ public class MarketingCampaignActivity extends KBaseActivity {
 	class ShareContentTask extends AsyncTask<Integer, Void, JSONObject> {
 
 		@Override
-		protected void onPostExecute(JSONObject jsonStr) {
-			super.onPostExecute(jsonStr);
+		protected void onPostExecute(JSONObject result) {
+			super.onPostExecute(result);
 			dialogLoading.hide();
 			try {
-				if (jsonStr != null) {
-					if (jsonStr.opt("code") != null && ("1").equals(jsonStr.getString("code"))) {//成功
-						initShareContent(jsonStr);
-					} else if (jsonStr.opt("error") != null) {
-						Toast.makeText(MarketingCampaignActivity.this, jsonStr.getString("error"), Toast.LENGTH_SHORT).show();
+				if (result != null) {
+					if (result.opt("code") != null && ("1").equals(result.getString("code"))) {//成功
+						initShareContent(result);
+					} else if (result.opt("error") != null) {
+						Toast.makeText(MarketingCampaignActivity.this, result.getString("error"), Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -297,15 +297,15 @@ public class MarketingCampaignActivity extends KBaseActivity {
 	class BigOwnerTask extends AsyncTask<Integer, Void, JSONObject> {
 
 		@Override
-		protected void onPostExecute(JSONObject jsonStr) {
-			super.onPostExecute(jsonStr);
+		protected void onPostExecute(JSONObject result) {
+			super.onPostExecute(result);
 			dialogLoading.hide();
 			try {
-				if (jsonStr != null) {
-					if (jsonStr.opt("code") != null && ("1").equals(jsonStr.getString("code"))) {//成功
-						bigOwneoperate(jsonStr.getString("authStatus"));
-					} else if (jsonStr.opt("error") != null) {
-						Toast.makeText(MarketingCampaignActivity.this, jsonStr.getString("error"), Toast.LENGTH_SHORT).show();
+				if (result != null) {
+					if (result.opt("code") != null && ("1").equals(result.getString("code"))) {//成功
+						bigOwneoperate(result.getString("authStatus"));
+					} else if (result.opt("error") != null) {
+						Toast.makeText(MarketingCampaignActivity.this, result.getString("error"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			} catch (JSONException e) {

@@ -158,10 +158,10 @@ public class KefuActivity extends AppCompatActivity {
          * then no dialog appears.
          */
         @Override
-        protected void onPostExecute(JSONObject jsonStr) {
-            super.onPostExecute(jsonStr);
+        protected void onPostExecute(JSONObject jsonObject) {
+            super.onPostExecute(jsonObject);
             try {
-                if (jsonStr != null && "1".equals(jsonStr.getString("code"))) {
+                if (jsonObject != null && "1".equals(jsonObject.getString("code"))) {
                     versionUpdate.setVisibility(View.VISIBLE);
                 } else {
                     alertDialog("已经是最新版");
