@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -158,7 +157,6 @@ public class DepositGoldActivity extends KBaseActivity
             calendar.add(Calendar.DAY_OF_YEAR, i);
             depositDates[i] = formatter.format(calendar.getTime());
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, depositDates);
 
         // Row i holds depositDates[i], which keeps spinner positions aligned with the array read
         // in onItemSelected.

@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -146,16 +145,14 @@ public class StoreExtractGoldActivity extends KBaseActivity {
     public void initExtractDateSpiner() {
         // 创建数组适配器
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        // Three choices: today, tomorrow and the day after, as yyyy-MM-dd; i + 0 is the day offset
+        // Three choices: today, tomorrow and the day after, as yyyy-MM-dd; i is the day offset
         // from today.
         extractDates = new String[3];
         for (int i = 0; i < extractDates.length; i++) {
             Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.DAY_OF_YEAR, i + 0);
+            calendar.add(Calendar.DAY_OF_YEAR, i);
             extractDates[i] = formatter.format(calendar.getTime());
         }
-        ArrayAdapter<String> adapterSpinner = new ArrayAdapter<String>(
-                this, android.R.layout.simple_spinner_item, extractDates);// 创建数据源
 
         // Each row must stay at the same index as extractDates, because onItemSelected looks the
         // date up by position.
