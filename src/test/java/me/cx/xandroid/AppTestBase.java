@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -196,7 +197,7 @@ public abstract class AppTestBase {
         call("/opp/sendVerifCodeSms", "mobile", mobile, "smsType", "0");
         JSONObject user = call("/opp/reg", "mobile", mobile, "password", "secret1", "verifyCode", smsCode(mobile),
                 "name", "", "company", company);
-        SharedPreferences.Editor editor = app().getSharedPreferences("JAVAFAST", 0).edit();
+        SharedPreferences.Editor editor = app().getSharedPreferences("JAVAFAST", Context.MODE_PRIVATE).edit();
         for (String key : new String[]{"token", "userId", "loginName", "userName", "mobile", "userType",
                 "accountId", "companyName", "officeName", "photo"}) {
             editor.putString(key, user.getString(key));

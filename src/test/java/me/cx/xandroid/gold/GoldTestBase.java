@@ -1,6 +1,7 @@
 package me.cx.xandroid.gold;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ListAdapter;
@@ -25,7 +26,7 @@ abstract class GoldTestBase extends AppTestBase {
     /** Signs in the seed's investor (whose wallet holds 20000.00) with a pay password set. */
     protected String investor() throws Exception {
         JSONObject user = call("/opp/login", "userId", "13911110000", "password", "secret1");
-        SharedPreferences.Editor editor = app().getSharedPreferences("JAVAFAST", 0).edit();
+        SharedPreferences.Editor editor = app().getSharedPreferences("JAVAFAST", Context.MODE_PRIVATE).edit();
         for (String key : new String[]{"token", "userId", "loginName", "userName", "mobile", "userType", "accountId"}) {
             editor.putString(key, user.getString(key));
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -54,7 +55,7 @@ public class MemberShareTest extends MoreTestBase {
         shadowOf(member).receiveResult(pick, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
         settle();
         assertEquals(HttpRequestUtil.SERVER_URL_SERVLET + "/userfiles/images/head.png",
-                app().getSharedPreferences("JAVAFAST", 0).getString("photo", ""));
+                app().getSharedPreferences("JAVAFAST", Context.MODE_PRIVATE).getString("photo", ""));
         assertEquals("/userfiles/images/head.png", server.store.find("sys/sysUser", uid).getString("photo"));
     }
 

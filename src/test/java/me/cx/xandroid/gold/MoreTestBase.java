@@ -2,6 +2,7 @@ package me.cx.xandroid.gold;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -17,7 +18,7 @@ abstract class MoreTestBase extends GoldTestBase {
     /** Signs in a seed user (password secret1) as the app keeps it. */
     protected String signInAs(String mobile) throws Exception {
         JSONObject user = call("/opp/login", "userId", mobile, "password", "secret1");
-        SharedPreferences.Editor editor = app().getSharedPreferences("JAVAFAST", 0).edit();
+        SharedPreferences.Editor editor = app().getSharedPreferences("JAVAFAST", Context.MODE_PRIVATE).edit();
         for (String key : new String[]{"token", "userId", "loginName", "userName", "mobile", "userType", "accountId", "photo"}) {
             editor.putString(key, user.getString(key));
         }

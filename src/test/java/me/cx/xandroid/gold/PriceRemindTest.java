@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -42,7 +43,7 @@ public class PriceRemindTest extends MoreTestBase {
         server.store.seed.getJSONObject("gold").put("price", "250.35");
         investor();
         start(BuyCurrentActivity.class);
-        SharedPreferences sp = app().getSharedPreferences("JAVAFAST", 0);
+        SharedPreferences sp = app().getSharedPreferences("JAVAFAST", Context.MODE_PRIVATE);
         GoldPriceRemindActivity remind = start(GoldPriceRemindActivity.class);
         View v = remind.getWindow().getDecorView();
         assertEquals("实时金价250.35元/克", text(v, R.id.pricre_remind_intime));

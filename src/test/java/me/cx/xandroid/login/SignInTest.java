@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -26,7 +27,7 @@ import org.junit.Test;
 public class SignInTest extends AppTestBase {
 
     private static SharedPreferences prefs() {
-        return app().getSharedPreferences("JAVAFAST", 0);
+        return app().getSharedPreferences("JAVAFAST", Context.MODE_PRIVATE);
     }
 
     private UserLoginActivity signInScreen() {

@@ -1,6 +1,7 @@
 package me.cx.xandroid.medical;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -31,7 +32,7 @@ public abstract class MedicalTestBase extends AppTestBase {
     /** Signs a seeded user in through the stand-in and keeps the sign-in as the app does. */
     JSONObject login(String[] account) throws Exception {
         JSONObject user = call("/opp/login", "userId", account[0], "password", account[1]);
-        SharedPreferences.Editor editor = app().getSharedPreferences("JAVAFAST", 0).edit();
+        SharedPreferences.Editor editor = app().getSharedPreferences("JAVAFAST", Context.MODE_PRIVATE).edit();
         for (String key : new String[]{"token", "userId", "loginName", "userName", "mobile", "userType",
                 "accountId", "companyName", "officeName", "photo"}) {
             editor.putString(key, user.getString(key));

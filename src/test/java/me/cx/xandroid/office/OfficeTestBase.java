@@ -3,6 +3,7 @@ package me.cx.xandroid.office;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
@@ -31,14 +32,14 @@ abstract class OfficeTestBase extends AppTestBase {
     protected String user(String mobile, String company, String name) throws Exception {
         String id = signIn(mobile, company).getString("userId");
         server.store.find(Accounts.USERS, id).put("name", name);
-        app().getSharedPreferences("JAVAFAST", 0).edit().putString("userName", name).commit();
+        app().getSharedPreferences("JAVAFAST", Context.MODE_PRIVATE).edit().putString("userName", name).commit();
         return id;
     }
 
     /** Signs a registered user in again, as the sign-in screen keeps him. */
     protected void signInAs(String mobile) throws Exception {
         JSONObject user = call("/opp/login", "userId", mobile, "password", "secret1");
-        SharedPreferences.Editor editor = app().getSharedPreferences("JAVAFAST", 0).edit();
+        SharedPreferences.Editor editor = app().getSharedPreferences("JAVAFAST", Context.MODE_PRIVATE).edit();
         for (String key : new String[]{"token", "userId", "userName", "userType", "accountId"}) {
             editor.putString(key, user.getString(key));
         }

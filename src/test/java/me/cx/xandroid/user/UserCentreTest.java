@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
@@ -99,7 +100,7 @@ public class UserCentreTest extends AppTestBase {
         shadowOf(view).receiveResult(pick, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
         settle();
         String photo = HttpRequestUtil.SERVER_URL_SERVLET + "/userfiles/images/me.png";
-        assertEquals(photo, app().getSharedPreferences("JAVAFAST", 0).getString("photo", ""));
+        assertEquals(photo, app().getSharedPreferences("JAVAFAST", Context.MODE_PRIVATE).getString("photo", ""));
         assertEquals("/userfiles/images/me.png", user.getString("photo"));
         try (InputStream in = new URL(photo).openStream()) {
             byte[] served = new byte[png.length];
