@@ -204,7 +204,7 @@ class Crm {
             }
             BigDecimal amount = BigDecimal.ZERO;
             for (JSONObject c : store.table(CONTRACT)) {
-                if (me.equals(c.optString("createBy")) && c.optString("amount").trim().matches("-?\\d+(\\.\\d+)?")) {
+                if (me.equals(c.optString("createBy")) && c.optString("amount").trim().matches(Store.NUMBER)) {
                     amount = amount.add(new BigDecimal(c.optString("amount").trim()));
                 }
             }
