@@ -12,7 +12,7 @@ import java.util.Scanner;
 
 import org.json.JSONObject;
 
-/** Helpers of the gold part 2 tests: signing in a seed user, a page of the stand-in, the share chooser. */
+/** Helpers of the gold tests of the "more" screens (owner programme, addresses, authorisation, share, price reminders): signing in a seed user, a page of the stand-in, the share chooser. */
 abstract class MoreTestBase extends GoldTestBase {
 
     /** Signs in a seed user (password secret1) as the app keeps it. */
