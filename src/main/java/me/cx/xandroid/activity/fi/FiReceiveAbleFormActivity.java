@@ -126,19 +126,19 @@ public class FiReceiveAbleFormActivity extends KBaseActivity {
             if (requestCode == 300) {//客户
                 if (data != null && data.hasExtra("customerEntity")) {
                     String customerEntity = data.getStringExtra("customerEntity");
-                    JSONObject doctorJson = new JSONObject(customerEntity);
-                    customerId = doctorJson.getString("id");
-                    customerNameTextView.setText(doctorJson.getString("name"));
+                    JSONObject customerJson = new JSONObject(customerEntity);
+                    customerId = customerJson.getString("id");
+                    customerNameTextView.setText(customerJson.getString("name"));
                 }
             }
             // 200 is the request code of the owner picker. The chosen contact replaces both the
             // stored id and the shown name.
             if (requestCode == 200) {//联系人
                 if (data != null && data.hasExtra("userEntity")) {
-                    String customerEntity = data.getStringExtra("userEntity");
-                    JSONObject doctorJson = new JSONObject(customerEntity);
-                    String uId = doctorJson.getString("id");
-                    String uName = doctorJson.getString("name");
+                    String userEntity = data.getStringExtra("userEntity");
+                    JSONObject userJson = new JSONObject(userEntity);
+                    String uId = userJson.getString("id");
+                    String uName = userJson.getString("name");
                     ownById = uId;
                     ownByNameTextView.setText(uName);
                 }

@@ -143,12 +143,12 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.addReceiveBill:
-                                Intent contacterIntent = new Intent(context, FiReceiveBillFormActivity.class);
-                                contacterIntent.putExtra("receiveAbleId", id);
+                                Intent intent = new Intent(context, FiReceiveBillFormActivity.class);
+                                intent.putExtra("receiveAbleId", id);
                                 // recieveAbleNo is set only after a successful load, so it is null
                                 // if the menu is used before then.
-                                contacterIntent.putExtra("recieveAbleNo",recieveAbleNo);
-                                startActivity(contacterIntent);
+                                intent.putExtra("recieveAbleNo",recieveAbleNo);
+                                startActivity(intent);
                                 break;
                             default:
                                 break;

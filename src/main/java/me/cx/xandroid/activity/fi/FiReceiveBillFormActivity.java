@@ -136,25 +136,25 @@ public class FiReceiveBillFormActivity extends KBaseActivity {
             // form unchanged.
             if (requestCode == 300 && data != null && data.hasExtra("fiReceiveAbleEntity")) {
                 String fiReceiveAbleEntity = data.getStringExtra("fiReceiveAbleEntity");
-                JSONObject doctorJson = new JSONObject(fiReceiveAbleEntity);
-                this.receiveAbleId = doctorJson.getString("id");
-                recieveAbleNoTextView.setText(doctorJson.getString("no"));
+                JSONObject fiReceiveAbleJson = new JSONObject(fiReceiveAbleEntity);
+                this.receiveAbleId = fiReceiveAbleJson.getString("id");
+                recieveAbleNoTextView.setText(fiReceiveAbleJson.getString("no"));
             }
 
             if (requestCode == 200 && data != null && data.hasExtra("userEntity")) {
-                String customerEntity = data.getStringExtra("userEntity");
-                JSONObject doctorJson = new JSONObject(customerEntity);
-                String uId = doctorJson.getString("id");
-                String uName = doctorJson.getString("name");
+                String userEntity = data.getStringExtra("userEntity");
+                JSONObject userJson = new JSONObject(userEntity);
+                String uId = userJson.getString("id");
+                String uName = userJson.getString("name");
                 this.ownById = uId;
                 ownByNameTextView.setText(uName);
             }
             //选择收款账户回调
             if (requestCode == 800 && data != null && data.hasExtra("fiAccountEntity")) {
                 String fiAccountEntity = data.getStringExtra("fiAccountEntity");
-                JSONObject doctorJson = new JSONObject(fiAccountEntity);
-                this.fiAccountId = doctorJson.getString("id");
-                fiAccountNameTextView.setText(doctorJson.getString("name"));
+                JSONObject fiAccountJson = new JSONObject(fiAccountEntity);
+                this.fiAccountId = fiAccountJson.getString("id");
+                fiAccountNameTextView.setText(fiAccountJson.getString("name"));
             }
         } catch (JSONException e) {
         }

@@ -370,9 +370,9 @@ public class FiReceiveBillViewActivity extends KBaseActivity {
                         }
 
                         if (entity.has("fiAccount") && StringUtils.isNotBlank(entity.getString("fiAccount"))) {
-                            JSONObject ownBy = entity.getJSONObject("fiAccount");
-                            if (ownBy.has("name")) {
-                                fiAccountTextView.setText(ownBy.getString("name"));
+                            JSONObject fiAccount = entity.getJSONObject("fiAccount");
+                            if (fiAccount.has("name")) {
+                                fiAccountTextView.setText(fiAccount.getString("name"));
                             }
                         }
                         // Unlike ownBy, there is no blank check here. A value that is not an
