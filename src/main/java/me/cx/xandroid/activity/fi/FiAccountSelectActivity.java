@@ -73,7 +73,7 @@ public class FiAccountSelectActivity extends KBaseActivity implements OnRefreshL
 		titleTextView.setText("选择结算账户");
 
 		viewClickListener();
-		new CrmChanceListTask().execute();
+		new FiAccountListTask().execute();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class FiAccountSelectActivity extends KBaseActivity implements OnRefreshL
 			listViewId.removeFooterView(listViewFoot);
 			pageNo++;
 			taskFinnish=false;
-			new CrmChanceListTask().execute();
+			new FiAccountListTask().execute();
 		} else if (allFlag) {
 			listViewId.hideFooterView();
 			listViewId.removeFooterView(listViewFoot);
@@ -204,7 +204,7 @@ public class FiAccountSelectActivity extends KBaseActivity implements OnRefreshL
 	}
 
 
-	class CrmChanceListTask extends AsyncTask<String, Void, JSONObject> {
+	class FiAccountListTask extends AsyncTask<String, Void, JSONObject> {
 
 
 		@Override

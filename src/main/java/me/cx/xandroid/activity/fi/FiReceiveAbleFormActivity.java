@@ -222,8 +222,8 @@ public class FiReceiveAbleFormActivity extends KBaseActivity {
                             paramMap.put("ableDate", ableDate);
                             paramMap.put("ownById", ownById);
                             paramMap.put("remarks", remarks);
-                            CrmChanceSaveTask crmChanceSaveTask = new CrmChanceSaveTask();
-                            crmChanceSaveTask.execute(paramMap);
+                            FiReceiveAbleSaveTask fiReceiveAbleSaveTask = new FiReceiveAbleSaveTask();
+                            fiReceiveAbleSaveTask.execute(paramMap);
                             // Stops a second tap from starting another save while this one is in
                             // flight.
                             submitBtn.setEnabled(false);
@@ -331,7 +331,7 @@ public class FiReceiveAbleFormActivity extends KBaseActivity {
     /**
      * Posts the save request. On success it opens the list screen and closes this form.
      */
-    class CrmChanceSaveTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
+    class FiReceiveAbleSaveTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);

@@ -90,7 +90,7 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
         // defaults and the loading dialog is never shown.
         if (StringUtils.isNotBlank(id)) {
             dialogLoading.show();
-            loadChanceInfoData();
+            loadData();
         }
         viewOnClick();
     }
@@ -161,7 +161,7 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
         });
     }
 
-    private void loadChanceInfoData() {
+    private void loadData() {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("method", "/app/fi/fiReceiveAble/getById");
         paramMap.put("userId", userId);
@@ -172,7 +172,7 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
     }
 
         //初始化收款记录表
-    private void initfiReceiveAbleList(final JSONArray jsonArray) {
+    private void initFiReceiveBillList(final JSONArray jsonArray) {
         // Each row's text keys txt01..txt03 must match the from/to arrays given to the
         // SimpleAdapter below.
         ArrayList<HashMap<String, Object>> listItem = new ArrayList<>();
@@ -321,7 +321,7 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
                                  // This cast expects a JSON array. The array is kept in a field so
                                  // row clicks can look up the bill id.
                                  fiReceiveBillList = (JSONArray) entity.get("fiReceiveBillList");
-                                 initfiReceiveAbleList(fiReceiveBillList);
+                                 initFiReceiveBillList(fiReceiveBillList);
                              }
                         }
 

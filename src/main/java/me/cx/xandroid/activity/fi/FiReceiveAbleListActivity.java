@@ -293,7 +293,7 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
     /**
      * Same page request as FiReceiveAbleListTask, but without queryStr or orderBy.
      */
-    class CrmChanceListTask extends AsyncTask<String, Void, JSONObject> {
+    class FiReceiveAbleUnfilteredListTask extends AsyncTask<String, Void, JSONObject> {
         @Override
         protected JSONObject doInBackground(String... params) {
             Map<String, String> paramMap = new HashMap<String, String>();

@@ -90,8 +90,8 @@ public class FiReceiveAbleSelectActivity extends KBaseActivity implements OnRefr
         titleTextView.setText("选择应收款");
         //加载视图监听
         viewClickListener();
-        FiReceiveAbleSelectActivity.CrmChanceListTask crmChanceListTask = new FiReceiveAbleSelectActivity.CrmChanceListTask();
-        crmChanceListTask.execute();
+        FiReceiveAbleSelectActivity.FiReceiveAbleListTask listTask = new FiReceiveAbleSelectActivity.FiReceiveAbleListTask();
+        listTask.execute();
     }
 
     @Override
@@ -114,8 +114,8 @@ public class FiReceiveAbleSelectActivity extends KBaseActivity implements OnRefr
             listViewId.removeFooterView(listViewFoot);
             pageNo = pageNo + 1;
             taskFinnish = false;
-            FiReceiveAbleSelectActivity.CrmChanceListTask chanceListTask = new FiReceiveAbleSelectActivity.CrmChanceListTask();
-            chanceListTask.execute();
+            FiReceiveAbleSelectActivity.FiReceiveAbleListTask listTask = new FiReceiveAbleSelectActivity.FiReceiveAbleListTask();
+            listTask.execute();
         } else if (allFlag) {
             listViewId.hideFooterView();
             listViewId.removeFooterView(listViewFoot);
@@ -165,7 +165,7 @@ public class FiReceiveAbleSelectActivity extends KBaseActivity implements OnRefr
     /**
      * 获取列表信息
      */
-    class CrmChanceListTask extends
+    class FiReceiveAbleListTask extends
             AsyncTask<String, Void, JSONObject> {
         @Override
         protected JSONObject doInBackground(

@@ -253,8 +253,8 @@ public class FiReceiveBillFormActivity extends KBaseActivity {
                 paramMap.put("ownById", ownById);
 
 
-                CrmChanceSaveTask crmChanceSaveTask = new CrmChanceSaveTask();
-                crmChanceSaveTask.execute(paramMap);
+                FiReceiveBillSaveTask fiReceiveBillSaveTask = new FiReceiveBillSaveTask();
+                fiReceiveBillSaveTask.execute(paramMap);
                 // Disabled after the task starts so further taps cannot queue a second save while
                 // the request runs.
                 submitBtn.setEnabled(false);
@@ -271,8 +271,8 @@ public class FiReceiveBillFormActivity extends KBaseActivity {
         paramMap.put("userId", userId);
         paramMap.put("token", token);
         paramMap.put("id", id);
-        CrmChanceFormLoadTask crmChanceFormLoadTask = new CrmChanceFormLoadTask();
-        crmChanceFormLoadTask.execute(paramMap);
+        FiReceiveBillFormLoadTask fiReceiveBillFormLoadTask = new FiReceiveBillFormLoadTask();
+        fiReceiveBillFormLoadTask.execute(paramMap);
     }
 
 
@@ -280,7 +280,7 @@ public class FiReceiveBillFormActivity extends KBaseActivity {
      * Fetches an existing bill by id and fills the form; any field missing from the entity keeps
      * its current value.
      */
-    class CrmChanceFormLoadTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
+    class FiReceiveBillFormLoadTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
@@ -379,7 +379,7 @@ public class FiReceiveBillFormActivity extends KBaseActivity {
     /**
      * 保存action
      */
-    class CrmChanceSaveTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
+    class FiReceiveBillSaveTask extends AsyncTask<Map<String, String>, Void, JSONObject> {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {

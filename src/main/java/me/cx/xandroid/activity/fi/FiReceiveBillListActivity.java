@@ -556,7 +556,7 @@ public class FiReceiveBillListActivity extends KBaseActivity implements OnRefres
     /**
      * 列表接口（不带查询条件和排序）
      */
-    class CrmChanceListTask extends AsyncTask<String, Void, JSONObject> {
+    class FiReceiveBillUnfilteredListTask extends AsyncTask<String, Void, JSONObject> {
 
 
         @Override
