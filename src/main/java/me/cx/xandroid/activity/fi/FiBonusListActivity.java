@@ -225,11 +225,11 @@ public class FiBonusListActivity extends KBaseActivity implements OnRefreshListe
 					// code must be the JSON string "1". A numeric 1 does not match, so that page
 					// is dropped.
 					if (jsonObject.get("code") != null && "1".equals(jsonObject.get("code"))) {
-						JSONArray jsonArray = (JSONArray)jsonObject.get("list");
+						JSONArray list = (JSONArray)jsonObject.get("list");
 						// lastPage must be a JSON boolean. It sets allFlag before the page is
 						// merged.
 						allFlag = (Boolean) jsonObject.get("lastPage");
-						initlListData(jsonArray);
+						initlListData(list);
 						taskFinnish = true;
 					}
 				}

@@ -130,56 +130,56 @@ public class FiBonusViewActivity extends KBaseActivity {
 						// unchanged. A response without an entity object goes to the failure
 						// toast.
 						if(jsonObject01.has("fiYear")){
-							String start = jsonObject01.getString("fiYear");
-							fiYearTextView.setText(start);
+							String fiYear = jsonObject01.getString("fiYear");
+							fiYearTextView.setText(fiYear);
 						}
 						if(jsonObject01.has("fiMonth")){
-							String start = jsonObject01.getString("fiMonth");
-							fiMonthTextView.setText(start);
+							String fiMonth = jsonObject01.getString("fiMonth");
+							fiMonthTextView.setText(fiMonth);
 						}
 						if(jsonObject01.has("userId")){
-							String start = jsonObject01.getString("userId");
-							userIdTextView.setText(start);
+							String userId = jsonObject01.getString("userId");
+							userIdTextView.setText(userId);
 						}
 						if(jsonObject01.has("name")){
-							String start = jsonObject01.getString("name");
-							nameTextView.setText(start);
+							String name = jsonObject01.getString("name");
+							nameTextView.setText(name);
 						}
 						if(jsonObject01.has("dmReCount")){
-							String start = jsonObject01.getString("dmReCount");
-							dmReCountTextView.setText(start);
+							String dmReCount = jsonObject01.getString("dmReCount");
+							dmReCountTextView.setText(dmReCount);
 						}
 						if(jsonObject01.has("dmUnCount")){
-							String start = jsonObject01.getString("dmUnCount");
-							dmUnCountTextView.setText(start);
+							String dmUnCount = jsonObject01.getString("dmUnCount");
+							dmUnCountTextView.setText(dmUnCount);
 						}
 						if(jsonObject01.has("turnCount")){
-							String start = jsonObject01.getString("turnCount");
-							turnCountTextView.setText(start);
+							String turnCount = jsonObject01.getString("turnCount");
+							turnCountTextView.setText(turnCount);
 						}
 						if(jsonObject01.has("dmCount")){
-							String start = jsonObject01.getString("dmCount");
-							dmCountTextView.setText(start);
+							String dmCount = jsonObject01.getString("dmCount");
+							dmCountTextView.setText(dmCount);
 						}
 						if(jsonObject01.has("dmPrice")){
-							String start = jsonObject01.getString("dmPrice");
-							dmPriceTextView.setText(start);
+							String dmPrice = jsonObject01.getString("dmPrice");
+							dmPriceTextView.setText(dmPrice);
 						}
 						if(jsonObject01.has("dmAmount")){
-							String start = jsonObject01.getString("dmAmount");
-							dmAmountTextView.setText(start);
+							String dmAmount = jsonObject01.getString("dmAmount");
+							dmAmountTextView.setText(dmAmount);
 						}
 						if(jsonObject01.has("teamCount")){
-							String start = jsonObject01.getString("teamCount");
-							teamCountTextView.setText(start);
+							String teamCount = jsonObject01.getString("teamCount");
+							teamCountTextView.setText(teamCount);
 						}
 						if(jsonObject01.has("teamPrice")){
-							String start = jsonObject01.getString("teamPrice");
-							teamPriceTextView.setText(start);
+							String teamPrice = jsonObject01.getString("teamPrice");
+							teamPriceTextView.setText(teamPrice);
 						}
 						if(jsonObject01.has("teamAmount")){
-							String start = jsonObject01.getString("teamAmount");
-							teamAmountTextView.setText(start);
+							String teamAmount = jsonObject01.getString("teamAmount");
+							teamAmountTextView.setText(teamAmount);
 						}
 						if(jsonObject01.has("status")){
 							String status = jsonObject01.getString("status");
@@ -191,8 +191,8 @@ public class FiBonusViewActivity extends KBaseActivity {
 							}
 						}
 						if(jsonObject01.has("remarks")){
-							String start = jsonObject01.getString("remarks");
-							remarksTextView.setText(start);
+							String remarks = jsonObject01.getString("remarks");
+							remarksTextView.setText(remarks);
 						}
 					} else {
 						dialogLoading.hide();
