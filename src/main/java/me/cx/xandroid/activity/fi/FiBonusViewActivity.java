@@ -184,7 +184,7 @@ public class FiBonusViewActivity extends KBaseActivity {
 						if(jsonObject01.has("status")){
 							String status = jsonObject01.getString("status");
 							// Only "1" counts as 已审核. Any other status value shows 未审核.
-							if("1".equals(jsonObject01.getString("status"))){
+							if("1".equals(status)){
 								statusTextView.setText("已审核");
 							}else{
 								statusTextView.setText("未审核");

@@ -180,9 +180,7 @@ public class FiReceiveAbleIndexActivity extends KBaseActivity {
             // A JSONException stops the loop, but the rows built before it are still put in the
             // adapter.
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject item = null;
-
-                item = (JSONObject) jsonArray.get(i);
+                JSONObject item = (JSONObject) jsonArray.get(i);
 
                 HashMap<String, Object> map = new HashMap<>();
 
