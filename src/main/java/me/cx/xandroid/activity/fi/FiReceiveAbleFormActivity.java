@@ -1,5 +1,6 @@
 package me.cx.xandroid.activity.fi;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -175,7 +176,7 @@ public class FiReceiveAbleFormActivity extends KBaseActivity {
             @Override
             public void onClick(View v) {
                 final Calendar calendar = Calendar.getInstance();
-                DatePickerUtils.showDatePickerDialog(FiReceiveAbleFormActivity.this, 5, ableDateEditText, calendar);
+                DatePickerUtils.showDatePickerDialog(FiReceiveAbleFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, ableDateEditText, calendar);
             }
         });
         ownByNameTextView.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package me.cx.xandroid.activity.fi;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -184,7 +185,7 @@ public class FiReceiveBillFormActivity extends KBaseActivity {
                 //点击交易日期 弹出日期选择窗口
                 //获取当前日期 用于展示备选日期
                 Calendar calendar = Calendar.getInstance();
-                DatePickerUtils.showDatePickerDialog(FiReceiveBillFormActivity.this, 5, dealDateEditText, calendar);
+                DatePickerUtils.showDatePickerDialog(FiReceiveBillFormActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, dealDateEditText, calendar);
 
             }
         });
