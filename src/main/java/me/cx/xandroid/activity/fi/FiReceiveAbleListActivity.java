@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -451,7 +452,7 @@ public class FiReceiveAbleListActivity extends KBaseActivity implements OnRefres
                 @Override
                 public void onClick(View v) {
                     // 点击底部加载更多
-                    listViewId.onScrollStateChanged(listViewId, 2);
+                    listViewId.onScrollStateChanged(listViewId, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
                 }
             });
             initList();
