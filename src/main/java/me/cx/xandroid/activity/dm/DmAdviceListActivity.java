@@ -240,11 +240,11 @@ public class DmAdviceListActivity extends KBaseActivity implements OnRefreshList
         /**
          * 重写AsyncTask的doInBackground方法,后台请求列表数据
          *
-         * @param arg0 未使用
+         * @param params 未使用
          * @return 返回接口结果JSONObject
          */
         @Override
-        protected JSONObject doInBackground(String... arg0) {
+        protected JSONObject doInBackground(String... params) {
 
             Map<String, String> paramMap = new HashMap<String, String>();
 

@@ -143,15 +143,15 @@ public class DmConsultListActivity extends KBaseActivity implements OnRefreshLis
         listViewId.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
                 try {
                     Intent intent = new Intent(context,
                             DmConsultViewActivity.class);
                     // The click position is used directly as an index into jsonArray, so rows must
                     // stay in the same order as jsonArray.
-                    intent.putExtra("constltEntity", jsonArray.get(arg2).toString());
+                    intent.putExtra("constltEntity", jsonArray.get(position).toString());
                     startActivity(intent);
                 } catch (JSONException e) {
                 }

@@ -211,16 +211,16 @@ public class DmConsultViewActivity extends KBaseActivity {
 						JSONObject entity = jsonObject.getJSONObject("entity");
 						if (jsonObject.has("emRecord")) {
 							// The field keeps the raw emRecord JSON text so it can be handed to
-							// other screens as an extra. The local variable declared next shadows
-							// it with the parsed object.
+							// other screens as an extra. The local emRecord declared next holds
+							// the parsed object.
 							emRecordEntity = jsonObject.getString("emRecord");
-							JSONObject emRecordEntity = jsonObject.getJSONObject("emRecord");
-							if(emRecordEntity.has("name")){
-								String name = emRecordEntity.getString("name");
+							JSONObject emRecord = jsonObject.getJSONObject("emRecord");
+							if(emRecord.has("name")){
+								String name = emRecord.getString("name");
 								StringBuffer titleBuilder = new StringBuffer();
 								titleBuilder.append(name);
-								if(emRecordEntity.has("sex")){
-									String sex = emRecordEntity.getString("sex");
+								if(emRecord.has("sex")){
+									String sex = emRecord.getString("sex");
 									// Only sex "1" gives 男. Any other value, including an empty
 									// one, gives 女.
 									if("1".equals(sex)){
@@ -232,11 +232,11 @@ public class DmConsultViewActivity extends KBaseActivity {
 								// Unit is added only when age is present, and "0" means 岁,
 								// otherwise 月. Example: name, sex "1", age "35", unit "0" gives
 								// "name 男 35岁".
-								if(emRecordEntity.has("age")){
-									String age = emRecordEntity.getString("age");
+								if(emRecord.has("age")){
+									String age = emRecord.getString("age");
 									titleBuilder.append(" "+age);
-									if(emRecordEntity.has("unit")){
-										String unit = emRecordEntity.getString("unit");
+									if(emRecord.has("unit")){
+										String unit = emRecord.getString("unit");
 										if("0".equals(unit)){
 											titleBuilder.append("岁");
 										}else{
@@ -246,8 +246,8 @@ public class DmConsultViewActivity extends KBaseActivity {
 								}
 								titleTextView.setText(titleBuilder.toString());
 							}
-							if(emRecordEntity.has("complaint")){
-								String complaint = emRecordEntity.getString("complaint");
+							if(emRecord.has("complaint")){
+								String complaint = emRecord.getString("complaint");
 								rrecordInfo.setText("患者主诉："+complaint);
 							}
 						}

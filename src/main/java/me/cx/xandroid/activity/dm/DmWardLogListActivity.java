@@ -49,7 +49,7 @@ public class DmWardLogListActivity extends KBaseActivity implements OnRefreshLis
 	// 查房记录
 	private String[] ids;
 	private String[] names;
-	private String[] createDates;
+	private String[] wardDates;
 	private View listViewFoot;// 上拉刷新
 	private JSONArray jsonArray; // 查房记录列表
 	private HkDialogLoading dialogLoading;// 加载动画
@@ -264,14 +264,14 @@ public class DmWardLogListActivity extends KBaseActivity implements OnRefreshLis
 			}
 			ids = new String[jsonArray.length()];
 			names = new String[jsonArray.length()];
-			createDates = new String[jsonArray.length()];
+			wardDates = new String[jsonArray.length()];
 			// 处理查房记录数据(JSONArray对象不支持用增强的循环方式)
 			try {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 					ids[i] = jsonObject.getString("id");
 					names[i] = jsonObject.optString("name");
-					createDates[i] = jsonObject.optString("wardDate");
+					wardDates[i] = jsonObject.optString("wardDate");
 				}
 			} catch (JSONException e) {
 				e.getStackTrace();
@@ -298,10 +298,10 @@ public class DmWardLogListActivity extends KBaseActivity implements OnRefreshLis
 	private void initList() {
 		// 初始化数据框
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-		// ids, names and createDates share jsonArray's order, so row i matches jsonArray entry i.
+		// ids, names and wardDates share jsonArray's order, so row i matches jsonArray entry i.
 		for (int i = 0; i < ids.length; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("txt01", createDates[i]);
+			map.put("txt01", wardDates[i]);
 			map.put("txt02", names[i]);
 			listItem.add(map);
 		}
