@@ -162,8 +162,7 @@ public class DmAdviceFormActivity extends KBaseActivity {
                         // Fields are filled only for keys present in the entity, and the date is
                         // shown exactly as the server returns it.
                         dialogLoading.hide();
-                        JSONObject entity = null;
-                        entity = jsonObject.getJSONObject("entity");
+                        JSONObject entity = jsonObject.getJSONObject("entity");
 
                         if (entity.has("doctorName")) {
                             String doctorName = entity.getString("doctorName");

@@ -174,7 +174,7 @@ public class DmConsultViewActivity extends KBaseActivity {
 				DmConsultDealTask dmConsultTask = new DmConsultDealTask();
 				// Only the first map is read by the task. The button is disabled right after
 				// starting the request so a second tap cannot send a duplicate submission.
-				dmConsultTask.execute(new Map[] { paramMap });
+				dmConsultTask.execute(paramMap);
 				submitBtn.setEnabled(false);
 				dialogLoading.show();
 			}
@@ -189,7 +189,7 @@ public class DmConsultViewActivity extends KBaseActivity {
 		paramMap.put("id", id);
 		
 		DmConsultLoadTask dmConsultTask = new DmConsultLoadTask();
-		dmConsultTask.execute(new Map[] { paramMap });
+		dmConsultTask.execute(paramMap);
 	}
 	
 	/**
