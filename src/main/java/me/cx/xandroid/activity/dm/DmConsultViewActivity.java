@@ -267,9 +267,6 @@ public class DmConsultViewActivity extends KBaseActivity {
 							String createName = entity.getString("createName");
 							createNameTextView.setText(createName);
 						}
-						if (entity.has("recordGrant")) {
-							String recordGrant = entity.getString("recordGrant");
-						}
 						
 						if (entity.has("consultType")) {
 							String consultType = entity.getString("consultType");
@@ -292,14 +289,6 @@ public class DmConsultViewActivity extends KBaseActivity {
 							contentTextView.setText(content);
 						}
 						
-						if (entity.has("recordDay")) {
-							String recordDay = entity.getString("recordDay");
-						}
-						
-						if (entity.has("endDate")) {
-							String endDate = entity.getString("endDate");
-						}
-						
 						if (entity.has("diagnosis")) {
 							String diagnosis = entity.getString("diagnosis");
 							diagnosisTextView.setText("初步诊断"+diagnosis);
@@ -310,18 +299,6 @@ public class DmConsultViewActivity extends KBaseActivity {
 							// The stored diagnosis is HTML and is shown rendered. Submitting sends
 							// the box's plain text back, not the original markup.
 							diagnoseEditText.setText(Html.fromHtml(diagnose));
-						}
-						
-						if (entity.has("prescription")) {
-							String prescription = entity.getString("prescription");
-						}
-						
-						if (entity.has("suggest")) {
-							String suggest = entity.getString("suggest");
-						}
-						
-						if (entity.has("doctorName")) {
-							String doctorName = entity.getString("doctorName");
 						}
 						
 						// Default is read-only: the submit button is hidden and the diagnosis box
