@@ -16,7 +16,7 @@ public class UploadUtils {
     private static final String FAILURE = "0";
 
     /**
-     * Returns "1" when the server answers 200, otherwise "0".
+     * Returns "1" when the server answers HTTP_OK (200), otherwise "0".
      */
     public static String uploadFile(File file, String requestURL) {
         String boundary = UUID.randomUUID().toString();
@@ -53,7 +53,7 @@ public class UploadUtils {
                     dos.close();
                 }
                 int res = conn.getResponseCode();
-                return res == 200 ? SUCCESS : FAILURE;
+                return res == HttpURLConnection.HTTP_OK ? SUCCESS : FAILURE;
             } finally {
                 conn.disconnect();
             }
