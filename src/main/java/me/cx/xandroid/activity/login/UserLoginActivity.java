@@ -268,11 +268,11 @@ public class UserLoginActivity extends KBaseActivity {
     /**
      * 记录登录人信息，然后重新打开主页（各页签在创建时读取登录人）
      */
-    private void saveLoginUser(JSONObject jsonStr) throws JSONException {
+    private void saveLoginUser(JSONObject loginJson) throws JSONException {
         SharedPreferences.Editor editor = sp.edit();
         for (String key : new String[]{"token", "userId", "loginName", "userName", "mobile", "userType",
                 "accountId", "companyName", "officeName", "photo"}) {
-            editor.putString(key, jsonStr.getString(key));
+            editor.putString(key, loginJson.getString(key));
         }
         editor.commit();
         if (Main.Maininstance != null) {
@@ -322,11 +322,11 @@ public class UserLoginActivity extends KBaseActivity {
         }
 
         @Override
-        protected void onPostExecute(JSONObject jsonStr) {
-            super.onPostExecute(jsonStr);
+        protected void onPostExecute(JSONObject jsonObject) {
+            super.onPostExecute(jsonObject);
             try {
-                if (jsonStr != null
-                        && "1".equals(jsonStr
+                if (jsonObject != null
+                        && "1".equals(jsonObject
                         .getString("code"))) {
 
                     timer = new TimerCount(120000L,
@@ -334,9 +334,9 @@ public class UserLoginActivity extends KBaseActivity {
                     timer.start();
                     // 执行注册方法
                     doRegister();
-                } else if (jsonStr != null) {
+                } else if (jsonObject != null) {
                     Toast.makeText(UserLoginActivity.this,
-                            jsonStr.getString("error"),
+                            jsonObject.getString("error"),
                             Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
@@ -380,20 +380,20 @@ public class UserLoginActivity extends KBaseActivity {
         }
 
         @Override
-        protected void onPostExecute(JSONObject jsonStr) {
-            super.onPostExecute(jsonStr);
+        protected void onPostExecute(JSONObject jsonObject) {
+            super.onPostExecute(jsonObject);
             try {
-                if (jsonStr != null
-                        && "1".equals(jsonStr
+                if (jsonObject != null
+                        && "1".equals(jsonObject
                         .getString("code"))) {
                     // 注册登录成功以后需更新登录人记录
-                    saveLoginUser(jsonStr);
+                    saveLoginUser(jsonObject);
                     toastResult("登录成功");
                     finish();
-                } else if (jsonStr != null
-                        && "0".equals(jsonStr
+                } else if (jsonObject != null
+                        && "0".equals(jsonObject
                         .getString("code"))) {
-                    toastResult(jsonStr.getString("error"));
+                    toastResult(jsonObject.getString("error"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -429,22 +429,22 @@ public class UserLoginActivity extends KBaseActivity {
         }
 
         @Override
-        protected void onPostExecute(JSONObject jsonStr) {
-            super.onPostExecute(jsonStr);
+        protected void onPostExecute(JSONObject jsonObject) {
+            super.onPostExecute(jsonObject);
             dialogLoading.hide();
             // 校验结果，成功需记录token和userId
             try {
-                if (jsonStr != null
-                        && "1".equals(jsonStr
+                if (jsonObject != null
+                        && "1".equals(jsonObject
                         .getString("code"))) {
-                    saveLoginUser(jsonStr);
+                    saveLoginUser(jsonObject);
                     toastResult("登录成功");
                     finish();
 
-                } else if (jsonStr != null
-                        && "0".equals(jsonStr
+                } else if (jsonObject != null
+                        && "0".equals(jsonObject
                         .getString("code"))) {
-                    toastResult(jsonStr.getString("error"));
+                    toastResult(jsonObject.getString("error"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

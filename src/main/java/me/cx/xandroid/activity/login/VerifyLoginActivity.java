@@ -110,10 +110,10 @@ public class VerifyLoginActivity extends AppCompatActivity {
         tvSendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userName = etUserId.getText().toString().trim();
+                String mobile = etUserId.getText().toString().trim();
 
-                if (userName != null && !"".equals(userName)) {
-                    if (userName.length() != 11 || !InputCheckUtil.isMobileNO(userName)) {
+                if (mobile != null && !"".equals(mobile)) {
+                    if (mobile.length() != 11 || !InputCheckUtil.isMobileNO(mobile)) {
                         Toast.makeText(context, "请输入正确格式的手机号码!", Toast.LENGTH_SHORT).show();
                     } else {
                         // 控制发送验证码按钮
@@ -126,12 +126,12 @@ public class VerifyLoginActivity extends AppCompatActivity {
                         // 请求的服务方法名称
                         paramMap.put("method", "/opp/sendVerifCodeSms");
                         // 请求参数
-                        paramMap.put("mobile", userName);
+                        paramMap.put("mobile", mobile);
                         paramMap.put("smsType", "6");
                         paramMap.put("machCode", machCode);
 
                         // appSecret = md5(手机号+密钥)
-                        String appSecret = MD5Util.string2MD5(userName + "YOUR_APP_SECRET");
+                        String appSecret = MD5Util.string2MD5(mobile + "YOUR_APP_SECRET");
                         paramMap.put("appSecret", appSecret);
 
                         SendVerifyCodeTask sendVerifyCodeTask = new SendVerifyCodeTask();
@@ -148,9 +148,9 @@ public class VerifyLoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String verifyCode = etVerifyCode.getText().toString().trim();
-                String userName = etUserId.getText().toString().trim();
+                String mobile = etUserId.getText().toString().trim();
 
-                if (userName != null && !"".equals(userName)) {
+                if (mobile != null && !"".equals(mobile)) {
                     if (verifyCode == null || "".equals(verifyCode)) {
                         Toast.makeText(context, "请输入短信验证码!", Toast.LENGTH_SHORT).show();
                     } else {
@@ -162,12 +162,12 @@ public class VerifyLoginActivity extends AppCompatActivity {
                         // 请求的服务方法名称
                         paramMap.put("method", "/opp/verifyLogin");
                         // 请求参数
-                        paramMap.put("mobile", userName);
+                        paramMap.put("mobile", mobile);
                         paramMap.put("verifyCode", verifyCode);
                         paramMap.put("machCode", machCode);
 
                         // appSecret = md5(手机号+密钥)
-                        String appSecret = MD5Util.string2MD5(userName + "YOUR_APP_SECRET");
+                        String appSecret = MD5Util.string2MD5(mobile + "YOUR_APP_SECRET");
                         paramMap.put("appSecret", appSecret);
 
                         UserVerifyLoginTask loginTask = new UserVerifyLoginTask();
@@ -276,11 +276,11 @@ public class VerifyLoginActivity extends AppCompatActivity {
 
 
                         if (Main.Maininstance != null) {
-                            Intent intentToMine = new Intent(VerifyLoginActivity.this, Main.class);
+                            Intent mainIntent = new Intent(VerifyLoginActivity.this, Main.class);
                             // 清除 Main 之上的页面
-                            intentToMine.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intentToMine.putExtra("fragIndex", "1");
-                            startActivity(intentToMine);
+                            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            mainIntent.putExtra("fragIndex", "1");
+                            startActivity(mainIntent);
                             // 重新刷新报备列表界面的数据
                             if (Main.reportFrag != null) {
                                 if (Main.reportFrag.isAdded()) {
