@@ -209,7 +209,7 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
                 intWheelH.setNotLoop();
                 if (!goldprice_remindH.equals("")) {
                     intWheelH.setInitPosition(Integer.parseInt(goldprice_remindH.substring(0, goldprice_remindH.indexOf("."))));
-                    fracWheelH.setInitPosition(Integer.parseInt(goldprice_remindH.substring(goldprice_remindH.indexOf(".") + 1, goldprice_remindH.length())) + 0);
+                    fracWheelH.setInitPosition(Integer.parseInt(goldprice_remindH.substring(goldprice_remindH.indexOf(".") + 1, goldprice_remindH.length())));
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(GoldPriceRemindActivity.this);
                 builder.setView(outerView);
@@ -297,7 +297,7 @@ public class GoldPriceRemindActivity extends AppCompatActivity {
                     // The position is the offset from the wheel's first value, so "281.35" over a
                     // base of 280 opens at index 1.
                     intWheelL.setInitPosition(Integer.parseInt(goldprice_remindL.substring(0, goldprice_remindL.indexOf("."))) - Integer.parseInt(priceIntPart));
-                    fracWheelL.setInitPosition(Integer.parseInt(goldprice_remindL.substring(goldprice_remindL.indexOf(".") + 1, goldprice_remindL.length())) + 0);
+                    fracWheelL.setInitPosition(Integer.parseInt(goldprice_remindL.substring(goldprice_remindL.indexOf(".") + 1, goldprice_remindL.length())));
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(GoldPriceRemindActivity.this);
                 builder.setView(outerView);
