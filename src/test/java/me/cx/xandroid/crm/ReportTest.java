@@ -2,15 +2,24 @@ package me.cx.xandroid.crm;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.widget.ListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import me.cx.xandroid.R;
 import me.cx.xandroid.activity.Main;
 import me.cx.xandroid.activity.crm.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The Report tab: its counters and chance list, the global search, due customers, stars and the browse log. */
 public class ReportTest extends CrmTestBase {
@@ -88,5 +97,31 @@ public class ReportTest extends CrmTestBase {
         assertEquals(setOf("到期客户", "已联系客户"), rowSet(browsed, LIST, "txt01"));
         tapRow(browsed, LIST, column(browsed, LIST, "txt01").indexOf("已联系客户"));
         assertEquals("已联系客户", text(next(browsed, CrmCustomerIndexActivity.class), R.id.tv_title));
+    }
+
+    @Test
+    public void theReportListArrivingAfterMainHasClosedIsStillShown() throws Exception {
+        signIn("13800000042", "星辰科技");
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        settle();
+        final CountDownLatch hold = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+        }.execute();
+        controller.get().findViewById(R.id.gold).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) controller.get().findViewById(R.id.listViewId);
+        controller.pause().stop().destroy();
+        hold.countDown();
+        settle();
+        assertNotNull(list.getAdapter());
     }
 }

@@ -267,7 +267,7 @@ public class Report extends Fragment {
         }
         // The keys txt01 to txt03 map in order to R.id.txt01 to R.id.txt03: name, stage line,
         // customer name.
-        SimpleAdapter mSimpleAdapter = new SimpleAdapter(getContext(), listItem, R.layout.common_list_item6,
+        SimpleAdapter mSimpleAdapter = new SimpleAdapter(view.getContext(), listItem, R.layout.common_list_item6,
                 new String[]{"txt01", "txt02","txt03"},
                 new int[]{R.id.txt01, R.id.txt02,R.id.txt03});
         mSimpleAdapter.notifyDataSetChanged();
