@@ -46,6 +46,19 @@ public class ChatTest extends MedicalTestBase {
         assertEquals("李华", text(chat, R.id.txt_title));
         assertEquals(1, rows(chat));
         assertEquals("明天会诊", cell(chat, 0, "txt02"));
+
+        tapRow(chat, R.id.list_view_id, 0);
+        ImChatHistoryViewActivity message = next(chat, ImChatHistoryViewActivity.class);
+        click(message, R.id.edit_btn);
+        ImChatHistoryFormActivity form = next(message, ImChatHistoryFormActivity.class);
+        type(form, R.id.et_msg, "明天上午会诊");
+        click(form, R.id.submit_btn);
+        chat = next(form, ImChatHistoryListActivity.class);
+        assertEquals("李华|明天上午会诊", text(chat, R.id.txt_title) + "|" + cell(chat, 0, "txt02"));
+        tapRow(chat, R.id.list_view_id, 0);
+        message = next(chat, ImChatHistoryViewActivity.class);
+        click(message, R.id.submit_btn);
+        assertEquals("李华", text(next(message, ImChatHistoryListActivity.class), R.id.txt_title));
     }
 
     @Test

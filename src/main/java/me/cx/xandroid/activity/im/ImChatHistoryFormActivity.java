@@ -145,8 +145,11 @@ public class ImChatHistoryFormActivity extends KBaseActivity {
                     if (result.get("code") != null && "1".equals(result.get("code"))) {
                         ImChatHistoryFormActivity.this.dialogLoading.hide();
                         Toast.makeText(ImChatHistoryFormActivity.this.context, "提交成功!", Toast.LENGTH_SHORT).show();
-                        // On success the list screen is opened and this form is finished.
+                        // On success the chat it came from is opened again, in place of the one
+                        // below, and this form is finished.
                         Intent intent = new Intent(ImChatHistoryFormActivity.this.context, ImChatHistoryListActivity.class);
+                        intent.putExtras(ImChatHistoryFormActivity.this.getIntent());
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         ImChatHistoryFormActivity.this.startActivity(intent);
                         ImChatHistoryFormActivity.this.finish();
                     } else {

@@ -142,6 +142,8 @@ public class ImChatHistoryListActivity extends KBaseActivity implements OnRefres
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
 					Intent intent = new Intent(ImChatHistoryListActivity.this.context, ImChatHistoryViewActivity.class);
+					// The friend's extras go along, so a later save can reopen this chat.
+					intent.putExtras(ImChatHistoryListActivity.this.getIntent());
 					// The clicked row's JSON is passed on as the "imChatHistoryEntity" extra.
 					intent.putExtra("imChatHistoryEntity", ImChatHistoryListActivity.this.jsonArray.get(position).toString());
 					ImChatHistoryListActivity.this.startActivity(intent);

@@ -126,6 +126,7 @@ public class ImChatHistoryViewActivity extends KBaseActivity {
                 // Any exception from starting the form is ignored, so the tap simply does nothing.
                 try {
                     Intent intent = new Intent(context, ImChatHistoryFormActivity.class);
+                    intent.putExtras(getIntent());
                     intent.putExtra("imChatHistoryEntity", imChatHistoryEntity);
                     startActivity(intent);
                 } catch (Exception e) {
@@ -260,6 +261,9 @@ public class ImChatHistoryViewActivity extends KBaseActivity {
                         Toast.makeText(context, "处理成功!", Toast.LENGTH_SHORT).show();
 
                         Intent intent = new Intent(context, ImChatHistoryListActivity.class);
+                        // Back to the chat it came from, in place of the one below.
+                        intent.putExtras(getIntent());
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
                     } else {
