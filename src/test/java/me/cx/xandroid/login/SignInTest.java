@@ -75,15 +75,15 @@ public class SignInTest extends AppTestBase {
     @Test
     public void theRegisterTabRegistersWithTheCodeTypedAndSignsIn() throws Exception {
         UserLoginActivity login = signInScreen();
-        type(login, R.id.reg_user, "13911110002");
+        type(login, R.id.reg_user, "17711110002");
         click(login, R.id.register_check_code_btn);
-        type(login, R.id.reg_check, smsCode("13911110002"));
+        type(login, R.id.reg_check, smsCode("17711110002"));
         type(login, R.id.reg_pwd, "secret2");
         type(login, R.id.reg_pwd_repeat, "secret2");
         click(login, R.id.btn_register);
         next(login, Main.class);
-        assertEquals("secret2", user("13911110002").getString("password"));
-        assertEquals(user("13911110002").getString("accountId"), prefs().getString("accountId", ""));
+        assertEquals("secret2", user("17711110002").getString("password"));
+        assertEquals(user("17711110002").getString("accountId"), prefs().getString("accountId", ""));
     }
 
     @Test
