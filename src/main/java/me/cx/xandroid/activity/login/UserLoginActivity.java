@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -31,6 +30,7 @@ import me.cx.xandroid.activity.more.ForgetPwdActivityActivity;
 import me.cx.xandroid.api.utils.MD5Util;
 import me.cx.xandroid.util.DensityUtils;
 import me.cx.xandroid.util.HttpRequestUtil;
+import me.cx.xandroid.util.InputCheckUtil;
 import me.cx.xandroid.util.Loading;
 import me.cx.xandroid.util.ResourceReader;
 import me.cx.xandroid.util.TimerCount;
@@ -123,7 +123,7 @@ public class UserLoginActivity extends KBaseActivity {
             public void onClick(View view) {
                 if ("".equals(regUser.getText().toString().trim())) {
                     Toast.makeText(UserLoginActivity.this, "请填写手机号", Toast.LENGTH_SHORT).show();
-                } else if (!isMobileNO(regUser.getText().toString().trim())) {
+                } else if (!InputCheckUtil.isMobileNO(regUser.getText().toString().trim())) {
                     Toast.makeText(UserLoginActivity.this, "请填写正确的手机号", Toast.LENGTH_SHORT).show();
                 } else {
                     SendCheckCodeTask sendCheckCodeTask = new SendCheckCodeTask();
@@ -292,14 +292,6 @@ public class UserLoginActivity extends KBaseActivity {
         }
     }
 
-    /** 校验规范手机号 */
-    public static boolean isMobileNO(String mobiles) {
-        String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3～9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
-        if (TextUtils.isEmpty(mobiles))
-            return false;
-        else
-            return mobiles.matches(telRegex);
-    }
     class SendCheckCodeTask extends AsyncTask<String, Void, JSONObject> {
 
         @Override
